@@ -1,0 +1,20 @@
+package com.quavovan.app.data.entity;
+
+import com.quavovan.app.data.entity.channel.ChannelEntity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Public fields only; the lists and the map stay null until assigned.
+ */
+public class ClientConfigEntity {
+    public boolean mustUploadCover;
+    public List<ChannelEntity> recChannels;
+
+    public long defaultSelectChannelId;
+    public List<MercyPrivilegeEntity> mercyPrivilegeDefs;
+    public boolean canDeputyPlayBGM;
+
+    public Map<Integer, String> postAuditRet;
+}

@@ -1,0 +1,58 @@
+package com.quavovan.app.presentation.presenter;
+
+import android.content.Context;
+
+import com.quavovan.app.MyApplication;
+import com.quavovan.app.data.entity.PostUnlockPricesResultEntity;
+import com.quavovan.app.data.net.RestClient;
+import com.quavovan.app.view.IChannelPostView;
+
+import io.reactivex.a.b.a_2;
+import io.reactivex.e.g;
+import io.reactivex.l.b;
+
+/**
+ * 发布消息 view逻辑接口
+ */
+
+public class ChannelPostPresenter extends SafePresenter {
+    private Context mContext;
+    private IChannelPostView mViewCallback;
+
+
+    public ChannelPostPresenter(IChannelPostView viewCallback) {
+        mContext = MyApplication.getContext();
+        mViewCallback = viewCallback;
+    }
+
+    /**
+     * 获取消息解锁价格
+     */
+    public void executeGetMessageUnlockPrices() {
+        // This request uses mAppContext from SafePresenter, not mContext.
+        addSubscription(RestClient.getInstance(mAppContext).getPostUnlockPrices()
+                        .c(b.b())
+                        .a(a_2.a())
+                        .j(new g<PostUnlockPricesResultEntity>() {
+                            @Override
+                            public void accept(PostUnlockPricesResultEntity postUnlockPricesResultEntity) throws Exception {
+                                handleUnlockPricesResult(postUnlockPricesResultEntity);
+                            }
+
+                            public void handleUnlockPricesResult(PostUnlockPricesResultEntity result) {
+                                // A null or empty price list leaves the view untouched, with no
+                                // empty-state callback.
+                                if (result.unlockPrices != null && result.unlockPrices.size() > 0) {
+                                    mViewCallback.onGetUnlockPrices(result.unlockPrices);
+                                }
+                            }
+                        })
+
+        );
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+    }
+}

@@ -1,0 +1,291 @@
+package com.quavovan.app.ui.activity.live;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.a.a.a.a.c_2;
+import com.a.a.a.a.e_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.h;
+import com.quavovan.app.R;
+import com.quavovan.app.common.util.StringUtils;
+import com.quavovan.app.controller.Storage;
+import com.quavovan.app.data.db.po.Music;
+import com.quavovan.app.data.repository.RepositoryFactory;
+import com.quavovan.app.event.live.MusicSelectedEvent;
+import com.quavovan.app.message.entity.MusicDownloadMsg;
+import com.quavovan.app.message.entity.live.MusicPlayEvent;
+import com.quavovan.app.presentation.navigation.Navigator;
+import com.quavovan.app.service.HttpServer;
+import com.quavovan.app.ui.base.BaseToolbarSwipBackActivity;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists available music. A tap either returns the track in result mode, or selects it and previews
+ * it. No local preview plays when the screen was opened from a room.
+ */
+public class MusicActivity extends BaseToolbarSwipBackActivity {
+
+    private static final String LOG_TAG = "[MusicActivity]";
+    private boolean isFromRoom;
+    private MediaPlayer mediaPlayer;
+
+    List<Music> musicList;
+    MusicAdapter musicAdapter;
+    @BindView(R.ViewId.rv_music_list) RecyclerView recyclerView;
+
+    /**
+     * -1 means nothing is playing. The adapter marks the row whose id matches.
+     */
+    public long playingMusicId = -1;
+
+    private boolean isForResult = false;
+
+    private Activity mActivity;
+
+    private MaterialDialog mStopConfirmDialog = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_music_layout);
+        mActivity = this;
+        ButterKnife.bind(this);
+        setTitle("播放列表");
+
+        playingMusicId = getIntent().getLongExtra("extra_music_id", -1);
+        isFromRoom = getIntent().getBooleanExtra("extra_is_from_room", false);
+        isForResult = getIntent().getBooleanExtra("extra_for_result", false);
+
+        musicList = new ArrayList<>();
+        musicAdapter = new MusicAdapter(this, musicList);
+        recyclerView.setAdapter(musicAdapter);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+
+        musicAdapter.setOnItemClickListener(new c_2.d() {
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                Music music = (Music) adapter.getItem(position);
+
+                if (isForResult) {
+                    MusicActivity.this.returnSelectedMusic(music);
+
+                } else {
+
+                    // Listeners receive the full list and the tapped position, not just one track.
+                    EventBus.a().e(new MusicSelectedEvent(musicList, position));
+
+                    playingMusicId = music.getMusicId();
+                    musicAdapter.notifyDataSetChanged();
+
+                    String playUri = music.getPath();
+                    // A track with no stored path is looked up by name in the app's music folder.
+                    // For example, a track named a.mp3 resolves to DIRECTORY_DATA_MUSIC/a.mp3.
+                    playUri = StringUtils.isEmpty(playUri) ? Storage.DIRECTORY_DATA_MUSIC + File.separator + music.getName() : playUri;
+                    play(playUri);
+                }
+
+            }
+        });
+
+        musicAdapter.setOnItemChildClickListener(new c_2.b() {
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                // Only tv_delete is registered as a child click in convert, so other ids are
+                // ignored.
+                if (view.getId() == R.ViewId.tv_delete) {
+                    deleteMusic(position);
+                }
+            }
+        });
+
+    }
+
+    private void returnSelectedMusic(Music music) {
+
+        Intent resultIntent = new Intent();
+
+        Bundle resultBundle = new Bundle();
+        resultBundle.putSerializable("extra_music", music);
+        resultIntent.putExtras(resultBundle);
+        mActivity.setResult(RESULT_OK, resultIntent);
+        mActivity.finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // The list is reloaded on each resume so changes made while away appear.
+        refreshData();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+        }
+    }
+
+    private void deleteMusic(final int position) {
+
+        mStopConfirmDialog = new MaterialDialog.Builder(mActivity).a(h.LIGHT)
+                .b(mActivity.getString(R.string.live_tips_music_delete))
+                .o(R.string.action_ok)
+                .w(R.string.action_cancel).a(new MaterialDialog.a_2() {
+
+                    @Override
+                    public void b(MaterialDialog materialDialog) {
+                        Music music = musicList.get(position);
+
+                        // files outside the app's music folder are only marked unavailable
+                        if (StringUtils.isEmpty(music.getPath()) || music.getPath().startsWith(Storage.DIRECTORY_DATA_MUSIC)) {
+                            // A track with no path, or one in the app's folder, loses both its
+                            // file and its database row.
+                            File destFile = new File(Storage.DIRECTORY_DATA_MUSIC, music.getName());
+                            destFile.delete();
+
+                            RepositoryFactory.createMusicRepository().deleteByKey(music.getMusicId());
+                        } else {
+                            // Status 0 keeps the row and leaves the outside file untouched.
+                            music.setStatus(0);
+                            RepositoryFactory.createMusicRepository().insertOrReplace(music);
+                        }
+
+                        // This activity's handler for this event type reloads the list.
+                        EventBus.a().e(new HttpServer.MusicDownloadEvent(music, 2));
+                    }
+
+                    @Override
+                    public void c(MaterialDialog materialDialog) {
+                        materialDialog.dismiss();
+                    }
+                }).i();
+
+        mStopConfirmDialog.show();
+    }
+
+
+    /**
+     * The player is created once and reset before each new source. onPrepared starts playback when
+     * the async prepare ends.
+     */
+    public void play(String uri) {
+
+        if (isFromRoom) {
+            return;
+        }
+
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+        } else {
+            mediaPlayer.stop();
+            mediaPlayer.reset();
+        }
+
+        // This check comes after the reset, so an empty uri still stops the current track.
+        if (StringUtils.isEmpty(uri)) {
+            return;
+        }
+
+        try {
+            mediaPlayer.setDataSource(uri);
+            mediaPlayer.prepareAsync();
+            mediaPlayer.start();
+        } catch (Exception e) {
+        }
+    }
+
+    private void refreshData() {
+
+        // The list is cleared and refilled in place because the adapter holds this same list
+        // object.
+        musicList.clear();
+
+        List<Music> list = RepositoryFactory.createMusicRepository().loadAllAvailable();
+        musicList.addAll(list);
+
+        musicAdapter.notifyDataSetChanged();
+    }
+
+    @OnClick(R.ViewId.rl_load_music)
+    void loadMusicLocal() {
+        Navigator.getInstance().gotoMusicLocalList(this, isFromRoom);
+
+    }
+
+    public void onEventMainThread(HttpServer.MusicDownloadEvent event) {
+        refreshData();
+    }
+
+    public void onEventMainThread(MusicDownloadMsg event) {
+    }
+
+    /**
+     * Follows the track played elsewhere so the playing marker moves with it.
+     */
+    public void onEventMainThread(MusicPlayEvent event) {
+        playingMusicId = event.currentMusic.getMusicId();
+
+        musicAdapter.notifyDataSetChanged();
+    }
+
+    public class MusicAdapter extends c_2<Music, e_2> {
+
+        public MusicAdapter(Context context, List<Music> datum) {
+            super(R.layout.layout_music_item, datum);
+        }
+
+        @Override
+        protected void convert(e_2 helper, final Music item) {
+
+            helper.setText(R.ViewId.tv_music_name, item.getName())
+                    .addOnClickListener(R.ViewId.tv_delete);
+
+            ImageView ivPlay = helper.getView(R.ViewId.iv_music_play);
+            ImageView ivItem = helper.getView(R.ViewId.iv_music_item);
+
+            AnimationDrawable anim = (AnimationDrawable)ivPlay.getDrawable();
+
+
+            // Each bound row starts or stops its own animation, because a recycled row may still
+            // be running one.
+            if (item.getMusicId() == playingMusicId) {
+
+                ivPlay.setVisibility(View.VISIBLE);
+                anim.start();
+                ivItem.setVisibility(View.GONE);
+            } else {
+                ivPlay.setVisibility(View.GONE);
+                anim.stop();
+                ivItem.setVisibility(View.VISIBLE);
+            }
+
+        }
+    }
+}
