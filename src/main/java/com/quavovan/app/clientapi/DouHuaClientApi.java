@@ -122,7 +122,7 @@ public class DouHuaClientApi {
         String action = uri.getHost();
         try {
             if (action.equals(API_2_ACTION_CLOSEWEB)) {
-                EventBus.getDefault().e(new CloseActivityEvent(WebPageActivity.class));
+                EventBus.getDefault().post(new CloseActivityEvent(WebPageActivity.class));
             }
         } catch (Exception e) {
             ToastUtils.showToast("调用失败，" + e.getMessage());

@@ -43,7 +43,7 @@ public class AppKeepAliveChecker {
 
     private AppKeepAliveChecker() {
         mContext = MyApplication.getContext();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -116,6 +116,6 @@ public class AppKeepAliveChecker {
 
     public void destroy() {
         RxUtil.destroyDisposable(mTimer);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().unregister(this);
     }
 }

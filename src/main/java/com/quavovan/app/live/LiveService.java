@@ -51,7 +51,7 @@ public class LiveService {
     private List<RoomActTmplEntity> mRoomActTmplList;
 
     private LiveService() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mLiveLogic = LogicFactory.getLiveLogic(MyApplication.getContext());
         myRoomList = new ArrayList<RoomEntity>();
         mRoomActTmplList = new ArrayList<RoomActTmplEntity>();
@@ -344,7 +344,7 @@ public class LiveService {
                         liveVoiceRoomInfoVO.updateFromRoom(result);
                         // The resumed state is only published through LiveResumeEvent. Nothing is
                         // posted if the join fails.
-                        EventBus.a().e(new LiveResumeEvent(liveVoiceRoomInfoVO));
+                        EventBus.getDefault().post(new LiveResumeEvent(liveVoiceRoomInfoVO));
                     }
 
                     @Override

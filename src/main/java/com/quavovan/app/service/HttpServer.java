@@ -38,23 +38,23 @@ public class HttpServer extends NanoHTTPD {
 
     @Override
     public Response serve(IHTTPSession session) {
-        ContentType header = new ContentType(session.c().get("content-type")).f();
-        session.c().put("content-type", header.a());
+        ContentType header = new ContentType(session.getHeaders().get("content-type")).tryUTF8();
+        session.getHeaders().put("content-type", header.getContentTypeHeader());
         Response res = null;
         Map<String, Object> resultMap = new HashMap<>();
         resultMap.put(KEY_CODE, CODE_SUCCESS);
         try {
-            if (session.i().endsWith(".js") || session.i().endsWith(".png")) {
-                if (hasParentSegment(session.i())) {
-                    throw new FileNotFoundException(session.i());
+            if (session.getUri().endsWith(".js") || session.getUri().endsWith(".png")) {
+                if (hasParentSegment(session.getUri())) {
+                    throw new FileNotFoundException(session.getUri());
                 }
-                return newChunkedResponse(Response.Status.OK, "text/html", mContext.getAssets().open("wwwroot" + session.i()));
-            } else if (session.i().equals("/upload")) {
-                Method method = session.e();
+                return newChunkedResponse(Response.Status.OK, "text/html", mContext.getAssets().open("wwwroot" + session.getUri()));
+            } else if (session.getUri().equals("/upload")) {
+                Method method = session.getMethod();
                 Map<String, String> files = new HashMap<>();
                 if (Method.POST.equals(method) || Method.PUT.equals(method)) {
                     try {
-                        session.a(files);
+                        session.parseBody(files);
                     } catch (IOException e) {
                         resultMap.put(KEY_CODE, CODE_ERROR);
                         resultMap.put(KEY_MSG, e.getMessage());
@@ -67,10 +67,10 @@ public class HttpServer extends NanoHTTPD {
                         return res;
                     }
                 }
-                for (String key : session.g().keySet()) {
+                for (String key : session.getParameters().keySet()) {
                     if (key.contains("music_files")) {
                         String uploadFilePath = files.get(key);
-                        List<String> list =session.g().get(key);
+                        List<String> list =session.getParameters().get(key);
                         String fileName = baseName(list.get(0));
                         fileName = baseName(Storage.saveMusic(new File(uploadFilePath), fileName));
                         Music music = new Music();
@@ -85,19 +85,19 @@ public class HttpServer extends NanoHTTPD {
                         resultMap.put(KEY_DATA, mapResult);
                         res = newFixedLengthResponse(Response.Status.OK, "application/json", JSON.toJSONString(resultMap));
                         music.setMusicId(musicId);
-                        EventBus.a().e(new MusicDownloadEvent(music, MusicDownloadEvent.STATUS_DOWNLOND_SUCCESS));
+                        EventBus.getDefault().post(new MusicDownloadEvent(music, MusicDownloadEvent.STATUS_DOWNLOND_SUCCESS));
                         return res;
                     }
                 }
                 res = newFixedLengthResponse(Response.Status.OK, "application/json", JSON.toJSONString(resultMap));
                 return res;
-            } else if (session.i().equals("/list")) {
+            } else if (session.getUri().equals("/list")) {
                 resultMap.put(KEY_DATA, RepositoryFactory.createMusicRepository().loadAllAvailable());
                 res = newFixedLengthResponse(Response.Status.OK, "application/json", JSON.toJSONString(resultMap));
                 return res;
-            } else if (session.i().equals("/deleteBatch")) {
-                session.f();
-                List<String> musicIds = session.g().get("music_ids");
+            } else if (session.getUri().equals("/deleteBatch")) {
+                session.getParms();
+                List<String> musicIds = session.getParameters().get("music_ids");
                 String multiIds = musicIds.get(0);
                 if (!StringUtils.isEmpty(multiIds)) {
                     String[] ids = multiIds.split("\\|");
@@ -111,7 +111,7 @@ public class HttpServer extends NanoHTTPD {
                                 new File(Storage.DIRECTORY_DATA_MUSIC, baseName(music.getName())).delete();
                                 RepositoryFactory.createMusicRepository().deleteByKey(music.getMusicId().longValue());
                             }
-                            EventBus.a().e(new MusicDownloadEvent(music, MusicDownloadEvent.STATUS_DELETE_SUCCESS));
+                            EventBus.getDefault().post(new MusicDownloadEvent(music, MusicDownloadEvent.STATUS_DELETE_SUCCESS));
                         }
                     }
                 }

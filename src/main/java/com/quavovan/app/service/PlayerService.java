@@ -316,7 +316,7 @@ public class PlayerService extends Service {
         // a real source is ignored, and auto_next stops because it requires source > 0.
         source = 0;
         postList.clear();
-        EventBus.getDefault().e(new PlayerClearListEvent());
+        EventBus.getDefault().post(new PlayerClearListEvent());
     }
 
     public void performPlayNext(int pos, int playSrc) {
@@ -619,7 +619,7 @@ public class PlayerService extends Service {
 
         PlayerEvent event = new PlayerEvent(status, parentPost, currentPost, process, position, this.mediaPlayer.isPlaying(), hasNext(), this.source);
 
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
 
         if (!event.isOperationStatus()) {
             // Tracking switches to a new parent post only after it passes 10%, which resets the
@@ -819,7 +819,7 @@ public class PlayerService extends Service {
             play();
             // Posted after play has been called, so listeners receive the index of the item now
             // loading.
-            EventBus.getDefault().e(new PlayerAutoNextEvent(source, currentIndex));
+            EventBus.getDefault().post(new PlayerAutoNextEvent(source, currentIndex));
         } else {
             Logger.dp(LOG_TAG, "[auto_next] to pause ...");
             // At the end of the list, playback pauses and stays on the last item.

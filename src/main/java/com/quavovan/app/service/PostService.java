@@ -144,7 +144,7 @@ public class PostService extends BaseUploadService<PostEntity> {
                 if (postEntity.isShowLocation == 1 && StringUtil.isEmpty(postEntity.showAddress)) {
                     postEntity.showAddress = UserCacheManager.getInstance().getLocationInfo();
                 }
-                EventBus.a().e(new ChannelPostFinishEvent(postEntity));
+                EventBus.getDefault().post(new ChannelPostFinishEvent(postEntity));
                 if (postEntity.isCommentOnly()) {
 
                     Map<String, String> eventValue = new HashMap<String, String>();
@@ -234,7 +234,7 @@ public class PostService extends BaseUploadService<PostEntity> {
     private void postBusEvent(int postType, int type, long postId, long cid) {
         ChannelPostEvent event = new ChannelPostEvent(postType, type, postId, cid);
 
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

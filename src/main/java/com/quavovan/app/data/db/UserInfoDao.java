@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quavovan.app.data.db.po.UserInfo;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.c;
-import org.greenrobot.greendao.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "UserInfo".
  */
-public class UserInfoDao extends a_2<UserInfo, Long> {
+public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
     /**
      * Must equal the quoted table name used in createTable and dropTable; none of the three is
@@ -31,17 +31,17 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
          * offset + 5 and bound at index 6. Reordering a column means changing all three places
          * together.
          */
-        public final static h_2 Uid = new h_2(0, Long.class, "uid", true, "_id");
-        public final static h_2 PostIdForRedPoint = new h_2(1, Long.class, "postIdForRedPoint", false, "POST_ID_FOR_RED_POINT");
-        public final static h_2 PostIdForTip = new h_2(2, Long.class, "postIdForTip", false, "POST_ID_FOR_TIP");
-        public final static h_2 InviteCode = new h_2(3, String.class, "inviteCode", false, "INVITE_CODE");
-        public final static h_2 SysMsgContext = new h_2(4, String.class, "sysMsgContext", false, "SYS_MSG_CONTEXT");
-        public final static h_2 FuliShowCount = new h_2(5, Integer.class, "fuliShowCount", false, "FULI_SHOW_COUNT");
-        public final static h_2 LastLikeMsgTime = new h_2(6, Long.class, "lastLikeMsgTime", false, "LAST_LIKE_MSG_TIME");
-        public final static h_2 LastFollowMsgTime = new h_2(7, Long.class, "lastFollowMsgTime", false, "LAST_FOLLOW_MSG_TIME");
-        public final static h_2 LastReplyMsgTime = new h_2(8, Long.class, "lastReplyMsgTime", false, "LAST_REPLY_MSG_TIME");
-        public final static h_2 LastNotifyMsgTime = new h_2(9, Long.class, "lastNotifyMsgTime", false, "LAST_NOTIFY_MSG_TIME");
-        public final static h_2 UpdateTime = new h_2(10, Long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property Uid = new Property(0, Long.class, "uid", true, "_id");
+        public final static Property PostIdForRedPoint = new Property(1, Long.class, "postIdForRedPoint", false, "POST_ID_FOR_RED_POINT");
+        public final static Property PostIdForTip = new Property(2, Long.class, "postIdForTip", false, "POST_ID_FOR_TIP");
+        public final static Property InviteCode = new Property(3, String.class, "inviteCode", false, "INVITE_CODE");
+        public final static Property SysMsgContext = new Property(4, String.class, "sysMsgContext", false, "SYS_MSG_CONTEXT");
+        public final static Property FuliShowCount = new Property(5, Integer.class, "fuliShowCount", false, "FULI_SHOW_COUNT");
+        public final static Property LastLikeMsgTime = new Property(6, Long.class, "lastLikeMsgTime", false, "LAST_LIKE_MSG_TIME");
+        public final static Property LastFollowMsgTime = new Property(7, Long.class, "lastFollowMsgTime", false, "LAST_FOLLOW_MSG_TIME");
+        public final static Property LastReplyMsgTime = new Property(8, Long.class, "lastReplyMsgTime", false, "LAST_REPLY_MSG_TIME");
+        public final static Property LastNotifyMsgTime = new Property(9, Long.class, "lastNotifyMsgTime", false, "LAST_NOTIFY_MSG_TIME");
+        public final static Property UpdateTime = new Property(10, Long.class, "updateTime", false, "UPDATE_TIME");
     }
 
     /**
@@ -51,11 +51,11 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
     private DaoSession daoSession;
 
 
-    public UserInfoDao(org.greenrobot.greendao.e.a_2 config) {
+    public UserInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public UserInfoDao(org.greenrobot.greendao.e.a_2 config, DaoSession daoSession) {
+    public UserInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -63,14 +63,14 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.c.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With true, the statement does nothing if the table already exists, so it can run against
         // an existing database.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // "_id" INTEGER PRIMARY KEY makes uid an alias of the SQLite rowid. A null uid on insert
         // gets a new rowid, which updateKeyAfterInsert writes back. Without AUTOINCREMENT, the id
         // of a deleted row can be handed out again.
-        db.a("CREATE TABLE " + constraint + "\"UserInfo\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"UserInfo\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: uid
                 "\"POST_ID_FOR_RED_POINT\" INTEGER," + // 1: postIdForRedPoint
                 "\"POST_ID_FOR_TIP\" INTEGER," + // 2: postIdForTip
@@ -87,70 +87,70 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.c.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"UserInfo\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, UserInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, UserInfo entity) {
         // Uses the same index layout as the SQLiteStatement overload below, and a null field is
         // likewise left unbound.
-        stmt.d();
+        stmt.clearBindings();
 
         Long uid = entity.getUid();
         if (uid != null) {
-            stmt.a(1, uid);
+            stmt.bindLong(1, uid);
         }
 
         Long postIdForRedPoint = entity.getPostIdForRedPoint();
         if (postIdForRedPoint != null) {
-            stmt.a(2, postIdForRedPoint);
+            stmt.bindLong(2, postIdForRedPoint);
         }
 
         Long postIdForTip = entity.getPostIdForTip();
         if (postIdForTip != null) {
-            stmt.a(3, postIdForTip);
+            stmt.bindLong(3, postIdForTip);
         }
 
         String inviteCode = entity.getInviteCode();
         if (inviteCode != null) {
-            stmt.a(4, inviteCode);
+            stmt.bindString(4, inviteCode);
         }
 
         String sysMsgContext = entity.getSysMsgContext();
         if (sysMsgContext != null) {
-            stmt.a(5, sysMsgContext);
+            stmt.bindString(5, sysMsgContext);
         }
 
         Integer fuliShowCount = entity.getFuliShowCount();
         if (fuliShowCount != null) {
-            stmt.a(6, fuliShowCount);
+            stmt.bindLong(6, fuliShowCount);
         }
 
         Long lastLikeMsgTime = entity.getLastLikeMsgTime();
         if (lastLikeMsgTime != null) {
-            stmt.a(7, lastLikeMsgTime);
+            stmt.bindLong(7, lastLikeMsgTime);
         }
 
         Long lastFollowMsgTime = entity.getLastFollowMsgTime();
         if (lastFollowMsgTime != null) {
-            stmt.a(8, lastFollowMsgTime);
+            stmt.bindLong(8, lastFollowMsgTime);
         }
 
         Long lastReplyMsgTime = entity.getLastReplyMsgTime();
         if (lastReplyMsgTime != null) {
-            stmt.a(9, lastReplyMsgTime);
+            stmt.bindLong(9, lastReplyMsgTime);
         }
 
         Long lastNotifyMsgTime = entity.getLastNotifyMsgTime();
         if (lastNotifyMsgTime != null) {
-            stmt.a(10, lastNotifyMsgTime);
+            stmt.bindLong(10, lastNotifyMsgTime);
         }
 
         Long updateTime = entity.getUpdateTime();
         if (updateTime != null) {
-            stmt.a(11, updateTime);
+            stmt.bindLong(11, updateTime);
         }
     }
 

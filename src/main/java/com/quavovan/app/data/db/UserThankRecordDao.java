@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quavovan.app.data.db.po.UserThankRecord;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.c;
-import org.greenrobot.greendao.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "UserThankRecord".
  */
-public class UserThankRecordDao extends a_2<UserThankRecord, Long> {
+public class UserThankRecordDao extends AbstractDao<UserThankRecord, Long> {
 
     /**
      * Must equal the quoted table name used in createTable and dropTable.
@@ -28,21 +28,21 @@ public class UserThankRecordDao extends a_2<UserThankRecord, Long> {
          * Only id is nullable. The other four are primitive long mapped to NOT NULL columns, so
          * they are always bound and read without null checks.
          */
-        public final static h_2 Id = new h_2(0, Long.class, "id", true, "_id");
-        public final static h_2 Uid = new h_2(1, long.class, "uid", false, "UID");
-        public final static h_2 PostId = new h_2(2, long.class, "postId", false, "POST_ID");
-        public final static h_2 SubPostId = new h_2(3, long.class, "subPostId", false, "SUB_POST_ID");
-        public final static h_2 CreateTime = new h_2(4, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Uid = new Property(1, long.class, "uid", false, "UID");
+        public final static Property PostId = new Property(2, long.class, "postId", false, "POST_ID");
+        public final static Property SubPostId = new Property(3, long.class, "subPostId", false, "SUB_POST_ID");
+        public final static Property CreateTime = new Property(4, long.class, "createTime", false, "CREATE_TIME");
     }
 
     private DaoSession daoSession;
 
 
-    public UserThankRecordDao(org.greenrobot.greendao.e.a_2 config) {
+    public UserThankRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public UserThankRecordDao(org.greenrobot.greendao.e.a_2 config, DaoSession daoSession) {
+    public UserThankRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -50,11 +50,11 @@ public class UserThankRecordDao extends a_2<UserThankRecord, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.c.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // AUTOINCREMENT keeps SQLite from reusing the id of a deleted row, unlike the UserInfo
         // table.
-        db.a("CREATE TABLE " + constraint + "\"UserThankRecord\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"UserThankRecord\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"UID\" INTEGER NOT NULL ," + // 1: uid
                 "\"POST_ID\" INTEGER NOT NULL ," + // 2: postId
@@ -65,23 +65,23 @@ public class UserThankRecordDao extends a_2<UserThankRecord, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.c.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"UserThankRecord\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, UserThankRecord entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, UserThankRecord entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getUid());
-        stmt.a(3, entity.getPostId());
-        stmt.a(4, entity.getSubPostId());
-        stmt.a(5, entity.getCreateTime());
+        stmt.bindLong(2, entity.getUid());
+        stmt.bindLong(3, entity.getPostId());
+        stmt.bindLong(4, entity.getSubPostId());
+        stmt.bindLong(5, entity.getCreateTime());
     }
 
     @Override

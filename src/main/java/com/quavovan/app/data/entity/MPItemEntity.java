@@ -1,8 +1,8 @@
 package com.quavovan.app.data.entity;
 
-import com.a.a.a.a.c.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class MPItemEntity implements c {
+public class MPItemEntity implements MultiItemEntity {
   /**
    * These constants are long, while getItemType returns the int propertyType.
    */

@@ -87,9 +87,9 @@ import com.quavovan.app.ui.activity.wallet.WalletRechargeActivity;
 import com.quavovan.app.ui.activity.wallet.WalletWithdrawActivity;
 import com.quavovan.app.util.AndroidUtil;
 import com.quavovan.app.util.ToastUtils;
-import com.tbruyelle.rxpermissions2.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.e.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -803,9 +803,9 @@ public class Navigator{
         // granted the room opens; otherwise the app's system details screen opens instead. Older
         // versions enter directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            b rxPermission = new b(activity);
-            rxPermission.d("android.permission.RECORD_AUDIO")
-                    .j(new g<Boolean>() {
+            RxPermissions rxPermission = new RxPermissions(activity);
+            rxPermission.request("android.permission.RECORD_AUDIO")
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {

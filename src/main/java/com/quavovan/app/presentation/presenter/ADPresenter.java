@@ -8,9 +8,9 @@ import com.quavovan.app.preference.PreferenceUtils;
 import com.quavovan.app.util.TimeUtils;
 import com.quavovan.app.view.IADView;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
-import io.reactivex.l.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,9 +116,9 @@ public class ADPresenter extends SafePresenter {
      * is shown first, and only then cached and time-stamped.
      */
     public void executeGetAds(final String adPosition) {
-        addSubscription(RestClient.getInstance(mAppContext).getAds(adPosition, VERSION).c(b.b()).
-                a(a_2.a()).
-                b(new g<HttpResult<String>>() {
+        addSubscription(RestClient.getInstance(mAppContext).getAds(adPosition, VERSION).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<HttpResult<String>>() {
                     @Override
                     public void accept(HttpResult<String> adstringHttpResult) throws Exception {
                         handleAdsResult(adstringHttpResult);
@@ -158,7 +158,7 @@ public class ADPresenter extends SafePresenter {
                             mViewCallback.onError(e.getMessage());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleAdsError(throwable);

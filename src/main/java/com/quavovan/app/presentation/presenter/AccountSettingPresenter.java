@@ -16,9 +16,9 @@ import com.quavovan.app.view.BaseViewData;
 import com.quavovan.app.view.UICallBackView;
 import com.quavovan.app.vo.LocationVO;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
-import io.reactivex.l.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 个人设置相关UI View逻辑接口
@@ -224,12 +224,12 @@ public class AccountSettingPresenter extends SafePresenter {
      * Both callbacks may be null. On success the caller gets a new empty entity, not the server's
      * one. Exceptions thrown by either callback are caught and printed here.
      */
-    public void submitRealityGirlAuth(String content, final g<EmptyDataEntity> onSuccess, final g<Throwable> onError) {
+    public void submitRealityGirlAuth(String content, final Consumer<EmptyDataEntity> onSuccess, final Consumer<Throwable> onError) {
         addSubscription(RestClient.getInstance(mContext)
                 .submitRealityGirlAuth(content)
-                .c(b.b())
-                .a(a_2.a())
-                .b(new g<EmptyDataEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<EmptyDataEntity>() {
                     @Override
                     public void accept(EmptyDataEntity entity) throws Exception {
                         handleAuthSuccess(entity);
@@ -244,7 +244,7 @@ public class AccountSettingPresenter extends SafePresenter {
                             }
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleAuthFailure(throwable);

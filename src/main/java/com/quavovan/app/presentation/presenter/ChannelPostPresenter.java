@@ -7,9 +7,9 @@ import com.quavovan.app.data.entity.PostUnlockPricesResultEntity;
 import com.quavovan.app.data.net.RestClient;
 import com.quavovan.app.view.IChannelPostView;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
-import io.reactivex.l.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 发布消息 view逻辑接口
@@ -31,9 +31,9 @@ public class ChannelPostPresenter extends SafePresenter {
     public void executeGetMessageUnlockPrices() {
         // This request uses mAppContext from SafePresenter, not mContext.
         addSubscription(RestClient.getInstance(mAppContext).getPostUnlockPrices()
-                        .c(b.b())
-                        .a(a_2.a())
-                        .j(new g<PostUnlockPricesResultEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<PostUnlockPricesResultEntity>() {
                             @Override
                             public void accept(PostUnlockPricesResultEntity postUnlockPricesResultEntity) throws Exception {
                                 handleUnlockPricesResult(postUnlockPricesResultEntity);

@@ -17,7 +17,7 @@ import com.quavovan.app.view.IUserIconView;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.e.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -75,7 +75,7 @@ public class EditAvatarPresenter {
         if (mViewCallback != null) {
             mViewCallback.onUploadingIcon(isRegistered);
         }
-        ImageUtil.compressImage(file.getPath(), new g<File>() {
+        ImageUtil.compressImage(file.getPath(), new Consumer<File>() {
             @Override
             public void accept(File file) throws Exception {
                 handleCompressed(file);
@@ -100,7 +100,7 @@ public class EditAvatarPresenter {
                     }
                 });
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 handleCompressError(throwable);
@@ -126,7 +126,7 @@ public class EditAvatarPresenter {
 
             public void handleAvatarUpdated(UserInfoEntity entity) {
                 //发出头像变更的事件
-                EventBus.a().e( new ChangeAvatarEvent( avatarUrl));
+                EventBus.getDefault().post( new ChangeAvatarEvent( avatarUrl));
                 if(mViewCallback!=null){
                     mViewCallback.onUploadIconFinish(avatarUrl);
                 }

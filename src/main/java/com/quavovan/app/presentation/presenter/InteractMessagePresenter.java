@@ -7,9 +7,9 @@ import com.quavovan.app.data.entity.InteractMsgListEntity;
 import com.quavovan.app.data.net.RestClient;
 import com.quavovan.app.view.ISysMessageView;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
-import io.reactivex.l.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 交互消息 view逻辑接口
@@ -49,9 +49,9 @@ public class InteractMessagePresenter extends SafePresenter {
 
         addSubscription(RestClient.getInstance(mAppContext).
                 notifycationList(PAGE_SIZE, mSearchContext, MSG_TYPE).
-                c(b.b()).
-                a(a_2.a()).
-                b(new g<InteractMsgListEntity>() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<InteractMsgListEntity>() {
                     @Override
                     public void accept(InteractMsgListEntity interactMsgListEntity) throws Exception {
                         handleMsgListResult(interactMsgListEntity);
@@ -72,7 +72,7 @@ public class InteractMessagePresenter extends SafePresenter {
                         // non-refresh call continues from it.
                         mSearchContext = interactMsgListEntity.context;
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleInteractMsgError(throwable);

@@ -33,10 +33,10 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> extends BaseTool
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.tvPkgName = finder.findRequiredViewAsType(source, R.ViewId.tv_pkg_name, "field 'tvPkgName'", TextView.class);
-      target.mViewBuildVersion = finder.findRequiredViewAsType(source, R.ViewId.build_version, "field 'mViewBuildVersion'", TextView.class);
+      target.tvPkgName = finder.findRequiredViewAsType(source, R.id.tv_pkg_name, "field 'tvPkgName'", TextView.class);
+      target.mViewBuildVersion = finder.findRequiredViewAsType(source, R.id.build_version, "field 'mViewBuildVersion'", TextView.class);
       View view;
-      view = finder.findRequiredView(source, R.ViewId.debug, "field 'mDebugView' and method 'debug'");
+      view = finder.findRequiredView(source, R.id.debug, "field 'mDebugView' and method 'debug'");
       target.mDebugView = view;
       view2131820780 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,42 +44,42 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> extends BaseTool
           target.debug();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.vg_official_site, "method 'onClickOfficialSite'");
+      view = finder.findRequiredView(source, R.id.vg_official_site, "method 'onClickOfficialSite'");
       view2131820781 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onClickOfficialSite();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.vg_wechat_public, "method 'onClickWechatPublic'");
+      view = finder.findRequiredView(source, R.id.vg_wechat_public, "method 'onClickWechatPublic'");
       view2131820782 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onClickWechatPublic();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.vg_wechat_script, "method 'onClickWechatScript'");
+      view = finder.findRequiredView(source, R.id.vg_wechat_script, "method 'onClickWechatScript'");
       view2131820783 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onClickWechatScript();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_agreement, "method 'onClickAgreement'");
+      view = finder.findRequiredView(source, R.id.tv_agreement, "method 'onClickAgreement'");
       view2131820784 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onClickAgreement();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.main_content, "method 'onDebug'");
+      view = finder.findRequiredView(source, R.id.main_content, "method 'onDebug'");
       view2131820777 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.onDebug(v);
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.iv_icon, "method 'onClickIcon'");
+      view = finder.findRequiredView(source, R.id.iv_icon, "method 'onClickIcon'");
       view2131820778 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {

@@ -19,13 +19,13 @@ import com.quavovan.app.util.ToastUtils;
 
 public class AboutActivity extends BaseToolbarSwipBackActivity {
 
-    @BindView(R.ViewId.debug)
+    @BindView(R.id.debug)
     View mDebugView;
 
-    @BindView(R.ViewId.tv_pkg_name)
+    @BindView(R.id.tv_pkg_name)
     TextView tvPkgName;
 
-    @BindView(R.ViewId.build_version)
+    @BindView(R.id.build_version)
     TextView mViewBuildVersion;
 
     @Override
@@ -50,35 +50,35 @@ public class AboutActivity extends BaseToolbarSwipBackActivity {
         }
     }
 
-    @OnClick(R.ViewId.debug)
+    @OnClick(R.id.debug)
     void debug() {
         Navigator.getInstance().gotoSystemSetting(this);
     }
 
-    @OnClick(R.ViewId.vg_official_site)
+    @OnClick(R.id.vg_official_site)
     void onClickOfficialSite() {
         Navigator.getInstance().gotoWebPage(this, "示例电台", "http://app.example/");
     }
 
-    @OnClick(R.ViewId.vg_wechat_public)
+    @OnClick(R.id.vg_wechat_public)
     void onClickWechatPublic() {
         AndroidUtil.putTextToClipboard(this, "示例电台");
         ToastUtils.showToast("已复制到剪贴板");
     }
 
-    @OnClick(R.ViewId.vg_wechat_script)
+    @OnClick(R.id.vg_wechat_script)
     void onClickWechatScript() {
         AndroidUtil.putTextToClipboard(this, "示例电台FM");
         ToastUtils.showToast("已复制到剪贴板");
     }
 
-    @OnClick(R.ViewId.tv_agreement)
+    @OnClick(R.id.tv_agreement)
     void onClickAgreement() {
         Navigator.getInstance().gotoAgreement(this);
     }
 
     // Every tenth tap opens the system settings and restarts the count.
-    @OnClick(R.ViewId.main_content)
+    @OnClick(R.id.main_content)
     void onDebug(View view) {
         final Integer openDebugView = (Integer) view.getTag();
         int count = openDebugView == null ? 0 : openDebugView;
@@ -91,7 +91,7 @@ public class AboutActivity extends BaseToolbarSwipBackActivity {
     }
 
     // Taps are counted in the view's tag and reset 5 seconds after each tap.
-    @OnClick(R.ViewId.iv_icon)
+    @OnClick(R.id.iv_icon)
     void onClickIcon(final View view) {
         Integer openDebugView = (Integer) view.getTag();
         if (openDebugView == null) {

@@ -47,7 +47,7 @@ public class AccountSettingActivity$$ViewBinder<T extends AccountSettingActivity
       View view;
       // findRequiredView fails with this description if the id is missing from the layout. The
       // text names the field and method affected.
-      view = finder.findRequiredView(source, R.ViewId.account_setting_nickname, "field 'mViewNickNameItem' and method 'changeNickName'");
+      view = finder.findRequiredView(source, R.id.account_setting_nickname, "field 'mViewNickNameItem' and method 'changeNickName'");
       target.mViewNickNameItem = view;
       view2131820795 = view;
       // The debouncing listener drops a repeat click that lands too soon, so a double tap does not
@@ -57,7 +57,7 @@ public class AccountSettingActivity$$ViewBinder<T extends AccountSettingActivity
           target.changeNickName();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.account_setting_sex, "field 'mViewSexItem' and method 'changeSex'");
+      view = finder.findRequiredView(source, R.id.account_setting_sex, "field 'mViewSexItem' and method 'changeSex'");
       target.mViewSexItem = view;
       view2131820797 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class AccountSettingActivity$$ViewBinder<T extends AccountSettingActivity
           target.changeSex();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.account_setting_signature, "field 'mViewSignatureItem' and method 'changeSignature'");
+      view = finder.findRequiredView(source, R.id.account_setting_signature, "field 'mViewSignatureItem' and method 'changeSignature'");
       target.mViewSignatureItem = view;
       view2131820803 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,23 +73,23 @@ public class AccountSettingActivity$$ViewBinder<T extends AccountSettingActivity
           target.changeSignature();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.iconAvatar, "field 'mViewIconAvatar' and method 'setupAvatorIcon'");
+      view = finder.findRequiredView(source, R.id.iconAvatar, "field 'mViewIconAvatar' and method 'setupAvatorIcon'");
       // The cast is checked against the declared field type, and the description is used if it
       // fails.
-      target.mViewIconAvatar = (CircularWebImageView) finder.castView(view, R.ViewId.iconAvatar, "field 'mViewIconAvatar'");
+      target.mViewIconAvatar = (CircularWebImageView) finder.castView(view, R.id.iconAvatar, "field 'mViewIconAvatar'");
       view2131820794 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View clickedView) {
           target.setupAvatorIcon();
         }
       });
-      target.mViewNickName = finder.findRequiredViewAsType(source, R.ViewId.account_nickname, "field 'mViewNickName'", TextView.class);
-      target.mViewSex = finder.findRequiredViewAsType(source, R.ViewId.account_sex, "field 'mViewSex'", TextView.class);
-      target.mLocationView = finder.findRequiredViewAsType(source, R.ViewId.location, "field 'mLocationView'", TextView.class);
-      target.mViewBirthday = finder.findRequiredViewAsType(source, R.ViewId.account_birthday, "field 'mViewBirthday'", TextView.class);
-      target.mViewSignature = finder.findRequiredViewAsType(source, R.ViewId.account_signature, "field 'mViewSignature'", TextView.class);
+      target.mViewNickName = finder.findRequiredViewAsType(source, R.id.account_nickname, "field 'mViewNickName'", TextView.class);
+      target.mViewSex = finder.findRequiredViewAsType(source, R.id.account_sex, "field 'mViewSex'", TextView.class);
+      target.mLocationView = finder.findRequiredViewAsType(source, R.id.location, "field 'mLocationView'", TextView.class);
+      target.mViewBirthday = finder.findRequiredViewAsType(source, R.id.account_birthday, "field 'mViewBirthday'", TextView.class);
+      target.mViewSignature = finder.findRequiredViewAsType(source, R.id.account_signature, "field 'mViewSignature'", TextView.class);
       // The avatar row and iconAvatar both call setupAvatorIcon.
-      view = finder.findRequiredView(source, R.ViewId.account_setting_avatar, "field 'mViewAvatar' and method 'setupAvatorIcon'");
+      view = finder.findRequiredView(source, R.id.account_setting_avatar, "field 'mViewAvatar' and method 'setupAvatorIcon'");
       target.mViewAvatar = view;
       view2131820793 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,21 +99,21 @@ public class AccountSettingActivity$$ViewBinder<T extends AccountSettingActivity
       });
       // WeChat, location and birthday rows bind only a click method, so no activity field is set
       // for them.
-      view = finder.findRequiredView(source, R.ViewId.account_setting_wechat, "method 'changeWechat'");
+      view = finder.findRequiredView(source, R.id.account_setting_wechat, "method 'changeWechat'");
       view2131820805 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View clickedView) {
           target.changeWechat();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.account_location, "method 'changeLocation'");
+      view = finder.findRequiredView(source, R.id.account_location, "method 'changeLocation'");
       view2131820799 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View clickedView) {
           target.changeLocation();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.account_setting_birthday, "method 'changeBirthday'");
+      view = finder.findRequiredView(source, R.id.account_setting_birthday, "method 'changeBirthday'");
       view2131820801 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View clickedView) {

@@ -46,19 +46,19 @@ import java.util.Calendar;
  */
 public class AccountSettingActivity extends EditAvatarActivity implements UICallBackView {
 
-    @BindView(R.ViewId.account_setting_nickname) View mViewNickNameItem;
-    @BindView(R.ViewId.account_setting_sex) View mViewSexItem;
-    @BindView(R.ViewId.account_setting_signature) View mViewSignatureItem;
+    @BindView(R.id.account_setting_nickname) View mViewNickNameItem;
+    @BindView(R.id.account_setting_sex) View mViewSexItem;
+    @BindView(R.id.account_setting_signature) View mViewSignatureItem;
 
-    @BindView(R.ViewId.iconAvatar) CircularWebImageView mViewIconAvatar;
+    @BindView(R.id.iconAvatar) CircularWebImageView mViewIconAvatar;
 
-    @BindView(R.ViewId.account_nickname) TextView mViewNickName;
-    @BindView(R.ViewId.account_sex) TextView mViewSex;
-    @BindView(R.ViewId.location) TextView mLocationView;
-    @BindView(R.ViewId.account_birthday) TextView mViewBirthday;
-    @BindView(R.ViewId.account_signature) TextView mViewSignature;
+    @BindView(R.id.account_nickname) TextView mViewNickName;
+    @BindView(R.id.account_sex) TextView mViewSex;
+    @BindView(R.id.location) TextView mLocationView;
+    @BindView(R.id.account_birthday) TextView mViewBirthday;
+    @BindView(R.id.account_signature) TextView mViewSignature;
 
-    @BindView(R.ViewId.account_setting_avatar) View mViewAvatar;
+    @BindView(R.id.account_setting_avatar) View mViewAvatar;
 
     private AccountSettingPresenter mPresenter;
     private Account mAccount;
@@ -145,7 +145,7 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
     /**
      * The avatar row and the avatar image both open the same picker.
      */
-    @OnClick({R.ViewId.account_setting_avatar, R.ViewId.iconAvatar})
+    @OnClick({R.id.account_setting_avatar, R.id.iconAvatar})
     public void setupAvatorIcon() {
         showAvatarPickerDialog();
     }
@@ -154,13 +154,13 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
      * Nicknames of 1 to 16 characters go to the presenter. Anything longer and empty input only
      * show a toast, so no request is made. The field is prefilled with the current nickname.
      */
-    @OnClick({R.ViewId.account_setting_nickname})
+    @OnClick({R.id.account_setting_nickname})
     public void changeNickName() {
         String nickname = StringUtils.toString(mAccount.getNickName());
         new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
-                .g(R.string.account_setting_nickname_with_length)
-                .O(1)
+                .content(R.string.account_setting_nickname_with_length)
+                .inputType(1)
                 .input(null, nickname, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -175,18 +175,18 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
                         }
                     }
                 })
-                .j();
+                .show();
     }
 
     /**
      * WeChat input of 1 to 64 characters is sent. Longer or empty input only shows a toast.
      */
-    @OnClick({R.ViewId.account_setting_wechat})
+    @OnClick({R.id.account_setting_wechat})
     public void changeWechat() {
         String wechat = StringUtils.toString(mAccount.getWechat());
         new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
-                .g(R.string.account_setting_wechat)
+                .content(R.string.account_setting_wechat)
                 .input(null, wechat, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -200,15 +200,15 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
                         }
                     }
                 })
-                .j()
+                .show()
         ;
     }
 
-    @OnClick({R.ViewId.account_setting_sex})
+    @OnClick({R.id.account_setting_sex})
     void changeSex() {
         new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
-                .k(R.array.user_sex)
+                .items(R.array.user_sex)
                 .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -222,21 +222,21 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
                         return true;
                     }
                 })
-                .j();
+                .show();
     }
 
     /**
      * Signatures of 1 to 64 characters are sent. Too-long input gets a long toast, and empty input
      * a short one.
      */
-    @OnClick({R.ViewId.account_setting_signature})
+    @OnClick({R.id.account_setting_signature})
     public void changeSignature() {
         String signature = StringUtils.toString(mAccount.getSign());
         new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
-                .g(R.string.account_setting_signature)
-                .w(R.string.action_cancel)
-                .O(1)
+                .content(R.string.account_setting_signature)
+                .negativeText(R.string.action_cancel)
+                .inputType(1)
                 .input(null, signature, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -252,13 +252,13 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
                     }
 
                 })
-                .j();
+                .show();
     }
 
     /**
      * The chosen location comes back through onActivityResult.
      */
-    @OnClick({R.ViewId.account_location})
+    @OnClick({R.id.account_location})
     void changeLocation() {
         String provName = mAccount.getProvince();
         Navigator.getInstance().gotoLocation(this, provName);
@@ -326,7 +326,7 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
         // Posted for every completed action, including unknown ones, so listeners always get the
         // current mAccount.
         AccountUpdateEvent event = new AccountUpdateEvent(mAccount);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -345,10 +345,10 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
         mViewIconAvatar.setImageUrl(imgUrl, R.drawable.headpic_default);
 
         AccountUpdateEvent event = new AccountUpdateEvent(mAccount);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
-    @OnClick({R.ViewId.account_setting_birthday})
+    @OnClick({R.id.account_setting_birthday})
     public void changeBirthday() {
         // The dialog is built once and reused. Its starting date comes from the birthday at first
         // open.

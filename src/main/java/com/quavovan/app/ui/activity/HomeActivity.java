@@ -600,21 +600,21 @@ public class HomeActivity extends BaseActivity
         final LiveVoiceRoomInfoVO roomInfo = event.roomInfo;
         new MaterialDialog.Builder(mActivity)
                 .theme(Theme.LIGHT)
-                .b(mActivity.getString(R.string.live_tips_resume_host_confirm))
-                .o(R.string.action_continue)
-                .w(R.string.action_cancel)
+                .content(mActivity.getString(R.string.live_tips_resume_host_confirm))
+                .positiveText(R.string.action_continue)
+                .negativeText(R.string.action_cancel)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         LiveService.getInstance().enterLastLiveAsHost(mActivity, roomInfo);
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         LiveService.getInstance().clearCurrentHostLiveId();
                         dialog.dismiss();
                     }
-                }).j();
+                }).show();
     }
 
     /**

@@ -209,7 +209,7 @@ public class LoginActivity extends BaseToolbarSwipBackActivity implements ILogin
         hideLoadingDialog();
         // Hands a new EnterLoginEvent to EventBus's e on every resume, including returns from
         // another app.
-        EventBus.getDefault().e(new EnterLoginEvent());
+        EventBus.getDefault().post(new EnterLoginEvent());
     }
 
     private void initInstallInvite() {
@@ -434,7 +434,7 @@ public class LoginActivity extends BaseToolbarSwipBackActivity implements ILogin
                                         }
 
                                         private void onAvatarUploaded(String avatarUrl) {
-                                            EventBus.getDefault().e(new ChangeAvatarEvent(avatarUrl));
+                                            EventBus.getDefault().post(new ChangeAvatarEvent(avatarUrl));
                                             // The uploaded URL replaces the third-party one in the
                                             // saved account before registration, because
                                             // completeRegister reads the avatar from the account.

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.itemadapter.library.adapter.base.BaseItemAdapter;
 import com.itemadapter.library.adapter.base.ItemViewHolder;
@@ -52,7 +51,6 @@ public class PayHistoryActivity extends BaseToolbarSwipBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_history);
-        ButterKnife.bind(this);
 
         setTitle("支付记录");
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quavovan.app.R;
@@ -56,8 +55,6 @@ public class PhotoVerifyActivity extends BaseToolbarSwipBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_verify);
-
-        ButterKnife.bind(this);
 
         mMediaPicker = new MediaPicker(this);
         accountSettingPresenter = new AccountSettingPresenter(null);

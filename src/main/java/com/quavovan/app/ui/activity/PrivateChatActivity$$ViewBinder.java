@@ -47,28 +47,28 @@ public class PrivateChatActivity$$ViewBinder<T extends com.quavovan.app.ui.activ
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.rvItemList = finder.findRequiredViewAsType(source, R.ViewId.rv_item_list, "field 'rvItemList'", SuperRecyclerView.class);
-      target.etMessage = finder.findRequiredViewAsType(source, R.ViewId.et_message, "field 'etMessage'", EditText.class);
-      target.btnSend = finder.findRequiredViewAsType(source, R.ViewId.btn_send, "field 'btnSend'", Button.class);
-      target.llFuncContainer = finder.findRequiredViewAsType(source, R.ViewId.ll_func_container, "field 'llFuncContainer'", LinearLayout.class);
-      view2131820983 = finder.findRequiredView(source, R.ViewId.rl_send_img, "field 'rlSendImg' and method 'doSendImg'");
-      target.rlSendImg = (RelativeLayout) finder.castView(view2131820983, R.ViewId.rl_send_img, "field 'rlSendImg'");
+      target.rvItemList = finder.findRequiredViewAsType(source, R.id.rv_item_list, "field 'rvItemList'", SuperRecyclerView.class);
+      target.etMessage = finder.findRequiredViewAsType(source, R.id.et_message, "field 'etMessage'", EditText.class);
+      target.btnSend = finder.findRequiredViewAsType(source, R.id.btn_send, "field 'btnSend'", Button.class);
+      target.llFuncContainer = finder.findRequiredViewAsType(source, R.id.ll_func_container, "field 'llFuncContainer'", LinearLayout.class);
+      view2131820983 = finder.findRequiredView(source, R.id.rl_send_img, "field 'rlSendImg' and method 'doSendImg'");
+      target.rlSendImg = (RelativeLayout) finder.castView(view2131820983, R.id.rl_send_img, "field 'rlSendImg'");
       ((View) view2131820983).setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.doSendImg();
         }
       });
-      view2131820984 = finder.findRequiredView(source, R.ViewId.rl_send_video, "field 'rlSendVideo' and method 'doSendVideo'");
-      target.rlSendVideo = (RelativeLayout) finder.castView(view2131820984, R.ViewId.rl_send_video, "field 'rlSendVideo'");
+      view2131820984 = finder.findRequiredView(source, R.id.rl_send_video, "field 'rlSendVideo' and method 'doSendVideo'");
+      target.rlSendVideo = (RelativeLayout) finder.castView(view2131820984, R.id.rl_send_video, "field 'rlSendVideo'");
       ((View) view2131820984).setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.doSendVideo();
         }
       });
-      view2131820982 = finder.findRequiredView(source, R.ViewId.rl_send_audio, "field 'rlSendAudio' and method 'doSendAudio'");
-      target.rlSendAudio = (RelativeLayout) finder.castView(view2131820982, R.ViewId.rl_send_audio, "field 'rlSendAudio'");
+      view2131820982 = finder.findRequiredView(source, R.id.rl_send_audio, "field 'rlSendAudio' and method 'doSendAudio'");
+      target.rlSendAudio = (RelativeLayout) finder.castView(view2131820982, R.id.rl_send_audio, "field 'rlSendAudio'");
       ((View) view2131820982).setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -76,9 +76,9 @@ public class PrivateChatActivity$$ViewBinder<T extends com.quavovan.app.ui.activ
         }
       });
       // Bound as a plain View with no cast.
-      target.viewFooter = finder.findRequiredView(source, R.ViewId.v_footer, "field 'viewFooter'");
-      view2131821751 = finder.findRequiredView(source, R.ViewId.tv_follow, "field 'tvFollow' and method 'followUser'");
-      target.tvFollow = (TextView) finder.castView(view2131821751, R.ViewId.tv_follow, "field 'tvFollow'");
+      target.viewFooter = finder.findRequiredView(source, R.id.v_footer, "field 'viewFooter'");
+      view2131821751 = finder.findRequiredView(source, R.id.tv_follow, "field 'tvFollow' and method 'followUser'");
+      target.tvFollow = (TextView) finder.castView(view2131821751, R.id.tv_follow, "field 'tvFollow'");
       ((View) view2131821751).setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -86,14 +86,14 @@ public class PrivateChatActivity$$ViewBinder<T extends com.quavovan.app.ui.activ
         }
       });
       // This view and rl_donate_mahua_coin have no field, only a click method.
-      view2131820978 = finder.findRequiredView(source, R.ViewId.ll_list_container, "method 'doClickListContainer'");
+      view2131820978 = finder.findRequiredView(source, R.id.ll_list_container, "method 'doClickListContainer'");
       ((View) view2131820978).setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.doClickListContainer();
         }
       });
-      view2131820985 = finder.findRequiredView(source, R.ViewId.rl_donate_mahua_coin, "method 'donateMaHuaCoin'");
+      view2131820985 = finder.findRequiredView(source, R.id.rl_donate_mahua_coin, "method 'donateMaHuaCoin'");
       ((View) view2131820985).setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

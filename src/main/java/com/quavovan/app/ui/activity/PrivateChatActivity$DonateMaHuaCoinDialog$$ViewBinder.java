@@ -31,18 +31,18 @@ public class PrivateChatActivity$DonateMaHuaCoinDialog$$ViewBinder<T extends com
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.tvMyMhCoinCount = finder.findRequiredViewAsType(source, R.ViewId.tv_my_mh_coin_count, "field 'tvMyMhCoinCount'", TextView.class);
-      target.tvDoneeName = finder.findRequiredViewAsType(source, R.ViewId.tv_donee_name, "field 'tvDoneeName'", TextView.class);
-      target.etDonateMhCoinCount = finder.findRequiredViewAsType(source, R.ViewId.et_donate_mh_coin_count, "field 'etDonateMhCoinCount'", EditText.class);
+      target.tvMyMhCoinCount = finder.findRequiredViewAsType(source, R.id.tv_my_mh_coin_count, "field 'tvMyMhCoinCount'", TextView.class);
+      target.tvDoneeName = finder.findRequiredViewAsType(source, R.id.tv_donee_name, "field 'tvDoneeName'", TextView.class);
+      target.etDonateMhCoinCount = finder.findRequiredViewAsType(source, R.id.et_donate_mh_coin_count, "field 'etDonateMhCoinCount'", EditText.class);
       // Only the close and donate views get listeners. The text views are bound as fields only.
-      view2131821154 = finder.findRequiredView(source, R.ViewId.iv_close, "method 'closeWindow'");
+      view2131821154 = finder.findRequiredView(source, R.id.iv_close, "method 'closeWindow'");
       ((View) view2131821154).setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.closeWindow();
         }
       });
-      view2131821642 = finder.findRequiredView(source, R.ViewId.tv_btn_donate, "method 'donateMHCoin'");
+      view2131821642 = finder.findRequiredView(source, R.id.tv_btn_donate, "method 'donateMHCoin'");
       ((View) view2131821642).setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

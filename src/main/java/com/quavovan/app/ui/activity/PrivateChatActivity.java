@@ -88,23 +88,23 @@ import java.util.List;
 @NeedLogin
 public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
 
-    @BindView(R.ViewId.rv_item_list)
+    @BindView(R.id.rv_item_list)
     SuperRecyclerView rvItemList;
-    @BindView(R.ViewId.et_message)
+    @BindView(R.id.et_message)
     EditText etMessage;
-    @BindView(R.ViewId.btn_send)
+    @BindView(R.id.btn_send)
     Button btnSend;
-    @BindView(R.ViewId.ll_func_container)
+    @BindView(R.id.ll_func_container)
     LinearLayout llFuncContainer;
-    @BindView(R.ViewId.rl_send_img)
+    @BindView(R.id.rl_send_img)
     RelativeLayout rlSendImg;
-    @BindView(R.ViewId.rl_send_video)
+    @BindView(R.id.rl_send_video)
     RelativeLayout rlSendVideo;
-    @BindView(R.ViewId.rl_send_audio)
+    @BindView(R.id.rl_send_audio)
     RelativeLayout rlSendAudio;
-    @BindView(R.ViewId.v_footer)
+    @BindView(R.id.v_footer)
     View viewFooter;
-    @BindView(R.ViewId.tv_follow)
+    @BindView(R.id.tv_follow)
     TextView tvFollow;
 
     /**
@@ -170,8 +170,8 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
 
         @Override
         public void showError(int errorCode, String tips) {
-            rvItemList.b();
-            rvItemList.a();
+            rvItemList.completeRefresh();
+            rvItemList.completeLoadMore();
             // Error -5003 opens the coin dialog for this peer and reports its display. -10006 is
             // dropped with no UI. Any other code shows the given tips as a toast.
             switch (errorCode) {
@@ -201,15 +201,15 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
 
         @Override
         public void showNoMore() {
-            rvItemList.b();
-            rvItemList.a();
+            rvItemList.completeRefresh();
+            rvItemList.completeLoadMore();
             rvItemList.setNoMore(true);
         }
 
         @Override
         public void showMessageList(List<ChatMessage> chatMessageList, boolean clearBefore) {
-            rvItemList.b();
-            rvItemList.a();
+            rvItemList.completeRefresh();
+            rvItemList.completeLoadMore();
             if (clearBefore) {
                 mChatMessageListAdapter.clear();
             }
@@ -303,7 +303,7 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
                 localAccount.getUid(), localAccount.getUid()));
         conversation.setLastUpdateTime(System.currentTimeMillis());
         PrivateChatPresenter.saveConversation(conversation);
-        EventBus.a().e(new RefreshConversationEvent(conversation));
+        EventBus.getDefault().post(new RefreshConversationEvent(conversation));
         gotoRvBottom();
     }
 
@@ -477,7 +477,7 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
         if (currentConversation != null && currentConversation.unreadCount > 0) {
             currentConversation.setUnreadCount(0);
             PrivateChatPresenter.saveConversation(currentConversation);
-            EventBus.a().e(new RefreshConversationEvent(currentConversation));
+            EventBus.getDefault().post(new RefreshConversationEvent(currentConversation));
 
         }
         // 获取对方用户信息
@@ -537,7 +537,7 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
             if (conversation != null && conversation.unreadCount > 0) {
                 conversation.setUnreadCount(0);
                 PrivateChatPresenter.saveConversation(conversation);
-                EventBus.a().e(new RefreshConversationEvent(conversation));
+                EventBus.getDefault().post(new RefreshConversationEvent(conversation));
             }
         }
     }
@@ -617,14 +617,14 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
         mChatMessageListAdapter = new ChatMessageListAdapter(mActivity, new ArrayList<ChatMessageVO>(), localAccount, otherUser);
         mChatMessageListAdapter.setActionListener(mMessageActionCallback);
         rvItemList.setAdapter(mChatMessageListAdapter);
-        rvItemList.setLoadingListener(new SuperRecyclerView.b() {
+        rvItemList.setLoadingListener(new SuperRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 pageIndex++;
                 if (conversationId > 0) {
                     mPrivateChatPresenter.executeGetChatMessageList(conversationId, pageIndex, PGAE_SIZE, false);
                 } else {
-                    rvItemList.b();
+                    rvItemList.completeRefresh();
                 }
             }
 
@@ -690,14 +690,14 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
         ReportUtil.reportEvent(mActivity, "private_msg_send");
     }
 
-    @OnClick(R.ViewId.ll_list_container)
+    @OnClick(R.id.ll_list_container)
     void doClickListContainer() {
         if (llFuncContainer.getVisibility() == View.VISIBLE) {
             llFuncContainer.setVisibility(View.GONE);
         }
     }
 
-    @OnClick(R.ViewId.rl_send_img)
+    @OnClick(R.id.rl_send_img)
     void doSendImg() {
         // Only one pending media file at a time. Picking is refused until selectedMediaFile is
         // cleared.
@@ -708,7 +708,7 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
         Navigator.getInstance().gotoMediaPickup(mActivity, 0, 0);
     }
 
-    @OnClick(R.ViewId.rl_send_video)
+    @OnClick(R.id.rl_send_video)
     void doSendVideo() {
         if (selectedMediaFile != null) {
             ToastUtils.showToast(mActivity, R.string.private_chat_tips_uploading);
@@ -717,15 +717,15 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
         Navigator.getInstance().gotoMediaPickup(mActivity, 0, 1);
     }
 
-    @OnClick(R.ViewId.rl_send_audio)
+    @OnClick(R.id.rl_send_audio)
     void doSendAudio() {
         // On M and above the permission result arrives asynchronously. The dialog below opens
         // whatever the result is, and a denial only opens the app's settings page.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions(PrivateChatActivity.this);
             rxPermissions
-                    .d(Manifest.permission.RECORD_AUDIO)
-                    .j(new Consumer<Boolean>() {
+                    .request(Manifest.permission.RECORD_AUDIO)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) {
                             if (!granted) {
@@ -771,7 +771,7 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
     }
 
     //关注用户
-    @OnClick(R.ViewId.tv_follow)
+    @OnClick(R.id.tv_follow)
     void followUser() {
         mPrivateChatPresenter.executeFollowUser(otherUid);
         ReportUtil.reportEvent(mActivity, "chat_follow");
@@ -798,7 +798,7 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
             if (conversation != null && conversation.unreadCount > 0) {
                 conversation.setUnreadCount(0);
                 PrivateChatPresenter.saveConversation(conversation);
-                EventBus.a().e(new ClearConversationEvent());
+                EventBus.getDefault().post(new ClearConversationEvent());
             }
         }
     }
@@ -833,7 +833,7 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
     }
 
     // 赠送麻花币
-    @OnClick(R.ViewId.rl_donate_mahua_coin)
+    @OnClick(R.id.rl_donate_mahua_coin)
     public void donateMaHuaCoin() {
         showDonateMHCoinDialog();
     }
@@ -854,11 +854,11 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
      */
     public class DonateMaHuaCoinDialog {
 
-        @BindView(R.ViewId.tv_my_mh_coin_count)
+        @BindView(R.id.tv_my_mh_coin_count)
         TextView tvMyMhCoinCount;
-        @BindView(R.ViewId.tv_donee_name)
+        @BindView(R.id.tv_donee_name)
         TextView tvDoneeName;
-        @BindView(R.ViewId.et_donate_mh_coin_count)
+        @BindView(R.id.et_donate_mh_coin_count)
         EditText etDonateMhCoinCount;
 
 
@@ -887,13 +887,13 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
         }
 
         // 关闭
-        @OnClick(R.ViewId.iv_close)
+        @OnClick(R.id.iv_close)
         public void closeWindow() {
             popupWindow.dismiss();
         }
 
         // 赠送
-        @OnClick(R.ViewId.tv_btn_donate)
+        @OnClick(R.id.tv_btn_donate)
         public void donateMHCoin() {
             String donateCount = etDonateMhCoinCount.getText().toString();
             // Only an empty field is rejected here.
@@ -926,8 +926,8 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
                         mDonateMaHuaCoinDialog.closeWindow();
                         SimpleDialogUtils.showCustomConfirmDialog(mActivity, "道具数量不足", "您的 赠送卡 数量不足，请到麻花商城兑换。", "前往商城", "取消", new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
-                                super.b(dialog);
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
                                 //商城
                                 Navigator.getInstance().gotoMaHuaMall(mActivity);
                             }

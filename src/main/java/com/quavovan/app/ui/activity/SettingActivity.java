@@ -213,9 +213,9 @@ public class SettingActivity extends BaseToolbarSwipBackActivity implements ISet
         // nothing.
         new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
-                .b(getString(R.string.content_logout_confirm))
-                .o(R.string.action_ok)
-                .w(R.string.action_cancel)
+                .content(getString(R.string.content_logout_confirm))
+                .positiveText(R.string.action_ok)
+                .negativeText(R.string.action_cancel)
                 .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -223,10 +223,10 @@ public class SettingActivity extends BaseToolbarSwipBackActivity implements ISet
                 })
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog materialDialog) {
+                    public void onPositive(MaterialDialog materialDialog) {
                         logout();
                     }
-                }).j();
+                }).show();
     }
 
     /**

@@ -64,8 +64,8 @@ public class SplashActivity extends Activity {
             // From API 23 the home screen opens only after storage access is granted. A refusal
             // opens the app's system details page and closes the splash.
             new RxPermissions(mActivity)
-                    .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .j(new Consumer<Boolean>() {
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             onPermissionResult(aBoolean);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -38,7 +37,6 @@ public class SystemSettingActivity extends BaseToolbarSwipBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_setting);
-        ButterKnife.bind(this);
 
         mApiLogic = LogicFactory.getApiLogic(this);
     }
@@ -49,7 +47,7 @@ public class SystemSettingActivity extends BaseToolbarSwipBackActivity {
         // The listener is detached while the switch is set from mApiLogic. Otherwise setChecked
         // would fire changeApiMode for a value that is already current.
         sbtnApi.setOnCheckedChangeListener(null);
-        sbtnApi.setChecked(mApiLogic.isApiDebug());
+        sbtnApi.setChecked(ApiLogic.isApiDebug);
         sbtnApi.setOnCheckedChangeListener(apiListener);
         // Same detach and reattach pattern for the time-limit switch, around the getClientConfig
         // call.

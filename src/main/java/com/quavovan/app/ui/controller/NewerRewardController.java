@@ -522,8 +522,8 @@ public class NewerRewardController {
             tvRewardMoney.setText(MoneyUtil.formatMoney(procInfo.rewardMoney));
 
             mConfirmDialog = new TDialog.Builder(mContext.getSupportFragmentManager())
-                    .setDialogView(view).b(AndroidUtil.dipToPx(mContext, 270)).c(AndroidUtil.dipToPx(mContext, 340))
-                    .d(Gravity.CENTER).addOnClickListener(new int[]{R.id.vg_close, R.id.iv_confirm})
+                    .setDialogView(view).setWidth(AndroidUtil.dipToPx(mContext, 270)).setHeight(AndroidUtil.dipToPx(mContext, 340))
+                    .setGravity(Gravity.CENTER).addOnClickListener(new int[]{R.id.vg_close, R.id.iv_confirm})
                     .setOnViewClickListener(new OnViewClickListener() {
                         @Override
                         public void onViewClick(BindViewHolder bindViewHolder, View view, TDialog tDialog) {
@@ -556,7 +556,7 @@ public class NewerRewardController {
                     }).create();
         }
 
-        mConfirmDialog.j();
+        mConfirmDialog.show();
         ReportUtil.reportEvent(mContext, "mission_hongbao_get_show");
     }
 
@@ -586,7 +586,7 @@ public class NewerRewardController {
             TextView tvRewardMoney = viewShareDialog.findViewById(R.id.tv_share_money);
             tvRewardMoney.setText(MoneyUtil.formatMoney(procInfo.otherRewardMoney));
             mShareDialog = new TDialog.Builder(mContext.getSupportFragmentManager())
-                    .setDialogView(viewShareDialog).a(mContext, 1f).b(mContext, 1f)
+                    .setDialogView(viewShareDialog).setScreenWidthAspect(mContext, 1f).setScreenHeightAspect(mContext, 1f)
 
                     .addOnClickListener(R.id.vg_share_wechat, R.id.vg_share_wechat_circle
                             , R.id.vg_share_qq, R.id.vg_share_qzone, R.id.vg_main, R.id.tv_close)
@@ -646,7 +646,7 @@ public class NewerRewardController {
                         }
                     }).create();
         }
-        mShareDialog.j();
+        mShareDialog.show();
         ReportUtil.reportEvent(mContext, "mission_hongbao_share_show");
     }
 
@@ -679,7 +679,7 @@ public class NewerRewardController {
                         // A finished share also dismisses the share dialog, which fires the
                         // dismiss listener above.
                         Logger.d2(LOG_TAG, "[shareRedpack] onResult");
-                        if (mShareDialog != null && mShareDialog.k()) {
+                        if (mShareDialog != null && mShareDialog.isVisible()) {
                             mShareDialog.dismiss();
                         }
                     }
@@ -755,7 +755,7 @@ public class NewerRewardController {
 
                                 public void onAvatarUploaded(String avatarUrl) {
                                     // 上传成功后
-                                    EventBus.getDefault().e(new ChangeAvatarEvent(avatarUrl));
+                                    EventBus.getDefault().post(new ChangeAvatarEvent(avatarUrl));
                                     localAccount.setAvatarUrl(avatarUrl);
                                     mUserLogic.saveLocalAccount(localAccount);
                                     completeRegister(localAccount);

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavovan.app.R;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.config.ClientConfig;
@@ -60,9 +60,9 @@ public class PostAuditMenuDialog {
         rvItemList.setAdapter(mAdapter);
 
         // Any item tap closes the menu. The listener receives every item except cancel.
-        mAdapter.setOnItemClickListener(new c_2.d() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The cast relies on the adapter holding only PostAuditRetItemVO items.
                 PostAuditRetItemVO vo = (PostAuditRetItemVO) PostAuditMenuDialog.this.mAdapter.getItem(position);
                 // code 1000 is the cancel entry
@@ -114,14 +114,14 @@ public class PostAuditMenuDialog {
 
     }
 
-    public class ItemListAdapter extends c_2<PostAuditRetItemVO, e_2> {
+    public class ItemListAdapter extends BaseQuickAdapter<PostAuditRetItemVO, BaseViewHolder> {
 
         public ItemListAdapter() {
             super(R.layout.layout_post_audit_menu_item);
         }
 
         @Override
-        protected void convert(e_2 helper, PostAuditRetItemVO item) {
+        protected void convert(BaseViewHolder helper, PostAuditRetItemVO item) {
             helper.setText(R.id.tv_desc, StringUtils.ensureNotEmpty(item.desc));
         }
     }

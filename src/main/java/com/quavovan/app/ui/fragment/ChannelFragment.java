@@ -294,8 +294,8 @@ public class ChannelFragment extends MainTabFragment {
                     // startBanner passes adInfoEntityList.
                     AdInfoEntity adInfoEntity = (AdInfoEntity) path;
 
-                    RequestOptions requestOptions = new RequestOptions().m().f(R.drawable.bg_channel_banner_default_bg)
-                            .h(R.drawable.bg_channel_banner_default_bg);
+                    RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.bg_channel_banner_default_bg)
+                            .error(R.drawable.bg_channel_banner_default_bg);
                     Glide.with(mContext).load(adInfoEntity.pic).apply(requestOptions).into(imageView);
                 }
             });
@@ -319,8 +319,8 @@ public class ChannelFragment extends MainTabFragment {
         public void startBanner() {
             // Null or empty ad lists leave the banner untouched.
             if ((adInfoEntityList != null) && (adInfoEntityList.size() > 0)) {
-                banner.b(adInfoEntityList);
-                banner.a();
+                banner.setImages(adInfoEntityList);
+                banner.start();
             }
         }
 
@@ -351,7 +351,7 @@ public class ChannelFragment extends MainTabFragment {
         }
 
         private void stopBanner() {
-            banner.b();
+            banner.stopAutoPlay();
         }
     }
 

@@ -53,23 +53,23 @@ public class MyProfileFragment$$ViewBinder<T extends MyProfileFragment> implemen
       View view;
       // Each findRequired call fails at bind time if the layout lacks the id, so removing a view
       // from the layout requires removing its field or handler as well.
-      target.llAccountProfile = finder.findRequiredViewAsType(source, R.ViewId.rl_account_profile, "field 'llAccountProfile'", LinearLayout.class);
-      target.viewTop = finder.findRequiredView(source, R.ViewId.view_top, "field 'viewTop'");
-      target.tvHomeTitle = finder.findRequiredViewAsType(source, R.ViewId.toobar_home_title, "field 'tvHomeTitle'", TextView.class);
-      target.ivIconAvatar = finder.findRequiredViewAsType(source, R.ViewId.iv_avatar, "field 'ivIconAvatar'", CircularWebImageView.class);
-      target.tvNickName = finder.findRequiredViewAsType(source, R.ViewId.tv_nickname, "field 'tvNickName'", TextView.class);
-      target.tvSign = finder.findRequiredViewAsType(source, R.ViewId.tv_sign, "field 'tvSign'", TextView.class);
-      target.viewTaskPoint = finder.findRequiredView(source, R.ViewId.view_task_point, "field 'viewTaskPoint'");
-      target.viewApprenticePoint = finder.findRequiredView(source, R.ViewId.view_apprentice_point, "field 'viewApprenticePoint'");
-      target.viewMyMercyPoint = finder.findRequiredView(source, R.ViewId.view_my_mercy_point, "field 'viewMyMercyPoint'");
-      target.tvCoin = finder.findRequiredViewAsType(source, R.ViewId.tv_coin, "field 'tvCoin'", TextView.class);
-      target.tvMoney = finder.findRequiredViewAsType(source, R.ViewId.tv_money, "field 'tvMoney'", TextView.class);
-      target.tvApprenticeCount = finder.findRequiredViewAsType(source, R.ViewId.tv_apprentice_count, "field 'tvApprenticeCount'", TextView.class);
-      target.tvMercy = finder.findRequiredViewAsType(source, R.ViewId.tv_mercy, "field 'tvMercy'", TextView.class);
+      target.llAccountProfile = finder.findRequiredViewAsType(source, R.id.rl_account_profile, "field 'llAccountProfile'", LinearLayout.class);
+      target.viewTop = finder.findRequiredView(source, R.id.view_top, "field 'viewTop'");
+      target.tvHomeTitle = finder.findRequiredViewAsType(source, R.id.toobar_home_title, "field 'tvHomeTitle'", TextView.class);
+      target.ivIconAvatar = finder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivIconAvatar'", CircularWebImageView.class);
+      target.tvNickName = finder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickName'", TextView.class);
+      target.tvSign = finder.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+      target.viewTaskPoint = finder.findRequiredView(source, R.id.view_task_point, "field 'viewTaskPoint'");
+      target.viewApprenticePoint = finder.findRequiredView(source, R.id.view_apprentice_point, "field 'viewApprenticePoint'");
+      target.viewMyMercyPoint = finder.findRequiredView(source, R.id.view_my_mercy_point, "field 'viewMyMercyPoint'");
+      target.tvCoin = finder.findRequiredViewAsType(source, R.id.tv_coin, "field 'tvCoin'", TextView.class);
+      target.tvMoney = finder.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+      target.tvApprenticeCount = finder.findRequiredViewAsType(source, R.id.tv_apprentice_count, "field 'tvApprenticeCount'", TextView.class);
+      target.tvMercy = finder.findRequiredViewAsType(source, R.id.tv_mercy, "field 'tvMercy'", TextView.class);
       // ll_wallet is used both as the vgWallet field and as the click target for gotoWallet, so
       // one lookup serves both.
-      view = finder.findRequiredView(source, R.ViewId.ll_wallet, "field 'vgWallet' and method 'gotoWallet'");
-      target.vgWallet = (ViewGroup) finder.castView(view, R.ViewId.ll_wallet, "field 'vgWallet'");
+      view = finder.findRequiredView(source, R.id.ll_wallet, "field 'vgWallet' and method 'gotoWallet'");
+      target.vgWallet = (ViewGroup) finder.castView(view, R.id.ll_wallet, "field 'vgWallet'");
       viewWallet = view;
       // DebouncingOnClickListener drops rapid repeat clicks, so a double tap opens only one
       // screen.
@@ -81,7 +81,7 @@ public class MyProfileFragment$$ViewBinder<T extends MyProfileFragment> implemen
       });
       // Both mercy views call onClickMercy with the clicked view, so the handler can tell them
       // apart by id.
-      view = finder.findRequiredView(source, R.ViewId.vg_mercy, "method 'onClickMercy'");
+      view = finder.findRequiredView(source, R.id.vg_mercy, "method 'onClickMercy'");
       viewMercy = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -89,7 +89,7 @@ public class MyProfileFragment$$ViewBinder<T extends MyProfileFragment> implemen
           target.onClickMercy(clickedView);
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.ll_my_mercy, "method 'onClickMercy'");
+      view = finder.findRequiredView(source, R.id.ll_my_mercy, "method 'onClickMercy'");
       viewMyMercy = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -97,7 +97,7 @@ public class MyProfileFragment$$ViewBinder<T extends MyProfileFragment> implemen
           target.onClickMercy(clickedView);
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.vg_apprentice_count, "method 'onClickVgApprentice'");
+      view = finder.findRequiredView(source, R.id.vg_apprentice_count, "method 'onClickVgApprentice'");
       viewApprenticeCount = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -105,7 +105,7 @@ public class MyProfileFragment$$ViewBinder<T extends MyProfileFragment> implemen
           target.onClickVgApprentice();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.ll_apprentice, "method 'onClickApprentice'");
+      view = finder.findRequiredView(source, R.id.ll_apprentice, "method 'onClickApprentice'");
       viewApprentice = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -113,7 +113,7 @@ public class MyProfileFragment$$ViewBinder<T extends MyProfileFragment> implemen
           target.onClickApprentice();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.ll_setting, "method 'onClickSetting'");
+      view = finder.findRequiredView(source, R.id.ll_setting, "method 'onClickSetting'");
       viewSetting = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -121,7 +121,7 @@ public class MyProfileFragment$$ViewBinder<T extends MyProfileFragment> implemen
           target.onClickSetting();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.ll_task, "method 'gotoTask'");
+      view = finder.findRequiredView(source, R.id.ll_task, "method 'gotoTask'");
       viewTask = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -129,7 +129,7 @@ public class MyProfileFragment$$ViewBinder<T extends MyProfileFragment> implemen
           target.gotoTask();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.ll_feed_back, "method 'gotoFeedBack'");
+      view = finder.findRequiredView(source, R.id.ll_feed_back, "method 'gotoFeedBack'");
       viewFeedBack = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -137,7 +137,7 @@ public class MyProfileFragment$$ViewBinder<T extends MyProfileFragment> implemen
           target.gotoFeedBack();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.ll_mall, "method 'gotoMall'");
+      view = finder.findRequiredView(source, R.id.ll_mall, "method 'gotoMall'");
       viewMall = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

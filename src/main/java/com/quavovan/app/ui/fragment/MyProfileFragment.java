@@ -53,47 +53,47 @@ import java.util.Date;
 
 public class MyProfileFragment extends MainTabFragment {
 
-    @BindView(R.ViewId.rl_account_profile)
+    @BindView(R.id.rl_account_profile)
     LinearLayout llAccountProfile;
 
-    @BindView(R.ViewId.view_top)
+    @BindView(R.id.view_top)
     View viewTop;
 
-    @BindView(R.ViewId.toobar_home_title)
+    @BindView(R.id.toobar_home_title)
     TextView tvHomeTitle;
 
-    @BindView(R.ViewId.iv_avatar)
+    @BindView(R.id.iv_avatar)
     CircularWebImageView ivIconAvatar;
 
-    @BindView(R.ViewId.tv_nickname)
+    @BindView(R.id.tv_nickname)
     TextView tvNickName;
 
-    @BindView(R.ViewId.tv_sign)
+    @BindView(R.id.tv_sign)
     TextView tvSign;
 
-    @BindView(R.ViewId.view_task_point)
+    @BindView(R.id.view_task_point)
     View viewTaskPoint;
 
-    @BindView(R.ViewId.view_apprentice_point)
+    @BindView(R.id.view_apprentice_point)
     View viewApprenticePoint;
 
-    @BindView(R.ViewId.view_my_mercy_point)
+    @BindView(R.id.view_my_mercy_point)
     View viewMyMercyPoint;
 
 
-    @BindView(R.ViewId.tv_coin)
+    @BindView(R.id.tv_coin)
     TextView tvCoin;
 
-    @BindView(R.ViewId.tv_money)
+    @BindView(R.id.tv_money)
     TextView tvMoney;
 
-    @BindView(R.ViewId.tv_apprentice_count)
+    @BindView(R.id.tv_apprentice_count)
     TextView tvApprenticeCount;
 
-    @BindView(R.ViewId.tv_mercy)
+    @BindView(R.id.tv_mercy)
     TextView tvMercy;
 
-    @BindView(R.ViewId.ll_wallet)
+    @BindView(R.id.ll_wallet)
     ViewGroup vgWallet;
     
     private Activity mActivity;
@@ -274,11 +274,11 @@ public class MyProfileFragment extends MainTabFragment {
         }
     }
 
-    @OnClick({R.ViewId.ll_my_mercy, R.ViewId.vg_mercy})
+    @OnClick({R.id.ll_my_mercy, R.id.vg_mercy})
     void onClickMercy(View v) {
         // Only ll_my_mercy clears its red point, and it does so before the permission check, so
         // the point hides even when navigation is refused.
-        if (v.getId() == R.ViewId.ll_my_mercy) {
+        if (v.getId() == R.id.ll_my_mercy) {
             hideMyMercyPoint();
         }
         if (!ActionRouter.getInstance().checkIfAllowAction(this)) {
@@ -328,7 +328,7 @@ public class MyProfileFragment extends MainTabFragment {
         checkApprenticeRedPoint();
     }
 
-    @OnClick(R.ViewId.vg_apprentice_count)
+    @OnClick(R.id.vg_apprentice_count)
     void onClickVgApprentice() {
         if (!ActionRouter.getInstance().checkIfAllowAction(this)) {
             return;
@@ -336,7 +336,7 @@ public class MyProfileFragment extends MainTabFragment {
         Navigator.getInstance().gotoApprenticeList(mActivity);
     }
 
-    @OnClick(R.ViewId.ll_apprentice)
+    @OnClick(R.id.ll_apprentice)
     void onClickApprentice() {
         // Reported before the permission check, so a blocked click is still counted. gotoTask
         // reports only after a successful navigation.
@@ -358,12 +358,12 @@ public class MyProfileFragment extends MainTabFragment {
         }
     }
 
-    @OnClick(R.ViewId.ll_setting)
+    @OnClick(R.id.ll_setting)
     void onClickSetting() {
         Navigator.getInstance().gotoMyProfileSetting(mActivity);
     }
 
-    @OnClick(R.ViewId.ll_task)
+    @OnClick(R.id.ll_task)
     void gotoTask() {
         if (!ActionRouter.getInstance().checkIfAllowAction(this)) {
             return;
@@ -372,7 +372,7 @@ public class MyProfileFragment extends MainTabFragment {
         ReportUtil.reportEvent(mActivity, "mypage_mission_click");
     }
 
-    @OnClick(R.ViewId.ll_wallet)
+    @OnClick(R.id.ll_wallet)
     void gotoWallet() {
         if (!ActionRouter.getInstance().checkIfAllowAction(this)) {
             return;
@@ -488,7 +488,7 @@ public class MyProfileFragment extends MainTabFragment {
     /**
      * 反馈与帮助
      */
-    @OnClick(R.ViewId.ll_feed_back)
+    @OnClick(R.id.ll_feed_back)
     void gotoFeedBack() {
         if (!ActionRouter.getInstance().checkIfAllowAction(this)) {
             return;
@@ -513,7 +513,7 @@ public class MyProfileFragment extends MainTabFragment {
         Navigator.getInstance().gotoWebPageUsingPost(mActivity, "帮助与反馈", "https://support.qq.com/product/PRODUCT_ID", params);
     }
 
-    @OnClick(R.ViewId.ll_mall)
+    @OnClick(R.id.ll_mall)
     void gotoMall() {
         if (!ActionRouter.getInstance().checkIfAllowAction(this)) {
             return;

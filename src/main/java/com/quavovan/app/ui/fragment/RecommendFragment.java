@@ -76,7 +76,7 @@ import com.quavovan.app.util.TimeUtils;
 import com.quavovan.app.util.ToastUtils;
 import com.quavovan.app.util.image.ImageViewUtils;
 import com.quavovan.app.util.share.ShareUtil;
-import com.umeng.socialize.b.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -915,7 +915,7 @@ public class RecommendFragment extends MainTabFragment {
             }
             mPopupShare.setActionListener(new PopupShare.ActionListener() {
                 @Override
-                public void onShare(c platform) {
+                public void onShare(SHARE_MEDIA platform) {
                     sharePost(platform, holder.mPostEntity);
                 }
 
@@ -1092,7 +1092,7 @@ public class RecommendFragment extends MainTabFragment {
         }
     }
 
-    private void sharePost(c platform, PostEntity postEntity){
+    private void sharePost(SHARE_MEDIA platform, PostEntity postEntity){
         ShareUtil.sharePost(platform, mContext, postEntity, getLocalUid(), new LogicCallback() {
             @Override
             public void onFinish(Object result) {

@@ -36,10 +36,10 @@ public class PopupSignInSuccess$$ViewBinder<T extends com.quavovan.app.ui.popupw
       this.target = target;
 
       View view;
-      target.ivRewardIcon = finder.findRequiredViewAsType(source, R.ViewId.iv_reward_icon, "field 'ivRewardIcon'", ImageView.class);
-      target.tvTitle = finder.findRequiredViewAsType(source, R.ViewId.tv_title, "field 'tvTitle'", TextView.class);
-      target.tvRewardCount = finder.findRequiredViewAsType(source, R.ViewId.tv_reward_count, "field 'tvRewardCount'", TextView.class);
-      view = finder.findRequiredView(source, R.ViewId.main, "method 'onClickClose'");
+      target.ivRewardIcon = finder.findRequiredViewAsType(source, R.id.iv_reward_icon, "field 'ivRewardIcon'", ImageView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+      target.tvRewardCount = finder.findRequiredViewAsType(source, R.id.tv_reward_count, "field 'tvRewardCount'", TextView.class);
+      view = finder.findRequiredView(source, R.id.main, "method 'onClickClose'");
       view2131820880 = view;
       // The debouncing listener ignores clicks that arrive before the current one is handled. A
       // double tap therefore does not call onClickClose twice at once.
@@ -49,7 +49,7 @@ public class PopupSignInSuccess$$ViewBinder<T extends com.quavovan.app.ui.popupw
           target.onClickClose();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.content, "method 'onClickContent'");
+      view = finder.findRequiredView(source, R.id.content, "method 'onClickContent'");
       view2131820560 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

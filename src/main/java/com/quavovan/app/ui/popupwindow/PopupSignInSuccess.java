@@ -35,11 +35,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class PopupSignInSuccess extends DialogFragment {
 
-    @BindView(R.ViewId.iv_reward_icon)
+    @BindView(R.id.iv_reward_icon)
     ImageView ivRewardIcon;
-    @BindView(R.ViewId.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewId.tv_reward_count)
+    @BindView(R.id.tv_reward_count)
     TextView tvRewardCount;
 
     private SignInEntity signInEntity;
@@ -102,7 +102,7 @@ public class PopupSignInSuccess extends DialogFragment {
         RxUtil.destroyDisposable(subscription);
     }
 
-    @OnClick(R.ViewId.main)
+    @OnClick(R.id.main)
     public void onClickClose(){
         dismiss();
     }
@@ -111,7 +111,7 @@ public class PopupSignInSuccess extends DialogFragment {
      * The empty handler still makes the content view take its own taps. If content sits inside
      * main, a tap on it does not reach onClickClose.
      */
-    @OnClick(R.ViewId.content)
+    @OnClick(R.id.content)
     public void onClickContent(){
     }
 

@@ -36,7 +36,7 @@ public class PopupVoiceReplyShare$$ViewBinder<T extends com.quavovan.app.ui.popu
       View view;
       // iv_close and vg_main both route to onClickClose. Each gets its own listener and its own
       // saved view, so unbind can clear both.
-      view = finder.findRequiredView(source, R.ViewId.iv_close, "method 'onClickClose'");
+      view = finder.findRequiredView(source, R.id.iv_close, "method 'onClickClose'");
       view2131821154 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -44,7 +44,7 @@ public class PopupVoiceReplyShare$$ViewBinder<T extends com.quavovan.app.ui.popu
           target.onClickClose();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.vg_main, "method 'onClickClose'");
+      view = finder.findRequiredView(source, R.id.vg_main, "method 'onClickClose'");
       view2131820820 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -54,7 +54,7 @@ public class PopupVoiceReplyShare$$ViewBinder<T extends com.quavovan.app.ui.popu
       });
       // The two share views reach separate methods, which pass WEIXIN and WEIXIN_CIRCLE
       // respectively.
-      view = finder.findRequiredView(source, R.ViewId.iv_wechat, "method 'onClickShareWechat'");
+      view = finder.findRequiredView(source, R.id.iv_wechat, "method 'onClickShareWechat'");
       view2131821722 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -63,7 +63,7 @@ public class PopupVoiceReplyShare$$ViewBinder<T extends com.quavovan.app.ui.popu
         }
       });
       // Required lookup: a layout without iv_wechat_circle throws here at bind time.
-      view = finder.findRequiredView(source, R.ViewId.iv_wechat_circle, "method 'onClickShareWechatCircle'");
+      view = finder.findRequiredView(source, R.id.iv_wechat_circle, "method 'onClickShareWechatCircle'");
       view2131821723 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -54,12 +54,12 @@ public class PopupVoiceReplyShare extends DialogFragment {
     /**
      * Both the close icon and vg_main dismiss the dialog.
      */
-    @OnClick({R.ViewId.iv_close,R.ViewId.vg_main})
+    @OnClick({R.id.iv_close,R.id.vg_main})
     public void onClickClose(){
         dismiss();
     }
 
-    @OnClick(R.ViewId.iv_wechat)
+    @OnClick(R.id.iv_wechat)
     public void onClickShareWechat(){
         // mListener is set only by show. Without it, share taps do nothing.
         if(mListener!=null){
@@ -67,7 +67,7 @@ public class PopupVoiceReplyShare extends DialogFragment {
         }
     }
 
-    @OnClick(R.ViewId.iv_wechat_circle)
+    @OnClick(R.id.iv_wechat_circle)
     public void onClickShareWechatCircle(){
         if(mListener!=null){
             mListener.doShare(SHARE_MEDIA.WEIXIN_CIRCLE,postEntity);

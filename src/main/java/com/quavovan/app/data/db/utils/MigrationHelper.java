@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.greendao.c.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Migrates the given DAO tables by copying existing data into temporary tables,
@@ -39,21 +39,21 @@ public class MigrationHelper {
      * restoreData needs the freshly created ones. Tables not listed in daoClasses are recreated
      * empty.
      */
-    public void migrate(a_2 db, Class<? extends org.greenrobot.greendao.a_2<?, ?>>... daoClasses) {
+    public void migrate(Database db, Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>... daoClasses) {
         generateTempTables(db, daoClasses);
         DaoMaster.dropAllTables(db, true);
         DaoMaster.createAllTables(db, false);
         restoreData(db, daoClasses);
     }
 
-    private void generateTempTables(a_2 db,
-                                    Class<? extends org.greenrobot.greendao.a_2<?, ?>>... daoClasses) {
+    private void generateTempTables(Database db,
+                                    Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>... daoClasses) {
         for (int i = 0; i < daoClasses.length; i++) {
-            org.greenrobot.greendao.e.a_2 daoconfig = new org.greenrobot.greendao.e.a_2(db, daoClasses[i]);
+            org.greenrobot.greendao.internal.DaoConfig daoconfig = new org.greenrobot.greendao.internal.DaoConfig(db, daoClasses[i]);
 
             String divider = "";
-            String tableName = daoconfig.b;
-            String tempTableName = daoconfig.b.concat("_TEMP");
+            String tableName = daoconfig.tablename;
+            String tempTableName = daoconfig.tablename.concat("_TEMP");
             ArrayList<String> properties = new ArrayList<>();
 
             StringBuilder createTableStringBuilder = new StringBuilder();
@@ -71,8 +71,8 @@ public class MigrationHelper {
             // Only DAO properties already present in the old table are carried over. New columns
             // are left to their defaults after restore, and old columns the DAO no longer has are
             // lost.
-            for (int j = 0; j < daoconfig.c.length; j++) {
-                String columnName = daoconfig.c[j].e;
+            for (int j = 0; j < daoconfig.properties.length; j++) {
+                String columnName = daoconfig.properties[j].columnName;
 
                 if (existingColumnList.contains(columnName)) {
                     properties.add(columnName);
@@ -80,14 +80,14 @@ public class MigrationHelper {
                     String type = null;
 
                     try {
-                        type = getTypeByClass(daoconfig.c[j].b);
+                        type = getTypeByClass(daoconfig.properties[j].type);
                     } catch (Exception exception) {
                         System.out.print(exception.getMessage());
                     }
 
                     createTableStringBuilder.append(divider).append(columnName).append(" ").append(type);
 
-                    if (daoconfig.c[j].d_3) {
+                    if (daoconfig.properties[j].primaryKey) {
                         createTableStringBuilder.append(" PRIMARY KEY");
                     }
 
@@ -96,7 +96,7 @@ public class MigrationHelper {
             }
 
             createTableStringBuilder.append(");");
-            db.a(createTableStringBuilder.toString());
+            db.execSQL(createTableStringBuilder.toString());
 
             StringBuilder insertTableStringBuilder = new StringBuilder();
 
@@ -109,20 +109,20 @@ public class MigrationHelper {
             // A failed copy is only logged. The temp table then stays empty, and restore copies
             // nothing back for it.
             try {
-                db.a(insertTableStringBuilder.toString());
+                db.execSQL(insertTableStringBuilder.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void restoreData(a_2 db,
-                             Class<? extends org.greenrobot.greendao.a_2<?, ?>>... daoClasses) {
+    private void restoreData(Database db,
+                             Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>... daoClasses) {
         for (int i = 0; i < daoClasses.length; i++) {
-            org.greenrobot.greendao.e.a_2 daoConfig = new org.greenrobot.greendao.e.a_2(db, daoClasses[i]);
+            org.greenrobot.greendao.internal.DaoConfig daoConfig = new org.greenrobot.greendao.internal.DaoConfig(db, daoClasses[i]);
 
-            String tableName = daoConfig.b;
-            String tempTableName = daoConfig.b.concat("_TEMP");
+            String tableName = daoConfig.tablename;
+            String tempTableName = daoConfig.tablename.concat("_TEMP");
             ArrayList<String> properties = new ArrayList();
 
             // Only columns present in the temporary copy can be restored
@@ -134,8 +134,8 @@ public class MigrationHelper {
                 continue;
             }
 
-            for (int j = 0; j < daoConfig.c.length; j++) {
-                String columnName = daoConfig.c[j].e;
+            for (int j = 0; j < daoConfig.properties.length; j++) {
+                String columnName = daoConfig.properties[j].columnName;
 
                 if (existingColumnList.contains(columnName)) {
                     properties.add(columnName);
@@ -157,8 +157,8 @@ public class MigrationHelper {
             // The drop runs only after the insert succeeds. If the insert throws, the _TEMP table
             // is left in place.
             try {
-                db.a(insertTableStringBuilder.toString());
-                db.a(dropTableStringBuilder.toString());
+                db.execSQL(insertTableStringBuilder.toString());
+                db.execSQL(dropTableStringBuilder.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -192,12 +192,12 @@ public class MigrationHelper {
      * Never returns null: a failed query or a null cursor gives an empty list. limit 1 keeps the
      * read to one row, since only the column names are used.
      */
-    private static List<String> getColumns(a_2 db, String tableName) {
+    private static List<String> getColumns(Database db, String tableName) {
         List<String> columns = null;
         Cursor cursor = null;
 
         try {
-            cursor = db.a("SELECT * FROM " + tableName + " limit 1", null);
+            cursor = db.rawQuery("SELECT * FROM " + tableName + " limit 1", null);
             if (null != cursor) {
                 columns = new ArrayList<>(Arrays.asList(cursor.getColumnNames()));
             }

@@ -1,6 +1,6 @@
 package com.quavovan.app.data.entity.channel;
 
-import com.a.a.a.a.c.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quavovan.app.data.entity.InUsingInfoResultEntity;
 import com.quavovan.app.data.entity.live.RoomEntity;
 import com.quavovan.app.data.entity.mission.MissionEntity;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class PostEntity implements c, Serializable {
+public class PostEntity implements MultiItemEntity, Serializable {
     /**
      * Changing this value makes previously serialized instances fail to deserialize.
      */

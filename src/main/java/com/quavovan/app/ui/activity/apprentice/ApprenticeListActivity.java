@@ -461,7 +461,7 @@ public class ApprenticeListActivity extends BaseToolbarSwipBackActivity {
                 // BoxOpenEvent posted next.
                 checkBoxTimer(model);
                 // update event
-                EventBus.getDefault().e(new BoxOpenEvent(1, model.nextActiveRemainTime));
+                EventBus.getDefault().post(new BoxOpenEvent(1, model.nextActiveRemainTime));
             }
         });
     }

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavovan.app.R;
 import com.quavovan.app.clientapi.DouHuaClientApi;
 import com.quavovan.app.common.util.StringUtils;
@@ -97,7 +97,6 @@ public class ChannelDetailActivity extends BasePlayerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_detail);
         mActivity = this;
-        ButterKnife.bind(this);
         mPostLogic = LogicFactory.getPostLogic(mActivity);
         mChannelLogic = LogicFactory.getChannelLogic(mActivity);
 
@@ -190,16 +189,16 @@ public class ChannelDetailActivity extends BasePlayerActivity {
         });
 
         mAdapter.setEnableLoadMore(true);
-        mAdapter.setOnLoadMoreListener(new c_2.f() {
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadData(false);
             }
         }, rvItemList);
 
-        mAdapter.setOnItemClickListener(new c_2.d() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ArrayList<PostEntity> trackList = new ArrayList<>();
                 // The play list gets its own copy of the posts, so later refreshes that clear the
                 // adapter data leave it unchanged.
@@ -350,17 +349,17 @@ public class ChannelDetailActivity extends BasePlayerActivity {
 
             // Each banner item is drawn as an AdInfoEntity, so the list given to the banner must
             // hold only those.
-            banner.a(new com.youth.banner.b.a_2() {
+            banner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
                 @Override
-                public void a(Context context, Object path, ImageView imageView) {
+                public void displayImage(Context context, Object path, ImageView imageView) {
                     AdInfoEntity info = (AdInfoEntity) path;
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     ImageViewUtils.displayImg(info.pic, imageView);
                 }
             });
-            banner.a(new com.youth.banner.a.b() {
+            banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
 
                     // The click position indexes adInfoList, so the banner must be fed this same
                     // list for positions to match.
@@ -382,11 +381,11 @@ public class ChannelDetailActivity extends BasePlayerActivity {
         void refreshBanner() {
             if (adInfoList != null && adInfoList.size() > 0) {
                 vgBanner.setVisibility(View.VISIBLE);
-                banner.b(adInfoList);
-                banner.a();
+                banner.setImages(adInfoList);
+                banner.start();
             } else {
                 vgBanner.setVisibility(View.GONE);
-                banner.d();
+                banner.releaseBanner();
             }
         }
     }
@@ -399,7 +398,7 @@ public class ChannelDetailActivity extends BasePlayerActivity {
         }
 
         @Override
-        protected void convert(e_2 helper, PostEntity item) {
+        protected void convert(BaseViewHolder helper, PostEntity item) {
             // Anonymous posts always show a fixed label in place of the nickname.
             if (item.isAnonymous()) {
                 helper.setText(R.id.tv_name, "@匿名用户");

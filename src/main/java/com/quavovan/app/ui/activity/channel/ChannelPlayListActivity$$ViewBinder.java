@@ -31,12 +31,12 @@ public class ChannelPlayListActivity$$ViewBinder<T extends ChannelPlayListActivi
 
       // Each lookup requires the view to exist in the layout. The string names the field in the
       // resulting error.
-      target.ivCtrlPhone = finder.findRequiredViewAsType(source, R.ViewId.iv_ctrl_phone, "field 'ivCtrlPhone'", ImageView.class);
-      target.tvChannel = finder.findRequiredViewAsType(source, R.ViewId.tv_channel, "field 'tvChannel'", TextView.class);
-      target.tvTitle = finder.findRequiredViewAsType(source, R.ViewId.tv_title, "field 'tvTitle'", TextView.class);
-      target.rvpItemList = finder.findRequiredViewAsType(source, R.ViewId.rvp_item_list, "field 'rvpItemList'", RecyclerViewPager.class);
+      target.ivCtrlPhone = finder.findRequiredViewAsType(source, R.id.iv_ctrl_phone, "field 'ivCtrlPhone'", ImageView.class);
+      target.tvChannel = finder.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+      target.rvpItemList = finder.findRequiredViewAsType(source, R.id.rvp_item_list, "field 'rvpItemList'", RecyclerViewPager.class);
 
-      viewCtrlPhone = finder.findRequiredView(source, R.ViewId.vg_ctrl_phone, "method 'onClickCtrlPhone'");
+      viewCtrlPhone = finder.findRequiredView(source, R.id.vg_ctrl_phone, "method 'onClickCtrlPhone'");
       // The debouncing listener drops a second click that arrives in quick succession.
       viewCtrlPhone.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -45,7 +45,7 @@ public class ChannelPlayListActivity$$ViewBinder<T extends ChannelPlayListActivi
         }
       });
 
-      viewBack = finder.findRequiredView(source, R.ViewId.vg_back, "method 'onClickBack'");
+      viewBack = finder.findRequiredView(source, R.id.vg_back, "method 'onClickBack'");
       viewBack.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

@@ -49,7 +49,7 @@ import com.quavovan.app.util.PlayerUtil;
 import com.quavovan.app.util.StatusBarUtil;
 import com.quavovan.app.util.ToastUtils;
 import com.quavovan.app.util.share.ShareUtil;
-import com.umeng.socialize.b.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,16 +63,16 @@ import java.util.List;
  */
 public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
 
-    @BindView(R.ViewId.iv_ctrl_phone)
+    @BindView(R.id.iv_ctrl_phone)
     ImageView ivCtrlPhone;
 
-    @BindView(R.ViewId.tv_channel)
+    @BindView(R.id.tv_channel)
     TextView tvChannel;
 
-    @BindView(R.ViewId.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
-    @BindView(R.ViewId.rvp_item_list)
+    @BindView(R.id.rvp_item_list)
     RecyclerViewPager rvpItemList;
 
     private static final int PAGE_SIZE = 10;
@@ -323,7 +323,7 @@ public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
         }
     }
 
-    @OnClick(R.ViewId.vg_ctrl_phone)
+    @OnClick(R.id.vg_ctrl_phone)
     public void onClickCtrlPhone() {
         // This only switches the audio mode. The icon changes when ChangeAudioModeEvent arrives.
         AudioController controller = AudioController.getInstance();
@@ -334,7 +334,7 @@ public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
         }
     }
 
-    @OnClick(R.ViewId.vg_back)
+    @OnClick(R.id.vg_back)
     public void onClickBack() {
         finish();
     }
@@ -401,7 +401,7 @@ public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
 
             mPopupShare.setActionListener(new PopupShare.ActionListener() {
                 @Override
-                public void onShare(c media) {
+                public void onShare(SHARE_MEDIA media) {
                     sharePost(media, holder.mPostEntity);
                 }
 
@@ -633,7 +633,7 @@ public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
     }
 
     /** 分享逻辑 */
-    private void sharePost(c shareMedia, PostEntity currPostInfo) {
+    private void sharePost(SHARE_MEDIA shareMedia, PostEntity currPostInfo) {
         ShareUtil.sharePost(shareMedia, mContext, currPostInfo, getLocalUid(), new LogicCallback<PostShareResultEntity>() {
             @Override
             public void onFinish(PostShareResultEntity entity) {

@@ -41,13 +41,13 @@ public class PostActivity$$ViewBinder<T extends PostActivity> extends BaseToolba
       super(target, finder, source);
 
       View view;
-      target.vgPublish = finder.findRequiredViewAsType(source, R.ViewId.rl_publish, "field 'vgPublish'", ViewGroup.class);
-      target.tvPublish = finder.findRequiredViewAsType(source, R.ViewId.tv_publish, "field 'tvPublish'", TextView.class);
-      target.etContent = finder.findRequiredViewAsType(source, R.ViewId.et_content, "field 'etContent'", EditText.class);
-      // R.ViewId.image is both a field and the click target for onClickImageView, so it is looked
+      target.vgPublish = finder.findRequiredViewAsType(source, R.id.rl_publish, "field 'vgPublish'", ViewGroup.class);
+      target.tvPublish = finder.findRequiredViewAsType(source, R.id.tv_publish, "field 'tvPublish'", TextView.class);
+      target.etContent = finder.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+      // R.id.image is both a field and the click target for onClickImageView, so it is looked
       // up once and then cast.
-      view = finder.findRequiredView(source, R.ViewId.image, "field 'mImageView' and method 'onClickImageView'");
-      target.mImageView = (RoundedImageView) finder.castView(view, R.ViewId.image, "field 'mImageView'");
+      view = finder.findRequiredView(source, R.id.image, "field 'mImageView' and method 'onClickImageView'");
+      target.mImageView = (RoundedImageView) finder.castView(view, R.id.image, "field 'mImageView'");
       view2131820733 = view;
       // DebouncingOnClickListener drops repeat taps that land before the previous one has been
       // handled.
@@ -57,14 +57,14 @@ public class PostActivity$$ViewBinder<T extends PostActivity> extends BaseToolba
           target.onClickImageView();
         }
       });
-      target.mImageFlagView = finder.findRequiredViewAsType(source, R.ViewId.image_flag, "field 'mImageFlagView'", ImageView.class);
-      target.spPrice = finder.findRequiredViewAsType(source, R.ViewId.sp_price, "field 'spPrice'", Spinner.class);
-      target.tvPriceTip = finder.findRequiredViewAsType(source, R.ViewId.tv_price_tip, "field 'tvPriceTip'", TextView.class);
-      target.vgTaskInfo = finder.findRequiredViewAsType(source, R.ViewId.vg_task_info, "field 'vgTaskInfo'", ViewGroup.class);
-      target.tvTaskTitle = finder.findRequiredViewAsType(source, R.ViewId.tv_task_title, "field 'tvTaskTitle'", TextView.class);
-      target.tvTaskDesc = finder.findRequiredViewAsType(source, R.ViewId.tv_task_desc, "field 'tvTaskDesc'", TextView.class);
-      view = finder.findRequiredView(source, R.ViewId.vg_check, "field 'vgCheck' and method 'onClickCheck'");
-      target.vgCheck = (ViewGroup) finder.castView(view, R.ViewId.vg_check, "field 'vgCheck'");
+      target.mImageFlagView = finder.findRequiredViewAsType(source, R.id.image_flag, "field 'mImageFlagView'", ImageView.class);
+      target.spPrice = finder.findRequiredViewAsType(source, R.id.sp_price, "field 'spPrice'", Spinner.class);
+      target.tvPriceTip = finder.findRequiredViewAsType(source, R.id.tv_price_tip, "field 'tvPriceTip'", TextView.class);
+      target.vgTaskInfo = finder.findRequiredViewAsType(source, R.id.vg_task_info, "field 'vgTaskInfo'", ViewGroup.class);
+      target.tvTaskTitle = finder.findRequiredViewAsType(source, R.id.tv_task_title, "field 'tvTaskTitle'", TextView.class);
+      target.tvTaskDesc = finder.findRequiredViewAsType(source, R.id.tv_task_desc, "field 'tvTaskDesc'", TextView.class);
+      view = finder.findRequiredView(source, R.id.vg_check, "field 'vgCheck' and method 'onClickCheck'");
+      target.vgCheck = (ViewGroup) finder.castView(view, R.id.vg_check, "field 'vgCheck'");
       view2131820840 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -72,9 +72,9 @@ public class PostActivity$$ViewBinder<T extends PostActivity> extends BaseToolba
           target.onClickCheck();
         }
       });
-      target.ivCheckFlag = finder.findRequiredViewAsType(source, R.ViewId.iv_check_flag, "field 'ivCheckFlag'", ImageView.class);
-      view = finder.findRequiredView(source, R.ViewId.vg_anonymous, "field 'vgAnonymous' and method 'onClickAnonymous'");
-      target.vgAnonymous = (ViewGroup) finder.castView(view, R.ViewId.vg_anonymous, "field 'vgAnonymous'");
+      target.ivCheckFlag = finder.findRequiredViewAsType(source, R.id.iv_check_flag, "field 'ivCheckFlag'", ImageView.class);
+      view = finder.findRequiredView(source, R.id.vg_anonymous, "field 'vgAnonymous' and method 'onClickAnonymous'");
+      target.vgAnonymous = (ViewGroup) finder.castView(view, R.id.vg_anonymous, "field 'vgAnonymous'");
       view2131820842 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -82,9 +82,9 @@ public class PostActivity$$ViewBinder<T extends PostActivity> extends BaseToolba
           target.onClickAnonymous();
         }
       });
-      target.ivAnonymousFlag = finder.findRequiredViewAsType(source, R.ViewId.iv_anonymous_flag, "field 'ivAnonymousFlag'", ImageView.class);
-      target.vgRoomList = finder.findRequiredViewAsType(source, R.ViewId.vg_room_list, "field 'vgRoomList'", ViewGroup.class);
-      target.gvRoomList = finder.findRequiredViewAsType(source, R.ViewId.gv_room_list, "field 'gvRoomList'", GridView.class);
+      target.ivAnonymousFlag = finder.findRequiredViewAsType(source, R.id.iv_anonymous_flag, "field 'ivAnonymousFlag'", ImageView.class);
+      target.vgRoomList = finder.findRequiredViewAsType(source, R.id.vg_room_list, "field 'vgRoomList'", ViewGroup.class);
+      target.gvRoomList = finder.findRequiredViewAsType(source, R.id.gv_room_list, "field 'gvRoomList'", GridView.class);
     }
 
     @Override

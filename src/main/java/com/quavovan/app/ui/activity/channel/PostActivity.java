@@ -35,7 +35,7 @@ import com.quavovan.app.util.rx.RxUtil;
 import com.quavovan.app.view.IChannelPostView;
 import com.quavovan.app.vo.PriceItemVO;
 
-import io.reactivex.e.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -82,37 +82,37 @@ public abstract class PostActivity extends BaseToolbarSwipBackActivity  {
     protected MaterialDialog mProgressDialog;
 
     //ui
-    @BindView(R.ViewId.rl_publish)
+    @BindView(R.id.rl_publish)
     ViewGroup vgPublish;
-    @BindView(R.ViewId.tv_publish)
+    @BindView(R.id.tv_publish)
     TextView tvPublish;
-    @BindView(R.ViewId.et_content)
+    @BindView(R.id.et_content)
     EditText etContent;
-    @BindView(R.ViewId.image)
+    @BindView(R.id.image)
     RoundedImageView mImageView;
-    @BindView(R.ViewId.image_flag)
+    @BindView(R.id.image_flag)
     ImageView mImageFlagView;
-    @BindView(R.ViewId.sp_price)
+    @BindView(R.id.sp_price)
     Spinner spPrice;
-    @BindView(R.ViewId.tv_price_tip)
+    @BindView(R.id.tv_price_tip)
     TextView tvPriceTip;
-    @BindView(R.ViewId.vg_task_info)
+    @BindView(R.id.vg_task_info)
     ViewGroup vgTaskInfo;
-    @BindView(R.ViewId.tv_task_title)
+    @BindView(R.id.tv_task_title)
     TextView tvTaskTitle;
-    @BindView(R.ViewId.tv_task_desc)
+    @BindView(R.id.tv_task_desc)
     TextView tvTaskDesc;
-    @BindView(R.ViewId.vg_check)
+    @BindView(R.id.vg_check)
     ViewGroup vgCheck;
-    @BindView(R.ViewId.iv_check_flag)
+    @BindView(R.id.iv_check_flag)
     ImageView ivCheckFlag;
-    @BindView(R.ViewId.vg_anonymous)
+    @BindView(R.id.vg_anonymous)
     ViewGroup vgAnonymous;
-    @BindView(R.ViewId.iv_anonymous_flag)
+    @BindView(R.id.iv_anonymous_flag)
     ImageView ivAnonymousFlag;
-    @BindView(R.ViewId.vg_room_list)
+    @BindView(R.id.vg_room_list)
     ViewGroup vgRoomList;
-    @BindView(R.ViewId.gv_room_list)
+    @BindView(R.id.gv_room_list)
     GridView gvRoomList;
 
     protected long mChannelId;
@@ -220,7 +220,7 @@ public abstract class PostActivity extends BaseToolbarSwipBackActivity  {
         initView();
         resetData();
 
-        RxUtil.setupClicks(vgPublish, 2L, new g() {
+        RxUtil.setupClicks(vgPublish, 2L, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onClickPublish();
@@ -230,9 +230,9 @@ public abstract class PostActivity extends BaseToolbarSwipBackActivity  {
 
     private MaterialDialog createProgressDialog(){
         return new MaterialDialog.Builder(this)
-                .g(R.string.group_message_dialog_progress_wait)
-                .a(false)
-                .a(new DialogInterface.OnKeyListener() {
+                .content(R.string.group_message_dialog_progress_wait)
+                .cancelable(false)
+                .keyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         // Only the key-down of Back is handled, so one press runs the check once.
@@ -243,8 +243,8 @@ public abstract class PostActivity extends BaseToolbarSwipBackActivity  {
                         return false;
                     }
                 })
-                .a(false, 100, true)
-                .i();
+                .progress(false, 100, true)
+                .build();
     }
 
     /**
@@ -261,7 +261,7 @@ public abstract class PostActivity extends BaseToolbarSwipBackActivity  {
 
     private void initView() {
         // The adapter starts empty, and entries arrive through onGetUnlockPrices.
-        priceListAdapter = new ArrayAdapter<String>(this, R.layout.spinner_private_chat_price_item, R.ViewId.sp_item_text,
+        priceListAdapter = new ArrayAdapter<String>(this, R.layout.spinner_private_chat_price_item, R.id.sp_item_text,
                 new ArrayList<String>());
         priceListAdapter.addAll(tipsList);
         priceListAdapter.setDropDownViewResource(R.layout.spinner_private_chat_price_item_dropdown);
@@ -354,9 +354,9 @@ public abstract class PostActivity extends BaseToolbarSwipBackActivity  {
     }
 
     /**
-     * Subclasses choose the image. The binder calls this on taps of R.ViewId.image.
+     * Subclasses choose the image. The binder calls this on taps of R.id.image.
      */
-    @OnClick(R.ViewId.image)
+    @OnClick(R.id.image)
     protected abstract void onClickImageView();
 
     /**
@@ -375,7 +375,7 @@ public abstract class PostActivity extends BaseToolbarSwipBackActivity  {
      */
     protected abstract void pubContent(String content, int price, PostExtraParams extra);
 
-    @OnClick(R.ViewId.vg_check)
+    @OnClick(R.id.vg_check)
     protected void onClickCheck() {
         // This toggles between 0 and 1 and keeps the check icon in step.
         if (syncPost2PersonalPage == 0) {
@@ -387,7 +387,7 @@ public abstract class PostActivity extends BaseToolbarSwipBackActivity  {
         }
     }
 
-    @OnClick(R.ViewId.vg_anonymous)
+    @OnClick(R.id.vg_anonymous)
     protected void onClickAnonymous() {
         // This flips mAnonymous and its check icon together.
         if (!mAnonymous) {

@@ -40,11 +40,11 @@ public class PostAudioActivity$$ViewBinder<T extends PostAudioActivity> extends 
      */
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
-      target.vgPublish = finder.findRequiredViewAsType(source, R.ViewId.rl_publish, "field 'vgPublish'", ViewGroup.class);
-      target.tvPublish = finder.findRequiredViewAsType(source, R.ViewId.tv_publish, "field 'tvPublish'", TextView.class);
+      target.vgPublish = finder.findRequiredViewAsType(source, R.id.rl_publish, "field 'vgPublish'", ViewGroup.class);
+      target.tvPublish = finder.findRequiredViewAsType(source, R.id.tv_publish, "field 'tvPublish'", TextView.class);
       View view;
-      view = finder.findRequiredView(source, R.ViewId.iv_record_tips, "field 'ivRecordTips' and method 'onClickRecordTips'");
-      target.ivRecordTips = (ImageView) finder.castView(view, R.ViewId.iv_record_tips, "field 'ivRecordTips'");
+      view = finder.findRequiredView(source, R.id.iv_record_tips, "field 'ivRecordTips' and method 'onClickRecordTips'");
+      target.ivRecordTips = (ImageView) finder.castView(view, R.id.iv_record_tips, "field 'ivRecordTips'");
       view2131820852 = view;
       // DebouncingOnClickListener drops a repeat click that arrives before the next frame, so a
       // double tap triggers the handler once.
@@ -54,9 +54,9 @@ public class PostAudioActivity$$ViewBinder<T extends PostAudioActivity> extends 
           target.onClickRecordTips();
         }
       });
-      target.textViewTitle = finder.findRequiredViewAsType(source, R.ViewId.send_audio_title, "field 'textViewTitle'", TextView.class);
-      view = finder.findRequiredView(source, R.ViewId.send_audio_button, "field 'imageViewRecord' and method 'onClickRecord'");
-      target.imageViewRecord = (ImageView) finder.castView(view, R.ViewId.send_audio_button, "field 'imageViewRecord'");
+      target.textViewTitle = finder.findRequiredViewAsType(source, R.id.send_audio_title, "field 'textViewTitle'", TextView.class);
+      view = finder.findRequiredView(source, R.id.send_audio_button, "field 'imageViewRecord' and method 'onClickRecord'");
+      target.imageViewRecord = (ImageView) finder.castView(view, R.id.send_audio_button, "field 'imageViewRecord'");
       view2131820850 = view;
       // Recording start, stop and playback all go through this single button.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,9 +65,9 @@ public class PostAudioActivity$$ViewBinder<T extends PostAudioActivity> extends 
           target.onClickRecord();
         }
       });
-      target.tvActionTips = finder.findRequiredViewAsType(source, R.ViewId.tv_action_tips, "field 'tvActionTips'", TextView.class);
-      view = finder.findRequiredView(source, R.ViewId.iv_reset, "field 'ivRest' and method 'onClickReset'");
-      target.ivRest = (ImageView) finder.castView(view, R.ViewId.iv_reset, "field 'ivRest'");
+      target.tvActionTips = finder.findRequiredViewAsType(source, R.id.tv_action_tips, "field 'tvActionTips'", TextView.class);
+      view = finder.findRequiredView(source, R.id.iv_reset, "field 'ivRest' and method 'onClickReset'");
+      target.ivRest = (ImageView) finder.castView(view, R.id.iv_reset, "field 'ivRest'");
       view2131820853 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -75,9 +75,9 @@ public class PostAudioActivity$$ViewBinder<T extends PostAudioActivity> extends 
           target.onClickReset();
         }
       });
-      target.tvResetTips = finder.findRequiredViewAsType(source, R.ViewId.tv_reset_tips, "field 'tvResetTips'", TextView.class);
-      view = finder.findRequiredView(source, R.ViewId.tv_tips, "field 'tvTips' and method 'onClickTips'");
-      target.tvTips = (TextView) finder.castView(view, R.ViewId.tv_tips, "field 'tvTips'");
+      target.tvResetTips = finder.findRequiredViewAsType(source, R.id.tv_reset_tips, "field 'tvResetTips'", TextView.class);
+      view = finder.findRequiredView(source, R.id.tv_tips, "field 'tvTips' and method 'onClickTips'");
+      target.tvTips = (TextView) finder.castView(view, R.id.tv_tips, "field 'tvTips'");
       view2131820855 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -85,11 +85,11 @@ public class PostAudioActivity$$ViewBinder<T extends PostAudioActivity> extends 
           target.onClickTips();
         }
       });
-      target.recordWaveSurfaceView = finder.findRequiredViewAsType(source, R.ViewId.sv_wave, "field 'recordWaveSurfaceView'", RecordWaveSurfaceView.class);
-      target.vgTopSelectChannel = finder.findRequiredViewAsType(source, R.ViewId.vg_top_select_channel, "field 'vgTopSelectChannel'", ViewGroup.class);
-      target.tvChannel = finder.findRequiredViewAsType(source, R.ViewId.tv_channel, "field 'tvChannel'", TextView.class);
-      target.ivEdit = finder.findRequiredViewAsType(source, R.ViewId.iv_edit, "field 'ivEdit'", ImageView.class);
-      target.tvChannelDesc = finder.findRequiredViewAsType(source, R.ViewId.tv_channel_desc, "field 'tvChannelDesc'", TextView.class);
+      target.recordWaveSurfaceView = finder.findRequiredViewAsType(source, R.id.sv_wave, "field 'recordWaveSurfaceView'", RecordWaveSurfaceView.class);
+      target.vgTopSelectChannel = finder.findRequiredViewAsType(source, R.id.vg_top_select_channel, "field 'vgTopSelectChannel'", ViewGroup.class);
+      target.tvChannel = finder.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
+      target.ivEdit = finder.findRequiredViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
+      target.tvChannelDesc = finder.findRequiredViewAsType(source, R.id.tv_channel_desc, "field 'tvChannelDesc'", TextView.class);
     }
 
     @Override

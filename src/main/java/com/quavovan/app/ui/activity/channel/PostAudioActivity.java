@@ -73,42 +73,42 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
      */
     private int MAX_AUDIO_SECOND = 60;
 
-    @BindView(R.ViewId.rl_publish)
+    @BindView(R.id.rl_publish)
     ViewGroup vgPublish;
-    @BindView(R.ViewId.tv_publish)
+    @BindView(R.id.tv_publish)
     TextView tvPublish;
 
-    @BindView(R.ViewId.iv_record_tips)
+    @BindView(R.id.iv_record_tips)
     ImageView ivRecordTips;
 
-    @BindView(R.ViewId.send_audio_title)
+    @BindView(R.id.send_audio_title)
     TextView textViewTitle;
 
-    @BindView(R.ViewId.send_audio_button)
+    @BindView(R.id.send_audio_button)
     ImageView imageViewRecord;
 
-    @BindView(R.ViewId.tv_action_tips)
+    @BindView(R.id.tv_action_tips)
     TextView tvActionTips;
 
-    @BindView(R.ViewId.iv_reset)
+    @BindView(R.id.iv_reset)
     ImageView ivRest;
 
-    @BindView(R.ViewId.tv_reset_tips)
+    @BindView(R.id.tv_reset_tips)
     TextView tvResetTips;
 
-    @BindView(R.ViewId.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView tvTips;
 
-    @BindView(R.ViewId.sv_wave)
+    @BindView(R.id.sv_wave)
     RecordWaveSurfaceView recordWaveSurfaceView;
 
-    @BindView(R.ViewId.vg_top_select_channel)
+    @BindView(R.id.vg_top_select_channel)
     ViewGroup vgTopSelectChannel;
-    @BindView(R.ViewId.tv_channel)
+    @BindView(R.id.tv_channel)
     TextView tvChannel;
-    @BindView(R.ViewId.iv_edit)
+    @BindView(R.id.iv_edit)
     ImageView ivEdit;
-    @BindView(R.ViewId.tv_channel_desc)
+    @BindView(R.id.tv_channel_desc)
     TextView tvChannelDesc;
 
     private long currentSecond;  //当前计时
@@ -172,9 +172,7 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_post_audio);
 
-        ButterKnife.bind(this);
-
-        // Runs after ButterKnife.bind because it touches the bound views. Starting in
+        // Runs after setContentView (which binds the views) because it touches them. Starting in
         // PREPAR_RECORD also lets back close the screen without a prompt.
         updateState(SendAudioDialog.SendAudioState.PREPAR_RECORD);
 
@@ -651,12 +649,12 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
         textViewTitle.setText(TimeUtils.formatSecond(currentSecond) + "|" + TimeUtils.formatSecond(MAX_AUDIO_SECOND));
     }
 
-    @OnClick(R.ViewId.iv_record_tips)
+    @OnClick(R.id.iv_record_tips)
     public void onClickRecordTips() {
         ivRecordTips.setVisibility(View.GONE);
     }
 
-    @OnClick(R.ViewId.tv_tips)
+    @OnClick(R.id.tv_tips)
     public void onClickTips() {
         Navigator.getInstance().gotoWebPageForCommunity(mActivity);
     }
@@ -671,7 +669,7 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
      * 录音处理
      */
 
-    @OnClick(R.ViewId.send_audio_button)
+    @OnClick(R.id.send_audio_button)
     void onClickRecord() {
         // 0. 检测音频处理状态
         if (isProcessing) {
@@ -705,7 +703,7 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
         }
     }
 
-    @OnClick(R.ViewId.iv_reset)
+    @OnClick(R.id.iv_reset)
     void onClickReset() {
         // 0. 尚未录完时不处理
         if (currentState == SendAudioDialog.SendAudioState.PREPAR_RECORD ||

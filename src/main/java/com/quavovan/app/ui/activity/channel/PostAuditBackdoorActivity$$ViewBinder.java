@@ -34,7 +34,7 @@ public class PostAuditBackdoorActivity$$ViewBinder<T extends PostAuditBackdoorAc
       View view;
       // These lookups are required, so a layout without ll_audit_1, ll_audit_2 or ll_audit_3 fails
       // at bind time.
-      view = finder.findRequiredView(source, R.ViewId.ll_audit_1, "method 'onClickAudit1'");
+      view = finder.findRequiredView(source, R.id.ll_audit_1, "method 'onClickAudit1'");
       view2131820961 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -42,7 +42,7 @@ public class PostAuditBackdoorActivity$$ViewBinder<T extends PostAuditBackdoorAc
           target.onClickAudit1();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.ll_audit_2, "method 'onClickAudit2'");
+      view = finder.findRequiredView(source, R.id.ll_audit_2, "method 'onClickAudit2'");
       view2131820962 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -50,7 +50,7 @@ public class PostAuditBackdoorActivity$$ViewBinder<T extends PostAuditBackdoorAc
           target.onClickAudit2();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.ll_audit_3, "method 'onClickAudit3'");
+      view = finder.findRequiredView(source, R.id.ll_audit_3, "method 'onClickAudit3'");
       view2131820963 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -27,17 +27,17 @@ public class PostAuditBackdoorActivity extends BaseToolbarSwipBackActivity {
     /**
      * mActivity is set in onCreate, before any row can be clicked.
      */
-    @OnClick(R.ViewId.ll_audit_1)
+    @OnClick(R.id.ll_audit_1)
     void onClickAudit1(){
         Navigator.getInstance().gotoPostAuditList(mActivity, 2);
     }
 
-    @OnClick(R.ViewId.ll_audit_2)
+    @OnClick(R.id.ll_audit_2)
     void onClickAudit2(){
         Navigator.getInstance().gotoPostAuditList(mActivity, 3);
     }
 
-    @OnClick(R.ViewId.ll_audit_3)
+    @OnClick(R.id.ll_audit_3)
     void onClickAudit3(){
 
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.quavovan.app.R;
 import com.quavovan.app.cache.UserCacheManager;
@@ -521,17 +521,17 @@ public class PostAuditListActivity extends BaseToolbarSwipBackActivity {
     /**
      * Items are cast in convert, so only ReasonItem may be added to getData().
      */
-    class ReasonAdapter extends c_2 {
+    class ReasonAdapter extends BaseQuickAdapter {
         public ReasonAdapter() {
             super(R.layout.layout_post_audit_reason_item);
         }
 
         @Override
-        protected void convert(e_2 holder, Object item) {
+        protected void convert(BaseViewHolder holder, Object item) {
             bindReason(holder, (ReasonItem) item);
         }
 
-        protected void bindReason(final e_2 holder, final ReasonItem item) {
+        protected void bindReason(final BaseViewHolder holder, final ReasonItem item) {
             holder.setText(R.id.tv_desc, StringUtils.ensureNotEmpty(item.text));
             holder.setText(R.id.tv_count, String.valueOf(item.count));
         }

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavovan.app.R;
 import com.quavovan.app.annotation.NeedLogin;
 import com.quavovan.app.common.util.StringUtils;
@@ -128,9 +128,9 @@ public class SelectChannelActivity extends BaseToolbarSwipBackActivity {
         mHeadViewHolder.setupTopList();
         mAdapter.setHeaderView(mHeadViewHolder.headView);
 
-        mAdapter.setOnItemClickListener(new c_2.d() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ChannelEntity item = mAdapter.getItem(position);
                 chooseItem(item);
             }
@@ -248,13 +248,13 @@ public class SelectChannelActivity extends BaseToolbarSwipBackActivity {
     }
 
 
-    public class ItemListAdapter extends c_2<ChannelEntity, e_2> {
+    public class ItemListAdapter extends BaseQuickAdapter<ChannelEntity, BaseViewHolder> {
         public ItemListAdapter() {
             super(R.layout.layout_select_channel_item);
         }
 
         @Override
-        protected void convert(e_2 holder, ChannelEntity entity) {
+        protected void convert(BaseViewHolder holder, ChannelEntity entity) {
             holder.setText(R.id.tv_title, StringUtils.ensureNotEmpty(entity.title));
 
             if (entity.id == selectedChannelId) {

@@ -175,7 +175,7 @@ public class LiveRoomListActivity extends BaseToolbarSwipBackActivity {
                 // learn the list is now empty.
                 if (result == null || result.list == null || result.list.isEmpty()) {
                     if (isRefresh) {
-                        EventBus.getDefault().e(new RoomListRefreshEvent(null));
+                        EventBus.getDefault().post(new RoomListRefreshEvent(null));
                     }
                 }
 

@@ -276,7 +276,7 @@ public class LiveVoiceActivity extends BaseActivity {
         // below is still posted right away.
         onClickCloseRoom();
 
-        EventBus.a().e(new LiveRoomJoinEvent(roomInfo));
+        EventBus.getDefault().post(new LiveRoomJoinEvent(roomInfo));
     }
 
     /**
@@ -576,7 +576,7 @@ public class LiveVoiceActivity extends BaseActivity {
                 liveQuitRoomOnly();
             } else {
                 liveQuitRoomOnly();
-                EventBus.a().e(new QuitLiveRoomEvent(true));
+                EventBus.getDefault().post(new QuitLiveRoomEvent(true));
                 ReportUtil.reportEvent(mActivity, "room_close_action");
             }
         }
@@ -746,7 +746,7 @@ public class LiveVoiceActivity extends BaseActivity {
                 // The room is disbanded only after the user confirms the dialog.
                 SimpleDialogUtils.showSimpleConfirmDialog(mActivity, mActivity.getString(R.string.live_cp_tips_disband_room_done), new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         liveDisbandRoom();
                     }
                 });
@@ -880,7 +880,7 @@ public class LiveVoiceActivity extends BaseActivity {
 
         @Override
         public void onAudioMixingFinished() {
-            EventBus.a().e(new LiveAudioMixingFinishedEvent());
+            EventBus.getDefault().post(new LiveAudioMixingFinishedEvent());
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1185,18 +1185,18 @@ public class LiveVoiceActivity extends BaseActivity {
     private void liveConfirmStopBroadcastInternal() {
         if(mStopConfirmDialog == null) {
             mStopConfirmDialog = new MaterialDialog.Builder(mActivity).theme(Theme.LIGHT)
-                    .b(mActivity.getString(R.string.live_tips_stop_confirm))
-                    .o(R.string.action_ok).w(R.string.action_cancel).callback(new MaterialDialog.ButtonCallback() {
+                    .content(mActivity.getString(R.string.live_tips_stop_confirm))
+                    .positiveText(R.string.action_ok).negativeText(R.string.action_cancel).callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             liveStopBroadcast();
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
-                    }).i();
+                    }).build();
         }
 
         mStopConfirmDialog.show();
@@ -1205,20 +1205,20 @@ public class LiveVoiceActivity extends BaseActivity {
     void liveConfirmDisconnect() {
         if (mDisconnectConfirmDialog == null) {
             mDisconnectConfirmDialog = new MaterialDialog.Builder(mActivity).theme(Theme.LIGHT)
-                    .b(mActivity.getString(R.string.live_tips_disconnect_confirm))
-                    .o(R.string.action_disconnect).w(R.string.action_cancel).callback(new MaterialDialog.ButtonCallback() {
+                    .content(mActivity.getString(R.string.live_tips_disconnect_confirm))
+                    .positiveText(R.string.action_disconnect).negativeText(R.string.action_cancel).callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             // Gives up the mic before quitting the live.
                             mDeputyController.doDisconnect(localUid);
                             liveQuitLive();
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
-                    }).i();
+                    }).build();
         }
 
         mDisconnectConfirmDialog.show();
@@ -1316,18 +1316,18 @@ public class LiveVoiceActivity extends BaseActivity {
     void liveConfirmQuitLive() {
         if(mQuitLiveConfirmDialog == null) {
             mQuitLiveConfirmDialog = new MaterialDialog.Builder(mActivity).theme(Theme.LIGHT)
-                    .b(mActivity.getString(R.string.live_tips_quit_live))
-                    .o(R.string.action_ok).w(R.string.action_cancel).callback(new MaterialDialog.ButtonCallback() {
+                    .content(mActivity.getString(R.string.live_tips_quit_live))
+                    .positiveText(R.string.action_ok).negativeText(R.string.action_cancel).callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             liveQuitLive();
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
-                    }).i();
+                    }).build();
         }
 
         mQuitLiveConfirmDialog.show();
@@ -1355,7 +1355,7 @@ public class LiveVoiceActivity extends BaseActivity {
 
         liveService.setCurrentLiveRoomInfo(null);
 
-        EventBus.a().e(new QuitLiveRoomEvent(false));
+        EventBus.getDefault().post(new QuitLiveRoomEvent(false));
         ReportUtil.reportEvent(mActivity, "room_quit_action");
     }
 

@@ -35,8 +35,8 @@ public class LiveVoiceInputPwdActivity$$ViewBinder<T extends LiveVoiceInputPwdAc
       this.target = target;
 
       View view;
-      view = finder.findRequiredView(source, R.ViewId.vg_main, "field 'vgMain' and method 'onClickMain'");
-      target.vgMain = finder.castView(view, R.ViewId.vg_main, "field 'vgMain'");
+      view = finder.findRequiredView(source, R.id.vg_main, "field 'vgMain' and method 'onClickMain'");
+      target.vgMain = finder.castView(view, R.id.vg_main, "field 'vgMain'");
       viewMain = view;
       // The debounced listener drops rapid repeat clicks, so a double tap does not fire the
       // handler twice.
@@ -46,10 +46,10 @@ public class LiveVoiceInputPwdActivity$$ViewBinder<T extends LiveVoiceInputPwdAc
           target.onClickMain();
         }
       });
-      target.vgContainer = finder.findRequiredViewAsType(source, R.ViewId.vg_container, "field 'vgContainer'", ViewGroup.class);
-      target.tvTips = finder.findRequiredViewAsType(source, R.ViewId.tv_tips, "field 'tvTips'", TextView.class);
-      target.etPassword = finder.findRequiredViewAsType(source, R.ViewId.et_password, "field 'etPassword'", EditText.class);
-      view = finder.findRequiredView(source, R.ViewId.vg_cancel, "method 'onClickCancel'");
+      target.vgContainer = finder.findRequiredViewAsType(source, R.id.vg_container, "field 'vgContainer'", ViewGroup.class);
+      target.tvTips = finder.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+      target.etPassword = finder.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+      view = finder.findRequiredView(source, R.id.vg_cancel, "method 'onClickCancel'");
       viewCancel = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -57,7 +57,7 @@ public class LiveVoiceInputPwdActivity$$ViewBinder<T extends LiveVoiceInputPwdAc
           target.onClickCancel();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.vg_enter, "method 'onClickEnter'");
+      view = finder.findRequiredView(source, R.id.vg_enter, "method 'onClickEnter'");
       viewEnter = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -44,14 +44,14 @@ public class LiveVoiceInputPwdActivity extends BaseActivity {
     public static final int PREPARE_ENTER = 1;
     public static final int ONLY_FOR_PWD = 2;
 
-    @BindView(R.ViewId.vg_main)
+    @BindView(R.id.vg_main)
     ViewGroup vgMain;
-    @BindView(R.ViewId.vg_container)
+    @BindView(R.id.vg_container)
     ViewGroup vgContainer;
 
-    @BindView(R.ViewId.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView tvTips;
-    @BindView(R.ViewId.et_password)
+    @BindView(R.id.et_password)
     EditText etPassword;
 
     private long liveId = 0;
@@ -209,7 +209,7 @@ public class LiveVoiceInputPwdActivity extends BaseActivity {
         vgMain.setBackgroundResource(R.color.transparent);
     }
 
-    @OnClick(R.ViewId.vg_main)
+    @OnClick(R.id.vg_main)
     void onClickMain() {
         // Tapping the backdrop only dismisses the keyboard.
         if (mInputMethodManager.isActive()) {
@@ -217,23 +217,23 @@ public class LiveVoiceInputPwdActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.ViewId.vg_cancel)
+    @OnClick(R.id.vg_cancel)
     void onClickCancel() {
         // In result mode leaving needs confirmation and reports RESULT_CANCELED. Otherwise it just
         // closes.
         if (isForResult) {
             SimpleDialogUtils.showCustomConfirmDialog(mActivity,
-                    mActivity.getString(R.string.live_tips_quit_room_confirm), new MaterialDialog.a_2() {
+                    mActivity.getString(R.string.live_tips_quit_room_confirm), new MaterialDialog.ButtonCallback() {
 
                         @Override
-                        public void b(MaterialDialog materialDialog) {
+                        public void onPositive(MaterialDialog materialDialog) {
                             mActivity.setResult(RESULT_CANCELED);
                             materialDialog.dismiss();
                             mActivity.finish();
                         }
 
                         @Override
-                        public void c(MaterialDialog materialDialog) {
+                        public void onNegative(MaterialDialog materialDialog) {
                             materialDialog.dismiss();
                         }
                     });
@@ -242,7 +242,7 @@ public class LiveVoiceInputPwdActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.ViewId.vg_enter)
+    @OnClick(R.id.vg_enter)
     void onClickEnter() {
         String password = etPassword.getText().toString();
         // An empty field never reaches the server.
@@ -261,9 +261,9 @@ public class LiveVoiceInputPwdActivity extends BaseActivity {
      * Every tip dialog ends the activity when dismissed, however it is closed.
      */
     private void showTipsDialog(String tips) {
-        SimpleDialogUtils.showSimpleConfirmModalDialog(mActivity, tips, new MaterialDialog.a_2() {
+        SimpleDialogUtils.showSimpleConfirmModalDialog(mActivity, tips, new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 dialog.dismiss();
             }
         }, new DialogInterface.OnDismissListener() {

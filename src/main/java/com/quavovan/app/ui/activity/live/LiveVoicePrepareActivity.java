@@ -18,7 +18,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -184,8 +183,6 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_voice_prepare);
 
-        ButterKnife.bind(this);
-
 
         mActivity = this;
         mLiveLogic = LogicFactory.getLiveLogic(mActivity);
@@ -327,9 +324,9 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
         roomOnlyInfo = (RoomEntity) getIntent().getSerializableExtra("extra_live_voice_room_only_info");
         Logger.dl(LOG_TAG, "[startLiveDirectly] roomOnlyInfo=" + roomOnlyInfo);
         if (roomOnlyInfo == null) {
-            SimpleDialogUtils.showSimpleConfirmDialog(mActivity, mActivity.getString(R.string.live_tips_fail_start_live), new MaterialDialog.a_2() {
+            SimpleDialogUtils.showSimpleConfirmDialog(mActivity, mActivity.getString(R.string.live_tips_fail_start_live), new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     dialog.dismiss();
                     mActivity.finish();
                 }
@@ -345,9 +342,9 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
         Logger.dl(LOG_TAG, "[enterRoom] roomId=" + roomId);
         if (roomId <= 0) {
             Logger.dl(LOG_TAG, "[enterRoom] unable to start live due to no roomId");
-            SimpleDialogUtils.showSimpleConfirmDialog(mActivity, mActivity.getString(R.string.live_tips_fail_start_live), new MaterialDialog.a_2() {
+            SimpleDialogUtils.showSimpleConfirmDialog(mActivity, mActivity.getString(R.string.live_tips_fail_start_live), new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     mActivity.finish();
                 }
             });
@@ -546,7 +543,7 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
             // settings page instead of recording.
             if (Build.VERSION.SDK_INT >= 23) {
                 new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO)
-                        .j(new Consumer() {
+                        .subscribe(new Consumer() {
                             @Override
                             public void accept(Object result) throws Exception {
                                 onPermissionResult((Boolean) result);
@@ -1122,14 +1119,14 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
 
     private MaterialDialog createTipsDialog() {
 
-        return new MaterialDialog.Builder(mActivity).a(Theme.LIGHT).b("").o(R.string.dialog_confirm)
-                .a(new MaterialDialog.a_2() {
+        return new MaterialDialog.Builder(mActivity).theme(Theme.LIGHT).content("").positiveText(R.string.dialog_confirm)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
                 })
-                .i();
+                .build();
     }
 
     private void showTipsDialog(String content) {

@@ -2,7 +2,7 @@ package com.quavovan.app.ui.activity.live;
 
 import com.quavovan.app.message.entity.live.LiveNewAudienceMsg;
 
-import io.reactivex.e.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -63,7 +63,7 @@ public class LiveVoiceSystemTipManager {
         isShowing = true;
         SystemTipItem item = queue.remove();
 
-        liveVoiceViewHolder.showSystemTips(item, new g<SystemTipItem>() {
+        liveVoiceViewHolder.showSystemTips(item, new Consumer<SystemTipItem>() {
             @Override
             public void accept(SystemTipItem systemTip) throws Exception {
                 // this tip is done; show the next queued one

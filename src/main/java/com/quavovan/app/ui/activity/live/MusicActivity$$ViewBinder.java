@@ -25,9 +25,9 @@ public class MusicActivity$$ViewBinder<T extends MusicActivity> extends BaseTool
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
       // Required: a layout without the list fails at bind time.
-      target.recyclerView = finder.findRequiredViewAsType(source, R.ViewId.rv_music_list, "field 'recyclerView'", RecyclerView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.rv_music_list, "field 'recyclerView'", RecyclerView.class);
       View view;
-      view = finder.findRequiredView(source, R.ViewId.rl_load_music, "method 'loadMusicLocal'");
+      view = finder.findRequiredView(source, R.id.rl_load_music, "method 'loadMusicLocal'");
       viewLoadMusic = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

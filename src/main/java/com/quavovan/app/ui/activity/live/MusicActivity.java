@@ -12,13 +12,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.Theme;
 import com.quavovan.app.R;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.controller.Storage;
@@ -49,7 +48,7 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
 
     List<Music> musicList;
     MusicAdapter musicAdapter;
-    @BindView(R.ViewId.rv_music_list) RecyclerView recyclerView;
+    @BindView(R.id.rv_music_list) RecyclerView recyclerView;
 
     /**
      * -1 means nothing is playing. The adapter marks the row whose id matches.
@@ -67,7 +66,6 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_layout);
         mActivity = this;
-        ButterKnife.bind(this);
         setTitle("播放列表");
 
         playingMusicId = getIntent().getLongExtra("extra_music_id", -1);
@@ -80,9 +78,9 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        musicAdapter.setOnItemClickListener(new c_2.d() {
+        musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Music music = (Music) adapter.getItem(position);
 
                 if (isForResult) {
@@ -91,7 +89,7 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
                 } else {
 
                     // Listeners receive the full list and the tapped position, not just one track.
-                    EventBus.a().e(new MusicSelectedEvent(musicList, position));
+                    EventBus.getDefault().post(new MusicSelectedEvent(musicList, position));
 
                     playingMusicId = music.getMusicId();
                     musicAdapter.notifyDataSetChanged();
@@ -106,12 +104,12 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
             }
         });
 
-        musicAdapter.setOnItemChildClickListener(new c_2.b() {
+        musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only tv_delete is registered as a child click in convert, so other ids are
                 // ignored.
-                if (view.getId() == R.ViewId.tv_delete) {
+                if (view.getId() == R.id.tv_delete) {
                     deleteMusic(position);
                 }
             }
@@ -148,13 +146,13 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
 
     private void deleteMusic(final int position) {
 
-        mStopConfirmDialog = new MaterialDialog.Builder(mActivity).a(h.LIGHT)
-                .b(mActivity.getString(R.string.live_tips_music_delete))
-                .o(R.string.action_ok)
-                .w(R.string.action_cancel).a(new MaterialDialog.a_2() {
+        mStopConfirmDialog = new MaterialDialog.Builder(mActivity).theme(Theme.LIGHT)
+                .content(mActivity.getString(R.string.live_tips_music_delete))
+                .positiveText(R.string.action_ok)
+                .negativeText(R.string.action_cancel).callback(new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void b(MaterialDialog materialDialog) {
+                    public void onPositive(MaterialDialog materialDialog) {
                         Music music = musicList.get(position);
 
                         // files outside the app's music folder are only marked unavailable
@@ -172,14 +170,14 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
                         }
 
                         // This activity's handler for this event type reloads the list.
-                        EventBus.a().e(new HttpServer.MusicDownloadEvent(music, 2));
+                        EventBus.getDefault().post(new HttpServer.MusicDownloadEvent(music, 2));
                     }
 
                     @Override
-                    public void c(MaterialDialog materialDialog) {
+                    public void onNegative(MaterialDialog materialDialog) {
                         materialDialog.dismiss();
                     }
-                }).i();
+                }).build();
 
         mStopConfirmDialog.show();
     }
@@ -233,7 +231,7 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
         musicAdapter.notifyDataSetChanged();
     }
 
-    @OnClick(R.ViewId.rl_load_music)
+    @OnClick(R.id.rl_load_music)
     void loadMusicLocal() {
         Navigator.getInstance().gotoMusicLocalList(this, isFromRoom);
 
@@ -255,20 +253,20 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
         musicAdapter.notifyDataSetChanged();
     }
 
-    public class MusicAdapter extends c_2<Music, e_2> {
+    public class MusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> {
 
         public MusicAdapter(Context context, List<Music> datum) {
             super(R.layout.layout_music_item, datum);
         }
 
         @Override
-        protected void convert(e_2 helper, final Music item) {
+        protected void convert(BaseViewHolder helper, final Music item) {
 
-            helper.setText(R.ViewId.tv_music_name, item.getName())
-                    .addOnClickListener(R.ViewId.tv_delete);
+            helper.setText(R.id.tv_music_name, item.getName())
+                    .addOnClickListener(R.id.tv_delete);
 
-            ImageView ivPlay = helper.getView(R.ViewId.iv_music_play);
-            ImageView ivItem = helper.getView(R.ViewId.iv_music_item);
+            ImageView ivPlay = helper.getView(R.id.iv_music_play);
+            ImageView ivItem = helper.getView(R.id.iv_music_item);
 
             AnimationDrawable anim = (AnimationDrawable)ivPlay.getDrawable();
 

@@ -13,11 +13,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavovan.app.R;
 import com.quavovan.app.common.util.FileUtil;
 import com.quavovan.app.common.util.StringUtils;
@@ -30,11 +29,11 @@ import com.quavovan.app.ui.base.BaseToolbarSwipBackActivity;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
-import io.reactivex.ai;
-import io.reactivex.e.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +69,6 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_local);
-        ButterKnife.bind(this);
         setTitle("本地扫描");
         playingMusicId = getIntent().getLongExtra("extra_music_id", -1);
         isFromRoom = getIntent().getBooleanExtra("extra_is_from_room", false);
@@ -79,9 +77,9 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
         recyclerView.setAdapter(musicAdapter);
         LinearLayoutManager manager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        musicAdapter.setOnItemClickListener(new c_2.d() {
+        musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if(isFromRoom){
                     return;
                 }
@@ -97,9 +95,9 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
                 play(url);
             }
         });
-        musicAdapter.setOnItemChildClickListener(new c_2.b() {
+        musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_add:
                     case R.id.tv_delete:
@@ -112,7 +110,7 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
                             music.setStatus(1);
                         }
                         RepositoryFactory.createMusicRepository().insertOrReplace(music);
-                        EventBus.a().e(new HttpServer.MusicDownloadEvent(music, 1));
+                        EventBus.getDefault().post(new HttpServer.MusicDownloadEvent(music, 1));
                         musicAdapter.notifyDataSetChanged();
                         break;
                     default:
@@ -183,17 +181,17 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
      */
     private void scanLocal(){
         showLoadingDialog("扫描音乐中");
-        ab.a(new ae<Cursor>() {
+        Observable.create(new ObservableOnSubscribe<Cursor>() {
             @Override
-            public void a(ad<Cursor> emitter) throws Exception {
-                if(!emitter.b()){
+            public void subscribe(ObservableEmitter<Cursor> emitter) throws Exception {
+                if(!emitter.isDisposed()){
                     Cursor cursor = getBaseContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                             null, null, null, MediaStore.Audio.Media.TITLE_KEY);
-                    emitter.a(cursor);
-                    emitter.m_();
+                    emitter.onNext(cursor);
+                    emitter.onComplete();
                 }
             }
-        }).u(new h<Object, List<Music>>() {
+        }).map(new Function<Object, List<Music>>() {
             @Override
             public List<Music> apply(Object cursor) throws Exception {
                 return toMusicList((Cursor) cursor);
@@ -236,10 +234,10 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
                 }
                 return result;
             }
-        }).c(io.reactivex.l.b.a()).a(io.reactivex.a.b.a_2.a()).f(new ai(){
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer(){
 
             @Override
-            public void onSubscribe(io.reactivex.c.c disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -280,10 +278,10 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
             add("/DUOMI/down");
             add("/Tunebox/Data/Music");
         }};
-        ab.a(new ae<File>() {
+        Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(ad<File> emitter) throws Exception {
-                if(!emitter.b()){
+            public void subscribe(ObservableEmitter<File> emitter) throws Exception {
+                if(!emitter.isDisposed()){
                     for(String dir : dirs){
                         File file = new File(Environment.getExternalStorageDirectory().toString()+dir);
                         if (!file.exists()) {
@@ -293,13 +291,13 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
                             if (f.isDirectory()) {
                                 continue;
                             }
-                            emitter.a(f);
+                            emitter.onNext(f);
                         }
                     }
-                    emitter.m_();
+                    emitter.onComplete();
                 }
             }
-        }).u(new h<Object, Music>(){
+        }).map(new Function<Object, Music>(){
             @Override
             public Music apply(Object o) throws Exception {
                 return toMusic((File)o);
@@ -325,10 +323,10 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
                 }
                 return null;
             }
-        }).c(io.reactivex.l.b.a()).a(io.reactivex.a.b.a_2.a()).f(new ai(){
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer(){
 
             @Override
-            public void onSubscribe(io.reactivex.c.c disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -378,13 +376,13 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
         return false;
     }
 
-    public class MusicAdapter extends c_2<Music,e_2> {
+    public class MusicAdapter extends BaseQuickAdapter<Music,BaseViewHolder> {
         public MusicAdapter(Context context,List<Music> dataList) {
             super(R.layout.layout_music_local_item, dataList);
         }
 
         @Override
-        protected void convert(e_2 helper, Music item) {
+        protected void convert(BaseViewHolder helper, Music item) {
             helper.setText(R.id.tv_music_name, item.getName())
                     .addOnClickListener(R.id.tv_add)
                     .addOnClickListener(R.id.tv_delete);

@@ -138,7 +138,6 @@ public class TaskListActivity extends BaseToolbarSwipBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_list);
-        ButterKnife.bind(this);
 
         setTitle("任务");
         mActivity = this;
@@ -668,7 +667,7 @@ public class TaskListActivity extends BaseToolbarSwipBackActivity {
                 // The same response carries the next remaining time, so the box state and
                 // countdown restart from it.
                 checkBoxTimer(result);
-                EventBus.a().e(new BoxOpenEvent(2, result.nextActiveRemainTime));
+                EventBus.getDefault().post(new BoxOpenEvent(2, result.nextActiveRemainTime));
             }
 
             @Override

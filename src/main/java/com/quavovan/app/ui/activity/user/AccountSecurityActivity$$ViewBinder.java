@@ -38,12 +38,12 @@ public class AccountSecurityActivity$$ViewBinder<T extends AccountSecurityActivi
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.tvBindPhoneStatus = finder.findRequiredViewAsType(source, R.ViewId.tv_bind_phone_status, "field 'tvBindPhoneStatus'", TextView.class);
-      target.tvBindWeChatStatus = finder.findRequiredViewAsType(source, R.ViewId.tv_bind_wechat_status, "field 'tvBindWeChatStatus'", TextView.class);
-      target.tvBindQQStatus = finder.findRequiredViewAsType(source, R.ViewId.tv_bind_QQ_status, "field 'tvBindQQStatus'", TextView.class);
+      target.tvBindPhoneStatus = finder.findRequiredViewAsType(source, R.id.tv_bind_phone_status, "field 'tvBindPhoneStatus'", TextView.class);
+      target.tvBindWeChatStatus = finder.findRequiredViewAsType(source, R.id.tv_bind_wechat_status, "field 'tvBindWeChatStatus'", TextView.class);
+      target.tvBindQQStatus = finder.findRequiredViewAsType(source, R.id.tv_bind_QQ_status, "field 'tvBindQQStatus'", TextView.class);
       View view;
-      view = finder.findRequiredView(source, R.ViewId.ll_bind_wechat, "field 'llBindWeChat' and method 'bindOrUnbindWeChat'");
-      target.llBindWeChat = (LinearLayout) finder.castView(view, R.ViewId.ll_bind_wechat, "field 'llBindWeChat'");
+      view = finder.findRequiredView(source, R.id.ll_bind_wechat, "field 'llBindWeChat' and method 'bindOrUnbindWeChat'");
+      target.llBindWeChat = (LinearLayout) finder.castView(view, R.id.ll_bind_wechat, "field 'llBindWeChat'");
       viewBindWeChat = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -51,8 +51,8 @@ public class AccountSecurityActivity$$ViewBinder<T extends AccountSecurityActivi
           target.bindOrUnbindWeChat();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.ll_bind_QQ, "field 'llBindQQ' and method 'bindOrunbindQQ'");
-      target.llBindQQ = (LinearLayout) finder.castView(view, R.ViewId.ll_bind_QQ, "field 'llBindQQ'");
+      view = finder.findRequiredView(source, R.id.ll_bind_QQ, "field 'llBindQQ' and method 'bindOrunbindQQ'");
+      target.llBindQQ = (LinearLayout) finder.castView(view, R.id.ll_bind_QQ, "field 'llBindQQ'");
       viewBindQQ = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -60,8 +60,8 @@ public class AccountSecurityActivity$$ViewBinder<T extends AccountSecurityActivi
           target.bindOrunbindQQ();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.ll_password, "field 'llPassword' and method 'updatePassword'");
-      target.llPassword = (LinearLayout) finder.castView(view, R.ViewId.ll_password, "field 'llPassword'");
+      view = finder.findRequiredView(source, R.id.ll_password, "field 'llPassword' and method 'updatePassword'");
+      target.llPassword = (LinearLayout) finder.castView(view, R.id.ll_password, "field 'llPassword'");
       viewPassword = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -70,7 +70,7 @@ public class AccountSecurityActivity$$ViewBinder<T extends AccountSecurityActivi
         }
       });
       // The phone row gets only a click handler; the activity has no field for it.
-      view = finder.findRequiredView(source, R.ViewId.ll_bind_phone, "method 'bindPhone'");
+      view = finder.findRequiredView(source, R.id.ll_bind_phone, "method 'bindPhone'");
       viewBindPhone = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

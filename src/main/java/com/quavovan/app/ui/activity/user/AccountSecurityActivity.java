@@ -48,22 +48,22 @@ public class AccountSecurityActivity extends BaseToolbarSwipBackActivity {
      * Bound by the generated view binder, which requires each of these views in the layout and
      * sets the fields back to null on unbind.
      */
-    @BindView(R.ViewId.tv_bind_phone_status)
+    @BindView(R.id.tv_bind_phone_status)
     TextView tvBindPhoneStatus;
 
-    @BindView(R.ViewId.tv_bind_wechat_status)
+    @BindView(R.id.tv_bind_wechat_status)
     TextView tvBindWeChatStatus;
 
-    @BindView(R.ViewId.tv_bind_QQ_status)
+    @BindView(R.id.tv_bind_QQ_status)
     TextView tvBindQQStatus;
 
-    @BindView(R.ViewId.ll_bind_wechat)
+    @BindView(R.id.ll_bind_wechat)
     LinearLayout llBindWeChat;
 
-    @BindView(R.ViewId.ll_bind_QQ)
+    @BindView(R.id.ll_bind_QQ)
     LinearLayout llBindQQ;
 
-    @BindView(R.ViewId.ll_password)
+    @BindView(R.id.ll_password)
     LinearLayout llPassword;
 
     private Activity mActivity;
@@ -126,7 +126,7 @@ public class AccountSecurityActivity extends BaseToolbarSwipBackActivity {
         getWalletInform();
     }
 
-    @OnClick(R.ViewId.ll_bind_phone)
+    @OnClick(R.id.ll_bind_phone)
     public void bindPhone() {
         // A bound phone has no unbind path, so the tap does nothing.
         if (!isBindMobile) {
@@ -134,21 +134,21 @@ public class AccountSecurityActivity extends BaseToolbarSwipBackActivity {
         }
     }
 
-    @OnClick(R.ViewId.ll_password)
+    @OnClick(R.id.ll_password)
     public void updatePassword() {
         Navigator.getInstance().gotoForgetPassword(mActivity);
     }
 
-    @OnClick(R.ViewId.ll_bind_wechat)
+    @OnClick(R.id.ll_bind_wechat)
     public void bindOrUnbindWeChat() {
         // Unbinding shows a confirmation first, then gets a fresh WeChat authorization code and
         // sends it with the unbind request. The report event fires when the dialog is shown, not
         // when the user confirms.
         if (isBindWeChat) {
             SimpleDialogUtils.showCustomConfirmDialog(this, "解绑社交帐号", "解绑该 微信 帐号后将无法继续使用它登录该小鹿电台帐号:" + nikeName,
-                    new MaterialDialog.a_2() {
+                    new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog materialDialog) {
+                        public void onPositive(MaterialDialog materialDialog) {
                             getWeChatAuth(new IAuthListener() {
                                 @Override
                                 public void onAuthSuccess(String[] values) {
@@ -165,12 +165,12 @@ public class AccountSecurityActivity extends BaseToolbarSwipBackActivity {
                                     ToastUtils.showToast("获取授权失败");
                                 }
                             });
-                            super.b(materialDialog);
+                            super.onPositive(materialDialog);
                         }
 
                         @Override
-                        public void c(MaterialDialog materialDialog) {
-                            super.c(materialDialog);
+                        public void onNegative(MaterialDialog materialDialog) {
+                            super.onNegative(materialDialog);
                         }
                     });
             ReportUtil.reportEvent(mActivity, "account_unbind_action");
@@ -197,13 +197,13 @@ public class AccountSecurityActivity extends BaseToolbarSwipBackActivity {
         }
     }
 
-    @OnClick(R.ViewId.ll_bind_QQ)
+    @OnClick(R.id.ll_bind_QQ)
     public void bindOrunbindQQ() {
         if (isBindQQ) {
             SimpleDialogUtils.showCustomConfirmDialog(this, "解绑社交帐号", "解绑该 QQ 帐号后将无法继续使用它登录该小鹿电台帐号" + nikeName,
-                    new MaterialDialog.a_2() {
+                    new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog materialDialog) {
+                        public void onPositive(MaterialDialog materialDialog) {
                             getQQAuth(new IAuthListener() {
                                 @Override
                                 public void onAuthSuccess(String[] values) {
@@ -222,12 +222,12 @@ public class AccountSecurityActivity extends BaseToolbarSwipBackActivity {
                                     ToastUtils.showToast("获取授权失败");
                                 }
                             });
-                            super.b(materialDialog);
+                            super.onPositive(materialDialog);
                         }
 
                         @Override
-                        public void c(MaterialDialog materialDialog) {
-                            super.c(materialDialog);
+                        public void onNegative(MaterialDialog materialDialog) {
+                            super.onNegative(materialDialog);
                         }
                     });
             ReportUtil.reportEvent(mActivity, "account_unbind_action");
@@ -414,8 +414,8 @@ public class AccountSecurityActivity extends BaseToolbarSwipBackActivity {
         // Type 0 is WeChat. Every other value is treated as QQ.
         final String name = type == 0 ? "微信" : "QQ";
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_cancellation_account, null, false);
-        TextView textView = (TextView) view.findViewById(R.ViewId.tv_content);
-        final EditText editText = (EditText) view.findViewById(R.ViewId.et_input_cancellation);
+        TextView textView = (TextView) view.findViewById(R.id.tv_content);
+        final EditText editText = (EditText) view.findViewById(R.id.et_input_cancellation);
         // The amounts come from getWalletInform; coin and money are "" if that has not answered.
         textView.setText(String.format("该%s帐号是您目前登录小鹿电台的唯一方式，注销后该帐号下的%s金币、%s零钱、发布的语音将被清除，注销后可将该帐号绑定至您的其他帐号下，确定要注销吗？", name, coin, money));
         new AlertDialog.Builder(this)

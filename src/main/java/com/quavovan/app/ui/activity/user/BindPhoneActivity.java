@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quavovan.app.R;
@@ -60,7 +59,6 @@ public class BindPhoneActivity extends BaseToolbarSwipBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone);
-        ButterKnife.bind(this);
         mActivity = this;
         smsTimeControl = new SmsTimeControl(this, resendPhoneVerifyCodeButton);
         mSmsLogic = LogicFactory.getSmsLogic(mActivity);
@@ -250,6 +248,6 @@ public class BindPhoneActivity extends BaseToolbarSwipBackActivity {
     private void updateAccountMobileBindInform(String phone) {
         account.setMobile(phone);
         mUserLogic.updateLocalAccount(account);
-        EventBus.a().e(new UpdateMobileBindInformEvent());
+        EventBus.getDefault().post(new UpdateMobileBindInformEvent());
     }
 }

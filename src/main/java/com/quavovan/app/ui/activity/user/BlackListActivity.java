@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavovan.app.R;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.data.db.po.Account;
@@ -50,7 +49,6 @@ public class BlackListActivity extends BaseToolbarSwipBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_black_list);
-        ButterKnife.bind(this);
         setTitle("黑名单");
         blackLogic = new BlackLogic(this);
         UserLogic mUserLogic = new UserLogic(BlackListActivity.this);
@@ -66,9 +64,9 @@ public class BlackListActivity extends BaseToolbarSwipBackActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemChildClickListener(new c_2.b() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final UserInfoEntity infoEntity = data.get(position);
                 int id = view.getId();
                 if (id == R.id.rl_delete_black) {
@@ -86,9 +84,9 @@ public class BlackListActivity extends BaseToolbarSwipBackActivity {
             }
         });
 
-        adapter.setOnItemClickListener(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 UserInfoEntity infoEntity = data.get(position);
                 Navigator.getInstance().gotoUserPage(BlackListActivity.this, infoEntity.uid, infoEntity.avatarUrl, infoEntity.nickName);
             }
@@ -155,14 +153,14 @@ public class BlackListActivity extends BaseToolbarSwipBackActivity {
         });
     }
 
-    public class BlackListAdapter extends c_2<UserInfoEntity, e_2> {
+    public class BlackListAdapter extends BaseQuickAdapter<UserInfoEntity, BaseViewHolder> {
 
         public BlackListAdapter(int layoutResId, List<UserInfoEntity> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(e_2 helper, UserInfoEntity item) {
+        protected void convert(BaseViewHolder helper, UserInfoEntity item) {
             helper.setText(R.id.tv_nickname, StringUtils.ensureNotEmpty(item.nickName))
                     .addOnClickListener(R.id.rl_delete_black)
                     .setText(R.id.tv_delete_black, blackRemovedSet.contains(item.uid) ? R.string.add_black : R.string.delete_black);

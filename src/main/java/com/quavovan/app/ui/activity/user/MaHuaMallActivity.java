@@ -369,7 +369,7 @@ public class MaHuaMallActivity extends BaseToolbarSwipBackActivity {
 
             private void onExchangeSuccess(ExchangeMHItemResultEntity result) {
                 ToastUtils.showToast("购买成功");
-                EventBus.getDefault().e(new UpdateMHItemCountEvent());
+                EventBus.getDefault().post(new UpdateMHItemCountEvent());
                 if(mBuyMPItemDialog != null) {
                     mBuyMPItemDialog.closeWindow();
                 }

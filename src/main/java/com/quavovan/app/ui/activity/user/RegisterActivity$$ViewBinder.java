@@ -75,13 +75,13 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
       View view;
       // The required lookups fail when a view is absent, so every id used here must exist in the
       // layout the activity sets.
-      target.etPhone = finder.findRequiredViewAsType(source, R.ViewId.et_phone, "field 'etPhone'", EditText.class);
-      target.etPassword = finder.findRequiredViewAsType(source, R.ViewId.et_password, "field 'etPassword'", EditText.class);
-      target.etVerifyCode = finder.findRequiredViewAsType(source, R.ViewId.et_verify_code, "field 'etVerifyCode'", EditText.class);
+      target.etPhone = finder.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+      target.etPassword = finder.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+      target.etVerifyCode = finder.findRequiredViewAsType(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
       // A view that is both a field and a click target is looked up once, cast for the field, and
       // remembered for unbind.
-      view = finder.findRequiredView(source, R.ViewId.tv_register, "field 'tvRegister' and method 'onClickRegister'");
-      target.tvRegister = (TextView) finder.castView(view, R.ViewId.tv_register, "field 'tvRegister'");
+      view = finder.findRequiredView(source, R.id.tv_register, "field 'tvRegister' and method 'onClickRegister'");
+      target.tvRegister = (TextView) finder.castView(view, R.id.tv_register, "field 'tvRegister'");
       view2131820994 = view;
       // DebouncingOnClickListener drops a click that arrives before the previous one has been
       // handled. That also limits double taps on register and resend.
@@ -91,8 +91,8 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.onClickRegister();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_resend, "field 'tvResend' and method 'doSendVerifyCode'");
-      target.tvResend = (TextView) finder.castView(view, R.ViewId.tv_resend, "field 'tvResend'");
+      view = finder.findRequiredView(source, R.id.tv_resend, "field 'tvResend' and method 'doSendVerifyCode'");
+      target.tvResend = (TextView) finder.castView(view, R.id.tv_resend, "field 'tvResend'");
       view2131820993 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -100,8 +100,8 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.doSendVerifyCode();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_toolbar_action, "field 'tvToolbarAction' and method 'onClickLogin'");
-      target.tvToolbarAction = (TextView) finder.castView(view, R.ViewId.tv_toolbar_action, "field 'tvToolbarAction'");
+      view = finder.findRequiredView(source, R.id.tv_toolbar_action, "field 'tvToolbarAction' and method 'onClickLogin'");
+      target.tvToolbarAction = (TextView) finder.castView(view, R.id.tv_toolbar_action, "field 'tvToolbarAction'");
       view2131821749 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -109,10 +109,10 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.onClickLogin();
         }
       });
-      target.vgStepOne = finder.findRequiredViewAsType(source, R.ViewId.vg_step_one, "field 'vgStepOne'", ViewGroup.class);
-      target.vgStepTwo = finder.findRequiredViewAsType(source, R.ViewId.vg_step_two, "field 'vgStepTwo'", ViewGroup.class);
-      view = finder.findRequiredView(source, R.ViewId.btn_next, "field 'btnNext' and method 'onClickNext'");
-      target.btnNext = (Button) finder.castView(view, R.ViewId.btn_next, "field 'btnNext'");
+      target.vgStepOne = finder.findRequiredViewAsType(source, R.id.vg_step_one, "field 'vgStepOne'", ViewGroup.class);
+      target.vgStepTwo = finder.findRequiredViewAsType(source, R.id.vg_step_two, "field 'vgStepTwo'", ViewGroup.class);
+      view = finder.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onClickNext'");
+      target.btnNext = (Button) finder.castView(view, R.id.btn_next, "field 'btnNext'");
       view2131820989 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -120,9 +120,9 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.onClickNext();
         }
       });
-      target.llRegisterHome = finder.findRequiredViewAsType(source, R.ViewId.ll_register_home, "field 'llRegisterHome'", LinearLayout.class);
-      view = finder.findRequiredView(source, R.ViewId.iv_et_clear, "field 'ivEtClear' and method 'onClickEtClear'");
-      target.ivEtClear = (ImageView) finder.castView(view, R.ViewId.iv_et_clear, "field 'ivEtClear'");
+      target.llRegisterHome = finder.findRequiredViewAsType(source, R.id.ll_register_home, "field 'llRegisterHome'", LinearLayout.class);
+      view = finder.findRequiredView(source, R.id.iv_et_clear, "field 'ivEtClear' and method 'onClickEtClear'");
+      target.ivEtClear = (ImageView) finder.castView(view, R.id.iv_et_clear, "field 'ivEtClear'");
       view2131820826 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -130,8 +130,8 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.onClickEtClear();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.iv_password_display_and_hide, "field 'ivPasswordDisplayOrHide' and method 'onClickPassWordDisplayAndHide'");
-      target.ivPasswordDisplayOrHide = (ImageView) finder.castView(view, R.ViewId.iv_password_display_and_hide, "field 'ivPasswordDisplayOrHide'");
+      view = finder.findRequiredView(source, R.id.iv_password_display_and_hide, "field 'ivPasswordDisplayOrHide' and method 'onClickPassWordDisplayAndHide'");
+      target.ivPasswordDisplayOrHide = (ImageView) finder.castView(view, R.id.iv_password_display_and_hide, "field 'ivPasswordDisplayOrHide'");
       view2131820937 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -139,8 +139,8 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.onClickPassWordDisplayAndHide();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.iv_password_et_clear, "field 'ivPasswordEtClear' and method 'onClickPassWordClear'");
-      target.ivPasswordEtClear = (ImageView) finder.castView(view, R.ViewId.iv_password_et_clear, "field 'ivPasswordEtClear'");
+      view = finder.findRequiredView(source, R.id.iv_password_et_clear, "field 'ivPasswordEtClear' and method 'onClickPassWordClear'");
+      target.ivPasswordEtClear = (ImageView) finder.castView(view, R.id.iv_password_et_clear, "field 'ivPasswordEtClear'");
       view2131820991 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -150,7 +150,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
       });
       // The two agreement views call the same handler, but each needs its own listener and stored
       // view.
-      view = finder.findRequiredView(source, R.ViewId.tv_agreement_1, "method 'onClickAgreement'");
+      view = finder.findRequiredView(source, R.id.tv_agreement_1, "method 'onClickAgreement'");
       view2131820995 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -158,7 +158,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.onClickAgreement();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_agreement_2, "method 'onClickAgreement'");
+      view = finder.findRequiredView(source, R.id.tv_agreement_2, "method 'onClickAgreement'");
       view2131820996 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -166,7 +166,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.onClickAgreement();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_community_rule_1, "method 'onClickComunityRule'");
+      view = finder.findRequiredView(source, R.id.tv_community_rule_1, "method 'onClickComunityRule'");
       view2131820997 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -174,7 +174,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.onClickComunityRule();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_community_rule_2, "method 'onClickComunityRule'");
+      view = finder.findRequiredView(source, R.id.tv_community_rule_2, "method 'onClickComunityRule'");
       view2131820998 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -182,7 +182,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.onClickComunityRule();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.vg_wechat_register, "method 'wechatRegister'");
+      view = finder.findRequiredView(source, R.id.vg_wechat_register, "method 'wechatRegister'");
       view2131821530 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -190,7 +190,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.wechatRegister();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.vg_QQ_register, "method 'QQRegister'");
+      view = finder.findRequiredView(source, R.id.vg_QQ_register, "method 'QQRegister'");
       view2131821532 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -198,7 +198,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.QQRegister();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.vg_phone_register, "method 'phoneRegister'");
+      view = finder.findRequiredView(source, R.id.vg_phone_register, "method 'phoneRegister'");
       view2131821531 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -206,7 +206,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.phoneRegister();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_register_home_agreement_1, "method 'gotoAgreement'");
+      view = finder.findRequiredView(source, R.id.tv_register_home_agreement_1, "method 'gotoAgreement'");
       view2131821533 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -215,7 +215,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.gotoAgreement(p0);
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_register_home_agreement_2, "method 'gotoAgreement'");
+      view = finder.findRequiredView(source, R.id.tv_register_home_agreement_2, "method 'gotoAgreement'");
       view2131821534 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -223,7 +223,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.gotoAgreement(p0);
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_register_home_community_rule_1, "method 'gotoCommunityRule'");
+      view = finder.findRequiredView(source, R.id.tv_register_home_community_rule_1, "method 'gotoCommunityRule'");
       view2131821535 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -231,7 +231,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
           target.gotoCommunityRule(p0);
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_register_home_community_rule_2, "method 'gotoCommunityRule'");
+      view = finder.findRequiredView(source, R.id.tv_register_home_community_rule_2, "method 'gotoCommunityRule'");
       view2131821536 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -72,31 +72,31 @@ import java.io.File;
  */
 public class RegisterActivity extends BaseToolbarSwipBackActivity {
 
-    @BindView(R.ViewId.et_phone)
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView(R.ViewId.et_password)
+    @BindView(R.id.et_password)
     EditText etPassword;
-    @BindView(R.ViewId.et_verify_code)
+    @BindView(R.id.et_verify_code)
     EditText etVerifyCode;
-    @BindView(R.ViewId.tv_register)
+    @BindView(R.id.tv_register)
     TextView tvRegister;
-    @BindView(R.ViewId.tv_resend)
+    @BindView(R.id.tv_resend)
     TextView tvResend;
-    @BindView(R.ViewId.tv_toolbar_action)
+    @BindView(R.id.tv_toolbar_action)
     TextView tvToolbarAction;
-    @BindView(R.ViewId.vg_step_one)
+    @BindView(R.id.vg_step_one)
     ViewGroup vgStepOne;
-    @BindView(R.ViewId.vg_step_two)
+    @BindView(R.id.vg_step_two)
     ViewGroup vgStepTwo;
-    @BindView(R.ViewId.btn_next)
+    @BindView(R.id.btn_next)
     Button btnNext;
-    @BindView(R.ViewId.ll_register_home)
+    @BindView(R.id.ll_register_home)
     LinearLayout llRegisterHome;
-    @BindView(R.ViewId.iv_et_clear)
+    @BindView(R.id.iv_et_clear)
     ImageView ivEtClear;
-    @BindView(R.ViewId.iv_password_display_and_hide)
+    @BindView(R.id.iv_password_display_and_hide)
     ImageView ivPasswordDisplayOrHide;
-    @BindView(R.ViewId.iv_password_et_clear)
+    @BindView(R.id.iv_password_et_clear)
     ImageView ivPasswordEtClear;
     private Activity mActivity;
     private RegisterPresenter mPresenter;
@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
                                             // runs, and completeRegister reads the avatar URL from
                                             // this same account object.
                                             public void onAvatarUploaded(String qiniuUrl) {
-                                                EventBus.a().e(new ChangeAvatarEvent(qiniuUrl));
+                                                EventBus.getDefault().post(new ChangeAvatarEvent(qiniuUrl));
                                                 //  头像上传完成后，需要更新到本地数据库
                                                 account.setAvatarUrl(qiniuUrl);
                                                 mUserLogic.saveLocalAccount(account);
@@ -399,17 +399,17 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
     }
 
     //手机号码一级页面清除手机号码按钮
-    @OnClick(R.ViewId.iv_et_clear)
+    @OnClick(R.id.iv_et_clear)
     void onClickEtClear() {
         etPhone.setText("");
     }
     //密码清除及密码显示或隐藏按钮
 
-    @OnClick(R.ViewId.iv_password_et_clear)
+    @OnClick(R.id.iv_password_et_clear)
     void onClickPassWordClear() {
         etPassword.setText("");
     }
-    @OnClick(R.ViewId.iv_password_display_and_hide)
+    @OnClick(R.id.iv_password_display_and_hide)
     void onClickPassWordDisplayAndHide() {
         if (!isDisplayPassword){
             ivPasswordDisplayOrHide.setImageResource(R.drawable.icon_password_edittext_display);
@@ -426,13 +426,13 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
         }
     }
 
-    @OnClick(R.ViewId.tv_toolbar_action)
+    @OnClick(R.id.tv_toolbar_action)
     void onClickLogin() {
         Navigator.getInstance().gotoLogin(mActivity);
         finish();
     }
 
-    @OnClick(R.ViewId.btn_next)
+    @OnClick(R.id.btn_next)
     void onClickNext() {
         String phoneNumber = etPhone.getText().toString();
         if (phoneNumber != null) {
@@ -484,17 +484,17 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
         });
     }
 
-    @OnClick({R.ViewId.tv_agreement_1, R.ViewId.tv_agreement_2})
+    @OnClick({R.id.tv_agreement_1, R.id.tv_agreement_2})
     void onClickAgreement() {
         Navigator.getInstance().gotoAgreement(mActivity);
     }
 
-    @OnClick({R.ViewId.tv_community_rule_1, R.ViewId.tv_community_rule_2})
+    @OnClick({R.id.tv_community_rule_1, R.id.tv_community_rule_2})
     void onClickComunityRule() {
         Navigator.getInstance().gotoWebPageForCommunity(mActivity);
     }
 
-    @OnClick(R.ViewId.tv_resend)
+    @OnClick(R.id.tv_resend)
     void doSendVerifyCode() {
         // Taps during the countdown do nothing, so at most one send is made per 60-second window.
         if (smsTimeControl.isRunning()) {
@@ -519,7 +519,7 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
     }
 
 
-    @OnClick(R.ViewId.tv_register)
+    @OnClick(R.id.tv_register)
     public void onClickRegister() {
         // The number is checked as typed, without the whitespace stripping done in onClickNext.
         String phoneNumber = etPhone.getText().toString();
@@ -587,7 +587,7 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
         return filePath;
     }
 
-    @OnClick(R.ViewId.vg_wechat_register)
+    @OnClick(R.id.vg_wechat_register)
     public void wechatRegister() {
         if (!mWXAuth.isThirdAppInstalled()) {
             ToastUtils.showToast("未安装微信");
@@ -616,7 +616,7 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
         ReportUtil.reportEvent(mActivity, "register_wechat_click");
     }
 
-    @OnClick(R.ViewId.vg_QQ_register)
+    @OnClick(R.id.vg_QQ_register)
     public void QQRegister() {
         if (!mQQAuth.isThirdAppInstalled()) {
             ToastUtils.showToast("未安装QQ");
@@ -641,7 +641,7 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
         ReportUtil.reportEvent(mActivity, "register_qq_click");
     }
 
-    @OnClick(R.ViewId.vg_phone_register)
+    @OnClick(R.id.vg_phone_register)
     public void phoneRegister() {
         //  切换为填写手机号界面
         llRegisterHome.setVisibility(View.GONE);
@@ -656,12 +656,12 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
         ReportUtil.reportEvent(mActivity, "register_phone_click");
     }
 
-    @OnClick({R.ViewId.tv_register_home_agreement_1, R.ViewId.tv_register_home_agreement_2})
+    @OnClick({R.id.tv_register_home_agreement_1, R.id.tv_register_home_agreement_2})
     public void gotoAgreement(View view) {
         Navigator.getInstance().gotoAgreement(mActivity);
     }
 
-    @OnClick({R.ViewId.tv_register_home_community_rule_1,R.ViewId.tv_register_home_community_rule_2})
+    @OnClick({R.id.tv_register_home_community_rule_1,R.id.tv_register_home_community_rule_2})
     public void gotoCommunityRule(View view) {
         Navigator.getInstance().gotoWebPageForCommunity(mActivity);
     }

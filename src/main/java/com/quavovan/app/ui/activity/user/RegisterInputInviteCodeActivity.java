@@ -63,7 +63,7 @@ public class RegisterInputInviteCodeActivity extends BaseToolbarSwipBackActivity
         mOpenRedPackDialog = new OpenRedPackDialog(mActivity, new OpenRedPackDialog.ActionListener() {
             @Override
             public void onClose() {
-                EventBus.getDefault().e(new InputInviteCodeSuccessEvent());
+                EventBus.getDefault().post(new InputInviteCodeSuccessEvent());
                 try {
                     mActivity.finish();
                 } catch (Exception e) {
@@ -103,7 +103,7 @@ public class RegisterInputInviteCodeActivity extends BaseToolbarSwipBackActivity
         // These run on every open, whether or not a code is later entered: step 2 is marked
         // finished, RegisterCompleteEvent is posted, and the page entry is reported.
         mUserLogic.finishNewerProcessStep(2, null);
-        EventBus.getDefault().e(new RegisterCompleteEvent());
+        EventBus.getDefault().post(new RegisterCompleteEvent());
         ReportUtil.reportEvent(mActivity, "invitecode_page_enter");
     }
 

@@ -39,10 +39,10 @@ public class RegisterInputUserInfoActivity$$ViewBinder<T extends RegisterInputUs
 
       // Required lookups throw when the id is absent from the layout or has the wrong type, so the
       // layout and these fields must stay in sync.
-      target.etNickName = finder.findRequiredViewAsType(source, R.ViewId.et_nick_name, "field 'etNickName'", EditText.class);
+      target.etNickName = finder.findRequiredViewAsType(source, R.id.et_nick_name, "field 'etNickName'", EditText.class);
       View view;
-      view = finder.findRequiredView(source, R.ViewId.tv_sex, "field 'tvSex' and method 'changeSex'");
-      target.tvSex = finder.castView(view, R.ViewId.tv_sex, "field 'tvSex'");
+      view = finder.findRequiredView(source, R.id.tv_sex, "field 'tvSex' and method 'changeSex'");
+      target.tvSex = finder.castView(view, R.id.tv_sex, "field 'tvSex'");
       view2131821002 = view;
       // DebouncingOnClickListener filters rapid repeat clicks, so a double tap does not open two
       // sex dialogs.
@@ -52,8 +52,8 @@ public class RegisterInputUserInfoActivity$$ViewBinder<T extends RegisterInputUs
           target.changeSex();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_location, "field 'tvLocation' and method 'changeCity'");
-      target.tvLocation = finder.castView(view, R.ViewId.tv_location, "field 'tvLocation'");
+      view = finder.findRequiredView(source, R.id.tv_location, "field 'tvLocation' and method 'changeCity'");
+      target.tvLocation = finder.castView(view, R.id.tv_location, "field 'tvLocation'");
       view2131820870 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -61,8 +61,8 @@ public class RegisterInputUserInfoActivity$$ViewBinder<T extends RegisterInputUs
           target.changeCity();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.btn_register, "field 'btnRegister' and method 'finishRegister'");
-      target.btnRegister = finder.castView(view, R.ViewId.btn_register, "field 'btnRegister'");
+      view = finder.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'finishRegister'");
+      target.btnRegister = finder.castView(view, R.id.btn_register, "field 'btnRegister'");
       view2131821003 = view;
       // Debounced as well, so one fast double tap does not submit the registration twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,8 +71,8 @@ public class RegisterInputUserInfoActivity$$ViewBinder<T extends RegisterInputUs
           target.finishRegister();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.iv_avatar, "field 'ivAvatar' and method 'showAvatarPickerDialog'");
-      target.ivAvatar = finder.castView(view, R.ViewId.iv_avatar, "field 'ivAvatar'");
+      view = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'showAvatarPickerDialog'");
+      target.ivAvatar = finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
       view2131820822 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -38,17 +38,17 @@ import de.greenrobot.event.EventBus;
  */
 public class RegisterInputUserInfoActivity extends EditAvatarActivity implements TextWatcher,IRegisterUserInfoView{
 
-    @BindView(R.ViewId.et_nick_name)
+    @BindView(R.id.et_nick_name)
     EditText etNickName;
 
-    @BindView(R.ViewId.tv_sex)
+    @BindView(R.id.tv_sex)
     TextView tvSex;
-    @BindView(R.ViewId.tv_location)
+    @BindView(R.id.tv_location)
     TextView tvLocation;
-    @BindView(R.ViewId.btn_register)
+    @BindView(R.id.btn_register)
     TextView btnRegister;
 
-    @BindView(R.ViewId.iv_avatar)
+    @BindView(R.id.iv_avatar)
     CircularWebImageView ivAvatar;
 
 
@@ -116,12 +116,12 @@ public class RegisterInputUserInfoActivity extends EditAvatarActivity implements
     }
 
     @Override
-    @OnClick(R.ViewId.iv_avatar)
+    @OnClick(R.id.iv_avatar)
     protected void showAvatarPickerDialog() {
         super.showAvatarPickerDialog();
     }
 
-    @OnClick(R.ViewId.tv_sex)
+    @OnClick(R.id.tv_sex)
     void changeSex(){
         new MaterialDialog.Builder(this).theme(Theme.LIGHT).items(R.array.user_sex).itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
 
@@ -141,7 +141,7 @@ public class RegisterInputUserInfoActivity extends EditAvatarActivity implements
         }).show();
     }
 
-    @OnClick(R.ViewId.tv_location)
+    @OnClick(R.id.tv_location)
     void changeCity(){
         // The chosen location is read back in onActivityResult.
         Navigator.getInstance().gotoLocation(this,null);
@@ -162,7 +162,7 @@ public class RegisterInputUserInfoActivity extends EditAvatarActivity implements
 
     }
 
-    @OnClick(R.ViewId.btn_register)
+    @OnClick(R.id.btn_register)
     void finishRegister(){
         // The nickname reaches the presenter only here, on submit; typing does not update it.
         mPresenter.setNickName(etNickName.getText().toString());

@@ -26,10 +26,10 @@ public class ReplaceBindAccountActivity$$ViewBinder<T extends ReplaceBindAccount
       super(target, finder, source);
 
       // Required lookups fail at bind time when an id is missing or has the wrong type.
-      target.tvBindPlatform = finder.findRequiredViewAsType(source, R.ViewId.tv_bind_platform, "field 'tvBindPlatform'", TextView.class);
+      target.tvBindPlatform = finder.findRequiredViewAsType(source, R.id.tv_bind_platform, "field 'tvBindPlatform'", TextView.class);
       View view;
-      view = finder.findRequiredView(source, R.ViewId.btn_logout, "field 'tvLogout' and method 'onLogoutClicked'");
-      target.tvLogout = finder.castView(view, R.ViewId.btn_logout, "field 'tvLogout'");
+      view = finder.findRequiredView(source, R.id.btn_logout, "field 'tvLogout' and method 'onLogoutClicked'");
+      target.tvLogout = finder.castView(view, R.id.btn_logout, "field 'tvLogout'");
       // The logout view is kept so unbind can remove its listener.
       view2131821007 = view;
       // The debounced listener ignores rapid repeat taps on logout.
@@ -39,8 +39,8 @@ public class ReplaceBindAccountActivity$$ViewBinder<T extends ReplaceBindAccount
           target.onLogoutClicked();
         }
       });
-      target.tvThirdParagraph = finder.findRequiredViewAsType(source, R.ViewId.tv_third_paragraph, "field 'tvThirdParagraph'", TextView.class);
-      target.tvSecondParagraph = finder.findRequiredViewAsType(source, R.ViewId.tv_second_paragraph, "field 'tvSecondParagraph'", TextView.class);
+      target.tvThirdParagraph = finder.findRequiredViewAsType(source, R.id.tv_third_paragraph, "field 'tvThirdParagraph'", TextView.class);
+      target.tvSecondParagraph = finder.findRequiredViewAsType(source, R.id.tv_second_paragraph, "field 'tvSecondParagraph'", TextView.class);
     }
 
     @Override

@@ -27,16 +27,16 @@ public class ReplaceBindAccountActivity extends BaseToolbarSwipBackActivity {
     public static final int TYPE_WECHAT = 0;
     public static final int TYPE_QQ = 1;
 
-    @BindView(R.ViewId.tv_bind_platform)
+    @BindView(R.id.tv_bind_platform)
     TextView tvBindPlatform;
 
-    @BindView(R.ViewId.btn_logout)
+    @BindView(R.id.btn_logout)
     TextView tvLogout;
 
-    @BindView(R.ViewId.tv_third_paragraph)
+    @BindView(R.id.tv_third_paragraph)
     TextView tvThirdParagraph;
 
-    @BindView(R.ViewId.tv_second_paragraph)
+    @BindView(R.id.tv_second_paragraph)
     TextView tvSecondParagraph;
 
     private int platform;
@@ -78,7 +78,7 @@ public class ReplaceBindAccountActivity extends BaseToolbarSwipBackActivity {
 
     }
 
-    @OnClick(R.ViewId.btn_logout)
+    @OnClick(R.id.btn_logout)
     public void onLogoutClicked(){
         // Logout runs asynchronously, and login opens right away without waiting for the result.
         logout();

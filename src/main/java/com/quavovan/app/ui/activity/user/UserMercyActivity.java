@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavovan.app.R;
 import com.quavovan.app.annotation.NeedLogin;
 import com.quavovan.app.common.util.StringUtils;
@@ -228,13 +228,13 @@ public class UserMercyActivity extends BaseToolbarSwipBackActivity {
         Navigator.getInstance().gotoWebPageForCommunity(mActivity);
     }
 
-    public class ItemListAdapter extends c_2<MercyPrivilegeEntity, e_2> {
+    public class ItemListAdapter extends BaseQuickAdapter<MercyPrivilegeEntity, BaseViewHolder> {
         public ItemListAdapter() {
             super(R.layout.layout_mercy_privilege_item, mItemList);
         }
 
         @Override
-        protected void convert(e_2 helper, MercyPrivilegeEntity item) {
+        protected void convert(BaseViewHolder helper, MercyPrivilegeEntity item) {
             // Both the icon and the text depend on the current mMercy. An unlocked item shows a
             // fixed string instead of its description.
             ImageViewUtils.displayImg(item.getIconUrl(mMercy), (ImageView) helper.getView(R.id.iv_icon));

@@ -37,18 +37,18 @@ public class UserPageActivity$$ViewBinder<T extends UserPageActivity> extends Ba
             // Required lookups: a layout missing one of these ids fails at bind time instead of
             // leaving a null field.
             target.rvItemList = finder.findRequiredViewAsType(source,
-                    R.ViewId.rv_item_list, "field 'rvItemList'", RecyclerView.class);
+                    R.id.rv_item_list, "field 'rvItemList'", RecyclerView.class);
             target.swipeRefresh = finder.findRequiredViewAsType(source,
-                    R.ViewId.swipe_refresh, "field 'swipeRefresh'", android.support.v4.widget.SwipeRefreshLayout.class);
+                    R.id.swipe_refresh, "field 'swipeRefresh'", android.support.v4.widget.SwipeRefreshLayout.class);
             target.vgBottomMenu = finder.findRequiredViewAsType(source,
-                    R.ViewId.vg_bottom_menu, "field 'vgBottomMenu'", ViewGroup.class);
+                    R.id.vg_bottom_menu, "field 'vgBottomMenu'", ViewGroup.class);
             target.ivFollow = finder.findRequiredViewAsType(source,
-                    R.ViewId.iv_follow, "field 'ivFollow'", ImageView.class);
-            target.viewTop = finder.findRequiredView(source, R.ViewId.view_top, "field 'viewTop'");
+                    R.id.iv_follow, "field 'ivFollow'", ImageView.class);
+            target.viewTop = finder.findRequiredView(source, R.id.view_top, "field 'viewTop'");
             // One lookup serves both the field and the click handler, and the message names both
             // for the failure case.
-            View view = finder.findRequiredView(source, R.ViewId.tv_toolbar_action, "field 'tvToolBarAction' and method 'onEditClicked'");
-            target.tvToolBarAction = finder.castView(view, R.ViewId.tv_toolbar_action, "field 'tvToolBarAction'");
+            View view = finder.findRequiredView(source, R.id.tv_toolbar_action, "field 'tvToolBarAction' and method 'onEditClicked'");
+            target.tvToolBarAction = finder.castView(view, R.id.tv_toolbar_action, "field 'tvToolBarAction'");
             viewToolbarAction = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -57,7 +57,7 @@ public class UserPageActivity$$ViewBinder<T extends UserPageActivity> extends Ba
                 }
             });
             // Follow and chat are bound only for clicks and have no field.
-            view = finder.findRequiredView(source, R.ViewId.vg_follow, "method 'onClickFollow'");
+            view = finder.findRequiredView(source, R.id.vg_follow, "method 'onClickFollow'");
             viewFollow = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -65,7 +65,7 @@ public class UserPageActivity$$ViewBinder<T extends UserPageActivity> extends Ba
                     target.onClickFollow();
                 }
             });
-            view = finder.findRequiredView(source, R.ViewId.vg_chat, "method 'onClickChat'");
+            view = finder.findRequiredView(source, R.id.vg_chat, "method 'onClickChat'");
             viewChat = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

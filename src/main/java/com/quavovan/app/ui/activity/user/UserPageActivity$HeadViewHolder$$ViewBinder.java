@@ -40,8 +40,8 @@ public class UserPageActivity$HeadViewHolder$$ViewBinder<T extends UserPageActiv
             View view;
             // Avatar, edit, mercy and the two count groups get click handlers that forward to the
             // holder's methods. The count groups are bound only for clicks and have no field.
-            view = finder.findRequiredView(source, R.ViewId.iv_avatar, "field 'ivAvatar' and method 'onClickAvatar'");
-            target.ivAvatar = finder.castView(view, R.ViewId.iv_avatar, "field 'ivAvatar'");
+            view = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'onClickAvatar'");
+            target.ivAvatar = finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
             viewAvatar = view;
             // Debounced listeners collapse rapid repeat taps, so a double tap opens one screen.
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,17 +52,17 @@ public class UserPageActivity$HeadViewHolder$$ViewBinder<T extends UserPageActiv
             });
             // Each lookup is required, so a header layout without one of these ids fails at bind
             // time.
-            target.tvName = finder.findRequiredViewAsType(source, R.ViewId.tv_name, "field 'tvName'", TextView.class);
-            target.ivOfficial = finder.findRequiredViewAsType(source, R.ViewId.iv_official, "field 'ivOfficial'", ImageView.class);
-            target.tvLikedCount = finder.findRequiredViewAsType(source, R.ViewId.tv_liked_count, "field 'tvLikedCount'", TextView.class);
-            target.tvLikeCount = finder.findRequiredViewAsType(source, R.ViewId.tv_like_count, "field 'tvLikeCount'", TextView.class);
-            target.vgReceiveLikeCount = finder.findRequiredViewAsType(source, R.ViewId.vg_receive_like_count, "field 'vgReceiveLikeCount'", ViewGroup.class);
-            target.tvReceiveLikecount = finder.findRequiredViewAsType(source, R.ViewId.tv_receive_like_count, "field 'tvReceiveLikecount'", TextView.class);
-            target.ivSex = finder.findRequiredViewAsType(source, R.ViewId.iv_sex, "field 'ivSex'", ImageView.class);
-            target.tvLocation = finder.findRequiredViewAsType(source, R.ViewId.tv_location, "field 'tvLocation'", TextView.class);
-            target.tvSign = finder.findRequiredViewAsType(source, R.ViewId.tv_sign, "field 'tvSign'", TextView.class);
-            view = finder.findRequiredView(source, R.ViewId.iv_edit, "field 'ivEdit' and method 'onClickEdit'");
-            target.ivEdit = finder.castView(view, R.ViewId.iv_edit, "field 'ivEdit'");
+            target.tvName = finder.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+            target.ivOfficial = finder.findRequiredViewAsType(source, R.id.iv_official, "field 'ivOfficial'", ImageView.class);
+            target.tvLikedCount = finder.findRequiredViewAsType(source, R.id.tv_liked_count, "field 'tvLikedCount'", TextView.class);
+            target.tvLikeCount = finder.findRequiredViewAsType(source, R.id.tv_like_count, "field 'tvLikeCount'", TextView.class);
+            target.vgReceiveLikeCount = finder.findRequiredViewAsType(source, R.id.vg_receive_like_count, "field 'vgReceiveLikeCount'", ViewGroup.class);
+            target.tvReceiveLikecount = finder.findRequiredViewAsType(source, R.id.tv_receive_like_count, "field 'tvReceiveLikecount'", TextView.class);
+            target.ivSex = finder.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
+            target.tvLocation = finder.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+            target.tvSign = finder.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+            view = finder.findRequiredView(source, R.id.iv_edit, "field 'ivEdit' and method 'onClickEdit'");
+            target.ivEdit = finder.castView(view, R.id.iv_edit, "field 'ivEdit'");
             viewEdit = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -70,11 +70,11 @@ public class UserPageActivity$HeadViewHolder$$ViewBinder<T extends UserPageActiv
                     target.onClickEdit();
                 }
             });
-            target.tlTabs = finder.findRequiredViewAsType(source, R.ViewId.tl_tabs, "field 'tlTabs'", CustomTabLayout.class);
-            target.ivTree = finder.findRequiredViewAsType(source, R.ViewId.iv_tree, "field 'ivTree'", ImageView.class);
-            target.tvMercy = finder.findRequiredViewAsType(source, R.ViewId.tv_mercy, "field 'tvMercy'", TextView.class);
-            view = finder.findRequiredView(source, R.ViewId.iv_my_mercy, "field 'ivMyMercy' and method 'onClickMyMercy'");
-            target.ivMyMercy = finder.castView(view, R.ViewId.iv_my_mercy, "field 'ivMyMercy'");
+            target.tlTabs = finder.findRequiredViewAsType(source, R.id.tl_tabs, "field 'tlTabs'", CustomTabLayout.class);
+            target.ivTree = finder.findRequiredViewAsType(source, R.id.iv_tree, "field 'ivTree'", ImageView.class);
+            target.tvMercy = finder.findRequiredViewAsType(source, R.id.tv_mercy, "field 'tvMercy'", TextView.class);
+            view = finder.findRequiredView(source, R.id.iv_my_mercy, "field 'ivMyMercy' and method 'onClickMyMercy'");
+            target.ivMyMercy = finder.castView(view, R.id.iv_my_mercy, "field 'ivMyMercy'");
             viewMyMercy = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -82,7 +82,7 @@ public class UserPageActivity$HeadViewHolder$$ViewBinder<T extends UserPageActiv
                     target.onClickMyMercy();
                 }
             });
-            view = finder.findRequiredView(source, R.ViewId.vg_liked_count, "method 'onClickLikedCount'");
+            view = finder.findRequiredView(source, R.id.vg_liked_count, "method 'onClickLikedCount'");
             viewLikedCount = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -90,7 +90,7 @@ public class UserPageActivity$HeadViewHolder$$ViewBinder<T extends UserPageActiv
                     target.onClickLikedCount();
                 }
             });
-            view = finder.findRequiredView(source, R.ViewId.vg_like_count, "method 'onClickLikeCount'");
+            view = finder.findRequiredView(source, R.id.vg_like_count, "method 'onClickLikeCount'");
             viewLikeCount = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

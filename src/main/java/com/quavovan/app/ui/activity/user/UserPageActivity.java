@@ -21,10 +21,10 @@ import butterknife.OnClick;
 
 import byc.imagewatcher.ImageWatcher;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e.a.l;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.quavovan.app.R;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.data.entity.MercyShowInfoEntity;
@@ -64,17 +64,17 @@ import java.util.List;
  * Description: 个人主页界面
  **/
 public class UserPageActivity extends BaseToolbarSwipBackActivity {
-    @BindView(R.ViewId.rv_item_list)
+    @BindView(R.id.rv_item_list)
     RecyclerView rvItemList;
-    @BindView(R.ViewId.swipe_refresh)
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefresh;
-    @BindView(R.ViewId.vg_bottom_menu)
+    @BindView(R.id.vg_bottom_menu)
     ViewGroup vgBottomMenu;
-    @BindView(R.ViewId.iv_follow)
+    @BindView(R.id.iv_follow)
     ImageView ivFollow;
-    @BindView(R.ViewId.view_top)
+    @BindView(R.id.view_top)
     View viewTop;
-    @BindView(R.ViewId.tv_toolbar_action)
+    @BindView(R.id.tv_toolbar_action)
     TextView tvToolBarAction;
 
 
@@ -120,7 +120,6 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_page);
         mActivity = this;
-        ButterKnife.bind(this);
 
         // A missing extra gives 0, and isSelf is then true only if the local uid is also 0.
         mUid = getIntent().getLongExtra("extra_uid", 0);
@@ -202,7 +201,7 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
 
     @Override
     public void onBackPressed() { //按返回键优先关闭图片查看器
-        if (!mImageWatcher.b()) {
+        if (!mImageWatcher.handleBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -268,14 +267,14 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
         tvToolBarAction.setVisibility(isSelf ? View.VISIBLE : View.GONE);
         //按tab切换不同列表数据
         mHeadViewHolder = new HeadViewHolder();
-        mHeadViewHolder.tlTabs.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        mHeadViewHolder.tlTabs.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) { //切换Tab
+            public void onTabSelect(int position) { //切换Tab
                 changeTab(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -297,9 +296,9 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
         });
         mAdapter.setEnableLoadMore(true);
         mAdapter.setOnLoadMoreListener(mRequestLoadMoreListener, rvItemList);
-        mAdapter.setOnItemClickListener(new c_2.d() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String name = "";
                 if (mUserInfo != null) {
                     name = mUserInfo.nickName;
@@ -387,9 +386,9 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
         }
     }
 
-    private c_2.f mRequestLoadMoreListener = new c_2.f() {
+    private BaseQuickAdapter.RequestLoadMoreListener mRequestLoadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             loadData(false);
         }
     };
@@ -486,7 +485,7 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
     /**
      * 关注
      */
-    @OnClick(R.ViewId.vg_follow)
+    @OnClick(R.id.vg_follow)
     void onClickFollow() {
         // Without a local uid the click does nothing and no request or report is sent.
         if(getLocalUid()<=0){
@@ -529,7 +528,7 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
     /**
      * 私信
      */
-    @OnClick(R.ViewId.vg_chat)
+    @OnClick(R.id.vg_chat)
     void onClickChat() {
         // The name and avatar come from the loaded profile, so chat opens only after it arrived.
         if(mUserInfo==null){
@@ -546,39 +545,39 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
      */
     class HeadViewHolder {
         View headerView;
-        @BindView(R.ViewId.iv_avatar)
+        @BindView(R.id.iv_avatar)
         ImageView ivAvatar;
-        @BindView(R.ViewId.tv_name)
+        @BindView(R.id.tv_name)
         TextView tvName;
 
-        @BindView(R.ViewId.iv_official)
+        @BindView(R.id.iv_official)
         ImageView ivOfficial;
-        @BindView(R.ViewId.tv_liked_count)
+        @BindView(R.id.tv_liked_count)
         TextView tvLikedCount;
-        @BindView(R.ViewId.tv_like_count)
+        @BindView(R.id.tv_like_count)
         TextView tvLikeCount;
-        @BindView(R.ViewId.vg_receive_like_count)
+        @BindView(R.id.vg_receive_like_count)
         ViewGroup vgReceiveLikeCount;
-        @BindView(R.ViewId.tv_receive_like_count)
+        @BindView(R.id.tv_receive_like_count)
         TextView tvReceiveLikecount;
-        @BindView(R.ViewId.iv_sex)
+        @BindView(R.id.iv_sex)
         ImageView ivSex;
-        @BindView(R.ViewId.tv_location)
+        @BindView(R.id.tv_location)
         TextView tvLocation;
-        @BindView(R.ViewId.tv_sign)
+        @BindView(R.id.tv_sign)
         TextView tvSign;
-        @BindView(R.ViewId.iv_edit)
+        @BindView(R.id.iv_edit)
         ImageView ivEdit;
 
-        @BindView(R.ViewId.tl_tabs)
+        @BindView(R.id.tl_tabs)
         CustomTabLayout tlTabs;
 
-        @BindView(R.ViewId.iv_tree)
+        @BindView(R.id.iv_tree)
         ImageView ivTree;
 
-        @BindView(R.ViewId.tv_mercy)
+        @BindView(R.id.tv_mercy)
         TextView tvMercy;
-        @BindView(R.ViewId.iv_my_mercy)
+        @BindView(R.id.iv_my_mercy)
         ImageView ivMyMercy;
 
         HeadViewHolder() {
@@ -626,7 +625,7 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
 
         }
 
-        @OnClick(R.ViewId.iv_my_mercy)
+        @OnClick(R.id.iv_my_mercy)
         void onClickMyMercy() {
             Navigator.getInstance().gotoUserMercy(mActivity);
             ReportUtil.reportEvent(mActivity, "personal_mercy_click");
@@ -635,7 +634,7 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
         /**
          * 编辑个人资料
          */
-        @OnClick(R.ViewId.iv_edit)
+        @OnClick(R.id.iv_edit)
         void onClickEdit() {
             Navigator.getInstance().gotoAccountSetting(mActivity);
         }
@@ -643,17 +642,17 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
         /**
          * 大图查看头像
          */
-        @OnClick(R.ViewId.iv_avatar)
+        @OnClick(R.id.iv_avatar)
         void onClickAvatar() {
             // Opens the viewer with the avatar as a one-item list.
-            mImageWatcher.a(ivAvatar, Arrays.asList(ivAvatar), Arrays.asList(mUserInfo.avatarUrl));
+            mImageWatcher.show(ivAvatar, Arrays.asList(ivAvatar), Arrays.asList(mUserInfo.avatarUrl));
 
         }
 
         /**
          * 点击粉丝数
          */
-        @OnClick(R.ViewId.vg_liked_count)
+        @OnClick(R.id.vg_liked_count)
         void onClickLikedCount() {
             // The follower and follow lists are reachable only from the own page. On other pages
             // these clicks do nothing.
@@ -665,7 +664,7 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
         /**
          * 点击关注数
          */
-        @OnClick(R.ViewId.vg_like_count)
+        @OnClick(R.id.vg_like_count)
         void onClickLikeCount() {
             if (isSelf) {
                 Navigator.getInstance().gotoFollows(mActivity);
@@ -679,22 +678,22 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
         }
 
         @Override
-        protected void convert(e_2 helper, PostEntity item) {
-            helper.setText(R.ViewId.tv_name, "@" + StringUtils.ensureNotEmpty(item.nickName));
-            helper.setText(R.ViewId.tv_content, StringUtils.ensureNotEmpty(item.title));
-            helper.setVisible(R.ViewId.iv_recommend_tip, item.isRecommend());
+        protected void convert(BaseViewHolder helper, PostEntity item) {
+            helper.setText(R.id.tv_name, "@" + StringUtils.ensureNotEmpty(item.nickName));
+            helper.setText(R.id.tv_content, StringUtils.ensureNotEmpty(item.title));
+            helper.setVisible(R.id.iv_recommend_tip, item.isRecommend());
             // The cover is set only when a URL is present.
             if (StringUtils.isNotEmpty(item.coverUrl)) {
-                ImageView imageViewContent = helper.getView(R.ViewId.iv_bg_img);
+                ImageView imageViewContent = helper.getView(R.id.iv_bg_img);
                 ImageViewUtils.displayImg(item.coverUrl, imageViewContent);
             }
 
             // The play count is shown only on the own page's publish tab.
             if (isSelf && typeIndex == 0) { //我的发布显示播放数
-                helper.setVisible(R.ViewId.tv_play_count, true);
-                helper.setText(R.ViewId.tv_play_count, "播放" + " " + item.playedCount);
+                helper.setVisible(R.id.tv_play_count, true);
+                helper.setText(R.id.tv_play_count, "播放" + " " + item.playedCount);
             } else {
-                helper.setVisible(R.ViewId.tv_play_count, false);
+                helper.setVisible(R.id.tv_play_count, false);
             }
         }
     }
@@ -706,7 +705,7 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
     private PostListCallback mCallback = new PostListCallback();
 
 
-    @OnClick(R.ViewId.tv_toolbar_action)
+    @OnClick(R.id.tv_toolbar_action)
     void onEditClicked() {
         Navigator.getInstance().gotoAccountSetting(mActivity);
     }
@@ -786,29 +785,29 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
      * initViews.
      */
     private void initImageWatcher() {
-        mImageWatcher = ImageWatcher.b.a(mActivity).a(0).b(R.mipmap.error_picture).a(new ImageWatcher.e() {
+        mImageWatcher = ImageWatcher.Helper.with(mActivity).setTranslucentStatus(0).setErrorImageRes(R.mipmap.error_picture).setLoader(new ImageWatcher.Loader() {
             @Override
-            public void a(Context context, String url, ImageWatcher.d optionHolder) {
-                d_2.c(context).k().b(url).a(new l<Bitmap>() {
+            public void load(Context context, String url, ImageWatcher.LoadCallback optionHolder) {
+                Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.e.b.f<? super Bitmap> transition) {
-                        optionHolder.a(bitmap);
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        optionHolder.onResourceReady(bitmap);
                     }
 
                     @Override
-                    public void b(Drawable placeholder) {
-                        optionHolder.a(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        optionHolder.onLoadStarted(placeholder);
                     }
 
                     @Override
-                    public void c(Drawable errorHolder) {
-                        optionHolder.b(errorHolder);
+                    public void onLoadFailed(Drawable errorHolder) {
+                        optionHolder.onLoadFailed(errorHolder);
                     }
 
 
                 });
             }
-        }).a();
+        }).create();
     }
 
     @Override

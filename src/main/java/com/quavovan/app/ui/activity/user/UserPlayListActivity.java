@@ -50,7 +50,7 @@ import com.quavovan.app.util.PlayerUtil;
 import com.quavovan.app.util.StatusBarUtil;
 import com.quavovan.app.util.ToastUtils;
 import com.quavovan.app.util.share.ShareUtil;
-import com.umeng.socialize.b.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import de.greenrobot.event.EventBus;
 
@@ -375,7 +375,7 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
             final PostPageListAdapter.PostViewHolder finalHolder = holder;
             mPopupShare.setActionListener(new PopupShare.ActionListener() {
                 @Override
-                public void onShare(final c platformType) {
+                public void onShare(final SHARE_MEDIA platformType) {
                     sharePost(platformType, finalHolder.mPostEntity);
                 }
 
@@ -548,15 +548,15 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
     private void doDeletePost(final PostEntity post) {
         // Deletion runs only from the callback that calls doDeletePostReal. The other button just
         // closes the dialog.
-        SimpleDialogUtils.showCustomConfirmDialog(mContext, "确定删除？", new MaterialDialog.a_2() {
+        SimpleDialogUtils.showCustomConfirmDialog(mContext, "确定删除？", new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 dialog.dismiss();
                 doDeletePostReal(post);
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -571,7 +571,7 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
                 // the owner uid and post id.
                 mAdapter.getData().remove(post);
                 mAdapter.notifyDataSetChanged();
-                EventBus.a().e(new UserPostDeleteEvent(mUid, post.postId));
+                EventBus.getDefault().post(new UserPostDeleteEvent(mUid, post.postId));
             }
 
             @Override
@@ -581,7 +581,7 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
         });
     }
 
-    private void sharePost(c platformType, final PostEntity postEntity) {
+    private void sharePost(SHARE_MEDIA platformType, final PostEntity postEntity) {
         ShareUtil.sharePost(platformType, mContext, postEntity, getLocalUid(), new LogicCallback<PostShareResultEntity>() {
             @Override
             public void onFinish(PostShareResultEntity entity) {

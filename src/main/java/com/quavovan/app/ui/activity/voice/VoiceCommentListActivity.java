@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.R;
 import com.quavovan.app.common.util.StringUtils;
@@ -151,7 +151,6 @@ public class VoiceCommentListActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice_comment_list);
-        ButterKnife.bind(this);
         mActivity = this;
         StatusBarUtil.transparencyBar(mActivity);
 
@@ -262,16 +261,16 @@ public class VoiceCommentListActivity
 
         mAdapter.setEnableLoadMore(true);
         // Each load-more request asks for the next page using the current requestContext.
-        mAdapter.setOnLoadMoreListener(new c_2.f() {
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadData(false);
             }
         }, rvItemList);
 
-        mAdapter.setOnItemChildClickListener(new c_2.b() {
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int viewId = view.getId();
                 PostEntity postEntity = (PostEntity) mAdapter.getData().get(position);
                 if (viewId == R.id.vg_play) {
@@ -579,7 +578,7 @@ public class VoiceCommentListActivity
         }
         mPopupShare.setActionListener(new PopupShare.ActionListener() {
             @Override
-            public void onShare(com.umeng.socialize.b.c shareMedia) {
+            public void onShare(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
                 sharePost(shareMedia);
             }
 
@@ -595,7 +594,7 @@ public class VoiceCommentListActivity
         mPopupShare.showAtLocation(vgMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    private void sharePost(com.umeng.socialize.b.c shareMedia) {
+    private void sharePost(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
         ShareUtil.sharePost(shareMedia, mActivity, mPostInfo, getLocalUid(), new LogicCallback() {
             @Override
             public void onFinish(Object object) {
@@ -764,10 +763,10 @@ public class VoiceCommentListActivity
                 break;
             case R.id.action_delete:
                 SimpleDialogUtils.showCustomConfirmDialog(this, "确定删除？",
-                        new MaterialDialog.a_2() {
+                        new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(@NonNull MaterialDialog dialog) {
-                                super.b(dialog);
+                            public void onPositive(@NonNull MaterialDialog dialog) {
+                                super.onPositive(dialog);
                                 // finish() runs right after the request is sent, not on its
                                 // result. The toast reports the outcome after the screen has
                                 // closed.
@@ -880,7 +879,7 @@ public class VoiceCommentListActivity
         }
 
         @Override
-        protected void convert(e_2 helper, PostEntity postEntity) {
+        protected void convert(BaseViewHolder helper, PostEntity postEntity) {
             // Only the row flagged in loadData shows the section label.
             if (postEntity.needShowClass) {
                 helper.setVisible(R.id.vg_class, true);
@@ -935,7 +934,7 @@ public class VoiceCommentListActivity
             }
         }
 
-        private void checkInUsingMhItems(e_2 helper, PostEntity postEntity) {
+        private void checkInUsingMhItems(BaseViewHolder helper, PostEntity postEntity) {
 
             // Anonymous posts and posts without items get the defaults: white name, no frame, no
             // bar decoration.
@@ -1004,7 +1003,7 @@ public class VoiceCommentListActivity
             return "";
         }
 
-        private void updatePlayStatus(e_2 helper, @NonNull PostEntity postEntity) {
+        private void updatePlayStatus(BaseViewHolder helper, @NonNull PostEntity postEntity) {
             // The rotate animation is loaded once and shared by every row.
             if (animRotate == null) {
                 animRotate = AnimationUtils.loadAnimation(mActivity, R.anim.round_rotate);

@@ -68,11 +68,11 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
       // this screen's views.
       super(target, finder, source);
 
-      target.tvTitle = finder.findRequiredViewAsType(source, R.ViewId.tv_title, "field 'tvTitle'", TextView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
       // findRequiredView throws if the id is missing from the source, and the quoted text names
       // the field and method in that error. castView then fails if the view is not an ImageView.
-      View view = finder.findRequiredView(source, R.ViewId.iv_top_ctrl_phone, "field 'ivTopCtrlPhone' and method 'onClickCtrlPhone'");
-      target.ivTopCtrlPhone = (ImageView) finder.castView(view, R.ViewId.iv_top_ctrl_phone, "field 'ivTopCtrlPhone'");
+      View view = finder.findRequiredView(source, R.id.iv_top_ctrl_phone, "field 'ivTopCtrlPhone' and method 'onClickCtrlPhone'");
+      target.ivTopCtrlPhone = (ImageView) finder.castView(view, R.id.iv_top_ctrl_phone, "field 'ivTopCtrlPhone'");
       viewTopCtrlPhone = view;
       // DebouncingOnClickListener drops a click that arrives before an earlier debounced click has
       // been let through, so a fast double tap runs the handler once.
@@ -82,11 +82,11 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickCtrlPhone();
         }
       });
-      target.vgMain = finder.findRequiredViewAsType(source, R.ViewId.vg_main, "field 'vgMain'", ViewGroup.class);
-      target.rvItemList = finder.findRequiredViewAsType(source, R.ViewId.rv_item_list, "field 'rvItemList'", RecyclerView.class);
-      target.ivBgImg = finder.findRequiredViewAsType(source, R.ViewId.iv_bg_img, "field 'ivBgImg'", ImageView.class);
-      view = finder.findRequiredView(source, R.ViewId.iv_avatar, "field 'ivAvatar' and method 'onClickAvatar'");
-      target.ivAvatar = (ImageView) finder.castView(view, R.ViewId.iv_avatar, "field 'ivAvatar'");
+      target.vgMain = finder.findRequiredViewAsType(source, R.id.vg_main, "field 'vgMain'", ViewGroup.class);
+      target.rvItemList = finder.findRequiredViewAsType(source, R.id.rv_item_list, "field 'rvItemList'", RecyclerView.class);
+      target.ivBgImg = finder.findRequiredViewAsType(source, R.id.iv_bg_img, "field 'ivBgImg'", ImageView.class);
+      view = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'onClickAvatar'");
+      target.ivAvatar = (ImageView) finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
       viewAvatar = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -94,8 +94,8 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickAvatar();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.iv_follow, "field 'ivFollow' and method 'onClickFollow'");
-      target.ivFollow = (ImageView) finder.castView(view, R.ViewId.iv_follow, "field 'ivFollow'");
+      view = finder.findRequiredView(source, R.id.iv_follow, "field 'ivFollow' and method 'onClickFollow'");
+      target.ivFollow = (ImageView) finder.castView(view, R.id.iv_follow, "field 'ivFollow'");
       viewFollow = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -103,10 +103,10 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickFollow();
         }
       });
-      target.ivTopMercyTree = finder.findRequiredViewAsType(source, R.ViewId.iv_top_mercy_tree, "field 'ivTopMercyTree'", ImageView.class);
-      target.tvTopMercy = finder.findRequiredViewAsType(source, R.ViewId.tv_top_mercy, "field 'tvTopMercy'", TextView.class);
-      view = finder.findRequiredView(source, R.ViewId.iv_top_play, "field 'ivTopPlay' and method 'onClickPlay'");
-      target.ivTopPlay = (ImageView) finder.castView(view, R.ViewId.iv_top_play, "field 'ivTopPlay'");
+      target.ivTopMercyTree = finder.findRequiredViewAsType(source, R.id.iv_top_mercy_tree, "field 'ivTopMercyTree'", ImageView.class);
+      target.tvTopMercy = finder.findRequiredViewAsType(source, R.id.tv_top_mercy, "field 'tvTopMercy'", TextView.class);
+      view = finder.findRequiredView(source, R.id.iv_top_play, "field 'ivTopPlay' and method 'onClickPlay'");
+      target.ivTopPlay = (ImageView) finder.castView(view, R.id.iv_top_play, "field 'ivTopPlay'");
       viewTopPlay = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -114,9 +114,9 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickPlay();
         }
       });
-      target.pbTopLoading = finder.findRequiredViewAsType(source, R.ViewId.pb_top_loading, "field 'pbTopLoading'", ProgressBar.class);
-      view = finder.findRequiredView(source, R.ViewId.iv_top_like, "field 'ivTopLike' and method 'onClickTopLike'");
-      target.ivTopLike = (ImageView) finder.castView(view, R.ViewId.iv_top_like, "field 'ivTopLike'");
+      target.pbTopLoading = finder.findRequiredViewAsType(source, R.id.pb_top_loading, "field 'pbTopLoading'", ProgressBar.class);
+      view = finder.findRequiredView(source, R.id.iv_top_like, "field 'ivTopLike' and method 'onClickTopLike'");
+      target.ivTopLike = (ImageView) finder.castView(view, R.id.iv_top_like, "field 'ivTopLike'");
       viewTopLike = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -124,13 +124,13 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickTopLike();
         }
       });
-      target.tvTopLikeCount = finder.findRequiredViewAsType(source, R.ViewId.tv_top_like_count, "field 'tvTopLikeCount'", TextView.class);
-      target.tvTopCommentCount = finder.findRequiredViewAsType(source, R.ViewId.tv_top_comment_count, "field 'tvTopCommentCount'", TextView.class);
-      target.tvTopShareCount = finder.findRequiredViewAsType(source, R.ViewId.tv_top_share_count, "field 'tvTopShareCount'", TextView.class);
-      target.topVoicePlayBar = finder.findRequiredViewAsType(source, R.ViewId.top_voice_play_bar, "field 'topVoicePlayBar'", VoicePlayBar.class);
-      target.vgPlayController = finder.findRequiredViewAsType(source, R.ViewId.vg_play_controller, "field 'vgPlayController'", ViewGroup.class);
-      view = finder.findRequiredView(source, R.ViewId.iv_ctrl_avatar, "field 'ivCtrlAvatar' and method 'onClickCtrlAvatar'");
-      target.ivCtrlAvatar = (ImageView) finder.castView(view, R.ViewId.iv_ctrl_avatar, "field 'ivCtrlAvatar'");
+      target.tvTopLikeCount = finder.findRequiredViewAsType(source, R.id.tv_top_like_count, "field 'tvTopLikeCount'", TextView.class);
+      target.tvTopCommentCount = finder.findRequiredViewAsType(source, R.id.tv_top_comment_count, "field 'tvTopCommentCount'", TextView.class);
+      target.tvTopShareCount = finder.findRequiredViewAsType(source, R.id.tv_top_share_count, "field 'tvTopShareCount'", TextView.class);
+      target.topVoicePlayBar = finder.findRequiredViewAsType(source, R.id.top_voice_play_bar, "field 'topVoicePlayBar'", VoicePlayBar.class);
+      target.vgPlayController = finder.findRequiredViewAsType(source, R.id.vg_play_controller, "field 'vgPlayController'", ViewGroup.class);
+      view = finder.findRequiredView(source, R.id.iv_ctrl_avatar, "field 'ivCtrlAvatar' and method 'onClickCtrlAvatar'");
+      target.ivCtrlAvatar = (ImageView) finder.castView(view, R.id.iv_ctrl_avatar, "field 'ivCtrlAvatar'");
       viewCtrlAvatar = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -138,8 +138,8 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickCtrlAvatar();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.iv_ctrl_play, "field 'ivCtrlPlay' and method 'onClickCtrlPlay'");
-      target.ivCtrlPlay = (ImageView) finder.castView(view, R.ViewId.iv_ctrl_play, "field 'ivCtrlPlay'");
+      view = finder.findRequiredView(source, R.id.iv_ctrl_play, "field 'ivCtrlPlay' and method 'onClickCtrlPlay'");
+      target.ivCtrlPlay = (ImageView) finder.castView(view, R.id.iv_ctrl_play, "field 'ivCtrlPlay'");
       viewCtrlPlay = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -147,8 +147,8 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickCtrlPlay();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.iv_ctrl_next, "field 'ivCtrlNext' and method 'onClickCtrlNext'");
-      target.ivCtrlNext = (ImageView) finder.castView(view, R.ViewId.iv_ctrl_next, "field 'ivCtrlNext'");
+      view = finder.findRequiredView(source, R.id.iv_ctrl_next, "field 'ivCtrlNext' and method 'onClickCtrlNext'");
+      target.ivCtrlNext = (ImageView) finder.castView(view, R.id.iv_ctrl_next, "field 'ivCtrlNext'");
       viewCtrlNext = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -158,8 +158,8 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
       });
       // This phone button and the top phone icon both call onClickCtrlPhone, so a change there
       // affects both.
-      view = finder.findRequiredView(source, R.ViewId.iv_ctrl_phone, "field 'ivCtrlPhone' and method 'onClickCtrlPhone'");
-      target.ivCtrlPhone = (ImageView) finder.castView(view, R.ViewId.iv_ctrl_phone, "field 'ivCtrlPhone'");
+      view = finder.findRequiredView(source, R.id.iv_ctrl_phone, "field 'ivCtrlPhone' and method 'onClickCtrlPhone'");
+      target.ivCtrlPhone = (ImageView) finder.castView(view, R.id.iv_ctrl_phone, "field 'ivCtrlPhone'");
       viewCtrlPhone = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -168,8 +168,8 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
         }
       });
       // The avatar container and the avatar image both call onClickAvatar.
-      view = finder.findRequiredView(source, R.ViewId.vg_avatar, "field 'vgAvatar' and method 'onClickAvatar'");
-      target.vgAvatar = (FrameLayout) finder.castView(view, R.ViewId.vg_avatar, "field 'vgAvatar'");
+      view = finder.findRequiredView(source, R.id.vg_avatar, "field 'vgAvatar' and method 'onClickAvatar'");
+      target.vgAvatar = (FrameLayout) finder.castView(view, R.id.vg_avatar, "field 'vgAvatar'");
       viewAvatarGroup = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -177,10 +177,10 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickAvatar();
         }
       });
-      target.ivAvatarBox = finder.findRequiredViewAsType(source, R.ViewId.iv_avatar_box, "field 'ivAvatarBox'", ImageView.class);
+      target.ivAvatarBox = finder.findRequiredViewAsType(source, R.id.iv_avatar_box, "field 'ivAvatarBox'", ImageView.class);
       // Views bound only for a click have no field on the activity. The reference kept here is the
       // only one unbind can use.
-      view = finder.findRequiredView(source, R.ViewId.iv_back, "method 'onClickBack'");
+      view = finder.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
       viewBack = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -188,7 +188,7 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickBack();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.btn_private_chat, "method 'onClickPrivateChat'");
+      view = finder.findRequiredView(source, R.id.iv_top_chat, "method 'onClickPrivateChat'");
       viewPrivateChat = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -196,7 +196,7 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickPrivateChat();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.btn_add, "method 'onClickPostAdd'");
+      view = finder.findRequiredView(source, R.id.iv_ctrl_post_add, "method 'onClickPostAdd'");
       viewAdd = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -204,8 +204,8 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickPostAdd();
         }
       });
-      // The top comment icon shares onClickPostAdd with the add button.
-      view = finder.findRequiredView(source, R.ViewId.iv_top_comment, "method 'onClickPostAdd'");
+      // The top add icon shares onClickPostAdd with the control-bar add button.
+      view = finder.findRequiredView(source, R.id.iv_top_post_add, "method 'onClickPostAdd'");
       viewTopComment = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -213,7 +213,7 @@ public class VoiceDetailActivity$$ViewBinder<T extends VoiceDetailActivity> exte
           target.onClickPostAdd();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.iv_top_share, "method 'onClickTopShare'");
+      view = finder.findRequiredView(source, R.id.iv_top_share, "method 'onClickTopShare'");
       viewTopShare = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -33,11 +33,11 @@ public class VoiceDetailActivity$HeadViewHolder$$ViewBinder<T extends VoiceDetai
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.tvNickname = finder.findRequiredViewAsType(source, R.ViewId.tv_nickname, "field 'tvNickname'", TextView.class);
-      target.tvTitle = finder.findRequiredViewAsType(source, R.ViewId.tv_title, "field 'tvTitle'", TextView.class);
-      target.tvContent = finder.findRequiredViewAsType(source, R.ViewId.tv_content, "field 'tvContent'", TextView.class);
-      View view = finder.findRequiredView(source, R.ViewId.tv_report, "field 'tvReport' and method 'onClickReport'");
-      target.tvReport = (TextView) finder.castView(view, R.ViewId.tv_report, "field 'tvReport'");
+      target.tvNickname = finder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+      target.tvContent = finder.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+      View view = finder.findRequiredView(source, R.id.tv_report, "field 'tvReport' and method 'onClickReport'");
+      target.tvReport = (TextView) finder.castView(view, R.id.tv_report, "field 'tvReport'");
       viewReport = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -45,10 +45,9 @@ public class VoiceDetailActivity$HeadViewHolder$$ViewBinder<T extends VoiceDetai
           target.onClickReport();
         }
       });
-      target.tvTips = finder.findRequiredViewAsType(source, R.ViewId.tv_tips, "field 'tvTips'", TextView.class);
-      target.vgChannel = finder.findRequiredViewAsType(source, R.ViewId.vg_channel, "field 'vgChannel'", ViewGroup.class);
-      view = finder.findRequiredView(source, R.ViewId.tv_channel, "field 'tvChannel' and method 'onClickChannel'");
-      target.tvChannel = (TextView) finder.castView(view, R.ViewId.tv_channel, "field 'tvChannel'");
+      target.tvTips = finder.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+      view = finder.findRequiredView(source, R.id.vg_channel, "field 'vgChannel' and method 'onClickChannel'");
+      target.vgChannel = (ViewGroup) finder.castView(view, R.id.vg_channel, "field 'vgChannel'");
       viewChannel = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -56,11 +55,12 @@ public class VoiceDetailActivity$HeadViewHolder$$ViewBinder<T extends VoiceDetai
           target.onClickChannel();
         }
       });
-      target.tvChannelTips = finder.findRequiredViewAsType(source, R.ViewId.tv_channel_tips, "field 'tvChannelTips'", TextView.class);
+      target.tvChannel = finder.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
+      target.tvChannelTips = finder.findRequiredViewAsType(source, R.id.tv_channel_tips, "field 'tvChannelTips'", TextView.class);
       // Bound as a plain View with no cast, so a view of any type with this id is accepted.
-      target.viewBottomSupport = finder.findRequiredView(source, R.ViewId.view_bottom_support, "field 'viewBottomSupport'");
-      // vg_menu is bound only for its click. No holder field refers to it, only viewMenu.
-      view = finder.findRequiredView(source, R.ViewId.vg_menu, "method 'onClickMenu'");
+      target.viewBottomSupport = finder.findRequiredView(source, R.id.view_bottom_support, "field 'viewBottomSupport'");
+      // iv_menu is bound only for its click. No holder field refers to it, only viewMenu.
+      view = finder.findRequiredView(source, R.id.iv_menu, "method 'onClickMenu'");
       viewMenu = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

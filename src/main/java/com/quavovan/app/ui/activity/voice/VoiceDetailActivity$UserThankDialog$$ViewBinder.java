@@ -33,12 +33,12 @@ public class VoiceDetailActivity$UserThankDialog$$ViewBinder<T extends VoiceDeta
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.vgMain = finder.findRequiredViewAsType(source, R.ViewId.vg_main, "field 'vgMain'", ViewGroup.class);
-      target.vgTop = finder.findRequiredViewAsType(source, R.ViewId.vg_top, "field 'vgTop'", ViewGroup.class);
-      target.lvItemList = finder.findRequiredViewAsType(source, R.ViewId.lv_item_list, "field 'lvItemList'", ListView.class);
-      target.etContent = finder.findRequiredViewAsType(source, R.ViewId.et_content, "field 'etContent'", EditText.class);
-      View view = finder.findRequiredView(source, R.ViewId.iv_action, "field 'ivAction' and method 'onClickAction'");
-      target.ivAction = (ImageView) finder.castView(view, R.ViewId.iv_action, "field 'ivAction'");
+      target.vgMain = finder.findRequiredViewAsType(source, R.id.vg_main, "field 'vgMain'", ViewGroup.class);
+      target.vgTop = finder.findRequiredViewAsType(source, R.id.vg_top, "field 'vgTop'", ViewGroup.class);
+      target.lvItemList = finder.findRequiredViewAsType(source, R.id.lv_item_list, "field 'lvItemList'", ListView.class);
+      target.etContent = finder.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+      View view = finder.findRequiredView(source, R.id.iv_action, "field 'ivAction' and method 'onClickAction'");
+      target.ivAction = (ImageView) finder.castView(view, R.id.iv_action, "field 'ivAction'");
       viewAction = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -48,7 +48,7 @@ public class VoiceDetailActivity$UserThankDialog$$ViewBinder<T extends VoiceDeta
       });
       // The close icon has no dialog field. viewClose is its only reference and is kept for
       // unbind.
-      view = finder.findRequiredView(source, R.ViewId.iv_close, "method 'hide'");
+      view = finder.findRequiredView(source, R.id.iv_close, "method 'hide'");
       viewClose = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

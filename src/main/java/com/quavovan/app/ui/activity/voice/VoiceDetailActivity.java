@@ -37,8 +37,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.R;
 import com.quavovan.app.audio.AudioController;
@@ -115,52 +115,52 @@ import java.util.Set;
  * 语音详情页
  */
 public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
-    @BindView(R.ViewId.rv_item_list)
+    @BindView(R.id.rv_item_list)
     RecyclerView rvItemList;
-    @BindView(R.ViewId.iv_bg_img)
+    @BindView(R.id.iv_bg_img)
     ImageView ivBgImg;
-    @BindView(R.ViewId.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewId.iv_avatar)
+    @BindView(R.id.iv_avatar)
     ImageView ivAvatar;
-    @BindView(R.ViewId.iv_avatar_box)
+    @BindView(R.id.iv_avatar_box)
     ImageView ivAvatarBox;
-    @BindView(R.ViewId.iv_top_mercy_tree)
+    @BindView(R.id.iv_top_mercy_tree)
     ImageView ivTopMercyTree;
-    @BindView(R.ViewId.tv_top_mercy)
+    @BindView(R.id.tv_top_mercy)
     TextView tvTopMercy;
-    @BindView(R.ViewId.tv_top_comment_count)
+    @BindView(R.id.tv_top_comment_count)
     TextView tvTopCommentCount;
-    @BindView(R.ViewId.tv_top_share_count)
+    @BindView(R.id.tv_top_share_count)
     TextView tvTopShareCount;
-    @BindView(R.ViewId.iv_top_like)
+    @BindView(R.id.iv_top_like)
     ImageView ivTopLike;
-    @BindView(R.ViewId.tv_top_like_count)
+    @BindView(R.id.tv_top_like_count)
     TextView tvTopLikeCount;
-    @BindView(R.ViewId.iv_top_play)
+    @BindView(R.id.iv_top_play)
     ImageView ivTopPlay;
-    @BindView(R.ViewId.pb_top_loading)
+    @BindView(R.id.pb_top_loading)
     ProgressBar pbTopLoading;
-    @BindView(R.ViewId.top_voice_play_bar)
+    @BindView(R.id.top_voice_play_bar)
     VoicePlayBar topVoicePlayBar;
-    @BindView(R.ViewId.iv_follow)
+    @BindView(R.id.iv_follow)
     ImageView ivFollow;
     private BaseActivity mActivity;
-    @BindView(R.ViewId.iv_ctrl_avatar)
+    @BindView(R.id.iv_ctrl_avatar)
     ImageView ivCtrlAvatar;
-    @BindView(R.ViewId.iv_ctrl_play)
+    @BindView(R.id.iv_ctrl_play)
     ImageView ivCtrlPlay;
-    @BindView(R.ViewId.iv_ctrl_next)
+    @BindView(R.id.iv_ctrl_next)
     ImageView ivCtrlNext;
-    @BindView(R.ViewId.iv_top_ctrl_phone)
+    @BindView(R.id.iv_top_ctrl_phone)
     ImageView ivTopCtrlPhone;
-    @BindView(R.ViewId.iv_ctrl_phone)
+    @BindView(R.id.iv_ctrl_phone)
     ImageView ivCtrlPhone;
-    @BindView(R.ViewId.vg_avatar)
+    @BindView(R.id.vg_avatar)
     FrameLayout vgAvatar;
-    @BindView(R.ViewId.vg_play_controller)
+    @BindView(R.id.vg_play_controller)
     ViewGroup vgPlayController;
-    @BindView(R.ViewId.vg_main)
+    @BindView(R.id.vg_main)
     ViewGroup vgMain;
     private long mPostId;  //主贴postId
     private long mSubPostId;//子贴postId
@@ -431,26 +431,26 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         mAdapter.setHeaderView(mHeadViewHolder.headerView);
 
         mAdapter.setEnableLoadMore(true);
-        mAdapter.setOnLoadMoreListener(new c_2.f() {
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadData(false);
             }
         }, rvItemList);
-        mAdapter.setOnItemClickListener(new c_2.d() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PostEntity post = mAdapter.getData().get(position);
                 Navigator.getInstance().gotoVoiceCommentList(mActivity, post.postId, mPostInfo);
             }
         });
 
-        mAdapter.setOnItemChildClickListener(new c_2.b() {
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int viewId = view.getId();
                 PostEntity post = mAdapter.getData().get(position);
-                if (viewId == R.ViewId.vg_play) {
+                if (viewId == R.id.vg_play) {
                     // Tapping the reply that is already current toggles play and pause, but taps
                     // are ignored while it is still loading.
                     if (currEvent != null && currEvent.getPlayingPost().postId == post.postId) {
@@ -467,8 +467,8 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                     if (isAuthor) {
                         ReportUtil.reportEvent(mActivity, "author_reply_play", "postid", String.valueOf(mPostId));
                     }
-                } else if (viewId == R.ViewId.iv_avatar
-                        || viewId == R.ViewId.vg_avatar) {
+                } else if (viewId == R.id.iv_avatar
+                        || viewId == R.id.vg_avatar) {
                     //check登录状态
                     if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
                         return;
@@ -478,7 +478,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                     }
 
 
-                } else if (viewId == R.ViewId.vg_like) {
+                } else if (viewId == R.id.vg_like) {
                     //check登录状态
                     if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
                         return;
@@ -487,37 +487,37 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                     if (isAuthor) {
                         ReportUtil.reportEvent(mActivity, "author_reply_light", "subpostid", String.valueOf(post.postId));
                     }
-                } else if (viewId == R.ViewId.iv_comment) {
+                } else if (viewId == R.id.iv_comment) {
                     //check登录状态
                     if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
                         return;
                     }
                     Navigator.getInstance().gotoVoiceCommentList(mActivity, post.postId, mPostInfo);
-                } else if (viewId == R.ViewId.iv_menu) {
+                } else if (viewId == R.id.iv_menu) {
                     //check登录状态
                     if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
                         return;
                     }
                     showSubMenu(post);
-                } else if (viewId == R.ViewId.tv_report) {
+                } else if (viewId == R.id.tv_report) {
                     //check登录状态
                     if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
                         return;
                     }
                     doReport(post);
-                } else if (viewId == R.ViewId.iv_thank) {
+                } else if (viewId == R.id.iv_thank) {
                     //check登录状态
                     ReportUtil.reportEvent(mActivity, "author_thanks_click");
                     if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
                         return;
                     }
                     showUserThankDialog(post);
-                } else if (viewId == R.ViewId.tv_sticky_top) {
+                } else if (viewId == R.id.tv_sticky_top) {
                     //弹框
-                    SimpleDialogUtils.showCustomConfirmDialog(mActivity, "使用提示", "您现在拥有" + stickyTopCardRemaindCount + "个置顶卡，本次使用1个，确定吗？", new MaterialDialog.a_2() {
+                    SimpleDialogUtils.showCustomConfirmDialog(mActivity, "使用提示", "您现在拥有" + stickyTopCardRemaindCount + "个置顶卡，本次使用1个，确定吗？", new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             mStoreLogic.stickReply(post.postId, new LogicCallback() {
                                         @Override
                                         public void onFinish(Object object) {
@@ -529,10 +529,10 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                                             // This error code gets a dialog leading to the mall.
                                             // Every other error is shown as a toast.
                                             if (errorCode == -11002) {
-                                                SimpleDialogUtils.showCustomConfirmDialog(mActivity, "道具数量不足", "您的 赠送卡 数量不足，请到星光商城兑换。", "前往商城", "取消", new MaterialDialog.a_2() {
+                                                SimpleDialogUtils.showCustomConfirmDialog(mActivity, "道具数量不足", "您的 赠送卡 数量不足，请到星光商城兑换。", "前往商城", "取消", new MaterialDialog.ButtonCallback() {
                                                     @Override
-                                                    public void b(MaterialDialog dialog) {
-                                                        super.b(dialog);
+                                                    public void onPositive(MaterialDialog dialog) {
+                                                        super.onPositive(dialog);
                                                         Navigator.getInstance().gotoMaHuaMall(mActivity);
                                                     }
                                                 });
@@ -831,12 +831,12 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         return list;
     }
 
-    @OnClick(R.ViewId.iv_back)
+    @OnClick(R.id.iv_back)
     public void onClickBack() {
         finish();
     }
 
-    @OnClick(R.ViewId.iv_top_chat)
+    @OnClick(R.id.iv_top_chat)
     public void onClickPrivateChat() {
         //check登录状态
         if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
@@ -851,7 +851,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
 
     }
 
-    @OnClick({R.ViewId.iv_ctrl_post_add, R.ViewId.iv_top_post_add})
+    @OnClick({R.id.iv_ctrl_post_add, R.id.iv_top_post_add})
     public void onClickPostAdd() {
         //check登录状态
         if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
@@ -861,7 +861,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         ReportUtil.reportEvent(mActivity, "send_subpost_click");//上报
     }
 
-    @OnClick({R.ViewId.iv_avatar, R.ViewId.vg_avatar})
+    @OnClick({R.id.iv_avatar, R.id.vg_avatar})
     void onClickAvatar() {
         //check登录状态
         if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
@@ -873,7 +873,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         }
     }
 
-    @OnClick(R.ViewId.iv_follow)
+    @OnClick(R.id.iv_follow)
     void onClickFollow() {
         //check登录状态
         if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
@@ -903,7 +903,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         ReportUtil.reportEvent(mActivity, "detailpage_follow_click");
     }
 
-    @OnClick(R.ViewId.iv_top_play)
+    @OnClick(R.id.iv_top_play)
     void onClickPlay() {
         // Same toggle as for a reply row, but matched against the main post id.
         if (currEvent != null && currEvent.getPlayingPost().postId == mPostId) {
@@ -926,7 +926,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         PlayerUtil.play(playList, 2);
     }
 
-    @OnClick(R.ViewId.iv_top_like)
+    @OnClick(R.id.iv_top_like)
     void onClickTopLike() {
         //check登录状态
         if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
@@ -935,7 +935,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         doPostLike(mPostInfo, 0);
     }
 
-    @OnClick(R.ViewId.iv_top_share)
+    @OnClick(R.id.iv_top_share)
     void onClickTopShare() {
         //check登录状态
         if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
@@ -950,7 +950,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         }
         mPopupShare.setActionListener(new PopupShare.ActionListener() {
             @Override
-            public void onShare(com.umeng.socialize.b.c shareMedia) {
+            public void onShare(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
                 sharePost(shareMedia);
             }
 
@@ -966,18 +966,18 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         mPopupShare.showAtLocation(vgMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    @OnClick(R.ViewId.iv_ctrl_play)
+    @OnClick(R.id.iv_ctrl_play)
     public void onClickCtrlPlay() {
         PlayerUtil.playOrPause();
         ReportUtil.reportEvent(mActivity, "playbar_suspend_control"); //控制暂停统计
     }
 
-    @OnClick(R.ViewId.iv_ctrl_next)
+    @OnClick(R.id.iv_ctrl_next)
     public void onClickCtrlNext() {
         PlayerUtil.next();
     }
 
-    @OnClick({R.ViewId.iv_ctrl_phone, R.ViewId.iv_top_ctrl_phone})
+    @OnClick({R.id.iv_ctrl_phone, R.id.iv_top_ctrl_phone})
     public void onClickCtrlPhone() {
         AudioController controller = AudioController.getInstance();
         // Toggles between speaker and in-call output, then redraws both speaker icons.
@@ -991,7 +991,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         updateSpeakerState();
     }
 
-    @OnClick(R.ViewId.iv_ctrl_avatar)
+    @OnClick(R.id.iv_ctrl_avatar)
     public void onClickCtrlAvatar() {
         PlayerUtil.next();
         ReportUtil.reportEvent(mActivity, "playbar_suspend_enter");
@@ -1019,10 +1019,10 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                     } else if (pos == 1) {
                         if (mUserLogic.isUserSelf(mPostInfo.uid)) {
                             //删除
-                            SimpleDialogUtils.showCustomConfirmDialog(mActivity, "确定删除？", new MaterialDialog.a_2() {
+                            SimpleDialogUtils.showCustomConfirmDialog(mActivity, "确定删除？", new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog dialog) {
-                                    super.b(dialog);
+                                public void onPositive(MaterialDialog dialog) {
+                                    super.onPositive(dialog);
                                     mPostLogic.deletePost(mPostId, mPostInfo.type, new LogicCallback() {
 
                                         @Override
@@ -1071,10 +1071,10 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                     if (pos == 0) {
                         if (mUserLogic.isUserSelf(post.uid)) {
                             //删除
-                            SimpleDialogUtils.showCustomConfirmDialog(mActivity, "确定删除？", new MaterialDialog.a_2() {
+                            SimpleDialogUtils.showCustomConfirmDialog(mActivity, "确定删除？", new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog dialog) {
-                                    super.b(dialog);
+                                public void onPositive(MaterialDialog dialog) {
+                                    super.onPositive(dialog);
                                     mPostLogic.deletePost(post.postId, post.type, new LogicCallback() {
 
                                         @Override
@@ -1112,15 +1112,15 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
 
     public class UserThankDialog {
 
-        @BindView(R.ViewId.iv_action)
+        @BindView(R.id.iv_action)
         ImageView ivAction;
-        @BindView(R.ViewId.lv_item_list)
+        @BindView(R.id.lv_item_list)
         ListView lvItemList;
-        @BindView(R.ViewId.vg_top)
+        @BindView(R.id.vg_top)
         ViewGroup vgTop;
-        @BindView(R.ViewId.et_content)
+        @BindView(R.id.et_content)
         EditText etContent;//内容输入
-        @BindView(R.ViewId.vg_main)
+        @BindView(R.id.vg_main)
         ViewGroup vgMain;
 
         private View mContentView;
@@ -1205,13 +1205,13 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
             });
         }
 
-        @OnClick(R.ViewId.iv_close)
+        @OnClick(R.id.iv_close)
         public void hide() {
             popupWindow.dismiss();
             ReportUtil.reportEvent(mActivity, "author_thanks_close");// 关闭感谢弹窗统计
         }
 
-        @OnClick(R.ViewId.iv_action)
+        @OnClick(R.id.iv_action)
         public void onClickAction() {
             String chatMsg = etContent.getText().toString();
             // An empty message is refused with a hint before any request is made.
@@ -1321,7 +1321,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                 convertView = inflater.inflate(R.layout.layout_user_thank_item, null);
 
                 holder = new ThankItemViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(R.ViewId.tv_title);
+                holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
                 convertView.setTag(holder);
 
             } else {
@@ -1371,17 +1371,17 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         int id = item.getItemId();
 
         switch (id) {
-            case R.ViewId.action_invite_reply:
+            case R.id.action_invite_reply:
                 //去邀请回复页面
                 Navigator.getInstance().gotoVoiceReplyInviteList(mActivity, mPostId);
                 ReportUtil.reportEvent(mActivity, "post_invite_click"); //上报邀请回复按钮点击统计
                 return false;
 
-            case R.ViewId.action_delete:
-                SimpleDialogUtils.showCustomConfirmDialog(this, "确定删除？", new MaterialDialog.a_2() {
+            case R.id.action_delete:
+                SimpleDialogUtils.showCustomConfirmDialog(this, "确定删除？", new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         mPostLogic.deletePost(mPostId, mPostInfo.type, new LogicCallback() {
 
                             @Override
@@ -1404,7 +1404,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                 });
                 return false;
 
-            case R.ViewId.action_report_menu: {
+            case R.id.action_report_menu: {
                 ReportMenuDialog reportMenuDialog = new ReportMenuDialog(this);
                 reportMenuDialog.show(mPostId, 1, "动态");
                 break;
@@ -1416,7 +1416,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
     }
 
 
-    private void sharePost(com.umeng.socialize.b.c media) {
+    private void sharePost(com.umeng.socialize.bean.SHARE_MEDIA media) {
         ShareUtil.sharePost(media, this, mPostInfo, getLocalUid(), new LogicCallback() {
 
             @Override
@@ -1450,7 +1450,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         }
         popupSubPostShare.setActionListener(new PopupShare.ActionListener() {
             @Override
-            public void onShare(com.umeng.socialize.b.c shareMedia) {
+            public void onShare(com.umeng.socialize.bean.SHARE_MEDIA shareMedia) {
                 shareSubPost(shareMedia, post);
             }
 
@@ -1463,7 +1463,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         ReportUtil.reportEvent(mActivity, "subpost_share");
     }
 
-    private void shareSubPost(com.umeng.socialize.b.c media, PostEntity subPost) {
+    private void shareSubPost(com.umeng.socialize.bean.SHARE_MEDIA media, PostEntity subPost) {
         ShareUtil.shareSubPost(media, this, mPostInfo, subPost, getLocalUid(), new LogicCallback() {
             @Override
             public void onFinish(Object object) {
@@ -1530,62 +1530,62 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         }
 
         @Override
-        protected void convert(e_2 helper, PostEntity item) {
+        protected void convert(BaseViewHolder helper, PostEntity item) {
             // Only the first row of each section carries needShowClass, as set in loadData.
             if (item.needShowClass) {
-                helper.setVisible(R.ViewId.vg_class, true);
-                helper.setText(R.ViewId.tv_class_name, item.showClassName);
+                helper.setVisible(R.id.vg_class, true);
+                helper.setText(R.id.tv_class_name, item.showClassName);
             } else {
-                helper.setVisible(R.ViewId.vg_class, false);
+                helper.setVisible(R.id.vg_class, false);
             }
-            ImageView ivAvatar = helper.getView(R.ViewId.iv_avatar);
+            ImageView ivAvatar = helper.getView(R.id.iv_avatar);
             if (item.isAnonymous()) {
                 ivAvatar.setImageResource(R.drawable.avatar_anonymous);
-                helper.setText(R.ViewId.tv_name, R.string.text_anonymous);
-                helper.setVisible(R.ViewId.iv_mercy_tree, false);
-                helper.setText(R.ViewId.tv_mercy, "---");
+                helper.setText(R.id.tv_name, R.string.text_anonymous);
+                helper.setVisible(R.id.iv_mercy_tree, false);
+                helper.setText(R.id.tv_mercy, "---");
             } else {
                 ImageViewUtils.displayAvatra80(item.avatarUrl, ivAvatar);
-                helper.setText(R.ViewId.tv_name, StringUtils.ensureNotEmpty(item.nickName));
-                helper.setVisible(R.ViewId.iv_mercy_tree, true);
-                helper.setImageResource(R.ViewId.iv_mercy_tree, UserUtils.getMercyIconRes(item.mercy));
-                helper.setText(R.ViewId.tv_mercy, NumberUtil.showMercyCount(item.mercy));
+                helper.setText(R.id.tv_name, StringUtils.ensureNotEmpty(item.nickName));
+                helper.setVisible(R.id.iv_mercy_tree, true);
+                helper.setImageResource(R.id.iv_mercy_tree, UserUtils.getMercyIconRes(item.mercy));
+                helper.setText(R.id.tv_mercy, NumberUtil.showMercyCount(item.mercy));
             }
-            helper.setText(R.ViewId.tv_time, getShowTimeString(item));
+            helper.setText(R.id.tv_time, getShowTimeString(item));
 
-            helper.setImageResource(R.ViewId.iv_like, item.hasLiked ? R.drawable.post_big_liked : R.drawable.post_big_like);
-            helper.setText(R.ViewId.tv_like_count, item.likedCount <= 0 ? "点亮" : NumberUtil.showCount(item.likedCount));
-            helper.setText(R.ViewId.tv_comment_count, item.cmtCount <= 0 ? "评论" : NumberUtil.showCount(item.cmtCount));
+            helper.setImageResource(R.id.iv_like, item.hasLiked ? R.drawable.post_big_liked : R.drawable.post_big_like);
+            helper.setText(R.id.tv_like_count, item.likedCount <= 0 ? "点亮" : NumberUtil.showCount(item.likedCount));
+            helper.setText(R.id.tv_comment_count, item.cmtCount <= 0 ? "评论" : NumberUtil.showCount(item.cmtCount));
 
 
-            helper.addOnClickListener(R.ViewId.iv_avatar)
-                    .addOnClickListener(R.ViewId.vg_avatar)
-                    .addOnClickListener(R.ViewId.vg_like)
-                    .addOnClickListener(R.ViewId.vg_play)
-                    .addOnClickListener(R.ViewId.iv_comment)
-                    .addOnClickListener(R.ViewId.iv_menu)
-                    .addOnClickListener(R.ViewId.tv_report)
-                    .addOnClickListener(R.ViewId.iv_thank)
-                    .addOnClickListener(R.ViewId.tv_sticky_top);
+            helper.addOnClickListener(R.id.iv_avatar)
+                    .addOnClickListener(R.id.vg_avatar)
+                    .addOnClickListener(R.id.vg_like)
+                    .addOnClickListener(R.id.vg_play)
+                    .addOnClickListener(R.id.iv_comment)
+                    .addOnClickListener(R.id.iv_menu)
+                    .addOnClickListener(R.id.tv_report)
+                    .addOnClickListener(R.id.iv_thank)
+                    .addOnClickListener(R.id.tv_sticky_top);
 
-            HtmlTextView tvContent = helper.getView(R.ViewId.tv_content);
+            HtmlTextView tvContent = helper.getView(R.id.tv_content);
             if (item.illegal) {
-                helper.setVisible(R.ViewId.vg_play, false);
+                helper.setVisible(R.id.vg_play, false);
                 tvContent.setTextHtml(mActivity.getString(R.string.post_content_illegal));
             } else {
-                helper.setVisible(R.ViewId.vg_play, true);
+                helper.setVisible(R.id.vg_play, true);
                 tvContent.setText(StringUtils.ensureNotEmpty(item.content));
             }
             //不是自己的回复才显示 举报
-            helper.setVisible(R.ViewId.tv_report, !item.illegal && item.uid != getLocalUid());
-            helper.setVisible(R.ViewId.tv_sticky_top, !item.illegal && item.uid == getLocalUid());
+            helper.setVisible(R.id.tv_report, !item.illegal && item.uid != getLocalUid());
+            helper.setVisible(R.id.tv_sticky_top, !item.illegal && item.uid == getLocalUid());
 
             //贴主可以感谢非匿名、非自己、合规且未感谢过的回复
             boolean visibleThank = isAuthor && !item.isAnonymous() && (item.uid != getLocalUid()) && !item.illegal && (item.operatedStatus & 0x2) != 0x2;
-            helper.setVisible(R.ViewId.iv_thank, visibleThank);
+            helper.setVisible(R.id.iv_thank, visibleThank);
             // The bottom spacer shows only on the row whose item equals the last entry in the
             // adapter data.
-            helper.setVisible(R.ViewId.view_bottom_support, item.equals(mAdapter.getData().get(mAdapter.getData().size() - 1)));
+            helper.setVisible(R.id.view_bottom_support, item.equals(mAdapter.getData().get(mAdapter.getData().size() - 1)));
 
             //handle view using decorator
             checkInUsingMhItems(helper, item);
@@ -1599,14 +1599,14 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         /**
          * 根据缓存的资源绘制用户装点的item view
          */
-        private void checkInUsingMhItems(e_2 helper, PostEntity item) {
+        private void checkInUsingMhItems(BaseViewHolder helper, PostEntity item) {
             // Rows are recycled, so every decoration is either set or reset here. This branch
             // resets all three for anonymous posts and posts with no items in use.
             if (item.isAnonymous() || (item.inUsingMhItemList == null || item.inUsingMhItemList.size() <= 0)) {
                 //重置
-                helper.setVisible(R.ViewId.iv_avatar_box, false);
-                helper.setTextColor(R.ViewId.tv_name, getResources().getColor(R.color.white));
-                ((VoicePlayBar) helper.getView(R.ViewId.voice_play_bar)).clearDecor();
+                helper.setVisible(R.id.iv_avatar_box, false);
+                helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.white));
+                ((VoicePlayBar) helper.getView(R.id.voice_play_bar)).clearDecor();
                 return;
             }
             // These flags record which decorations this item set, so the rest can be reset after
@@ -1618,7 +1618,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                         //昵称颜色
                         TextResource textResource = ResourceManager.getInstance().getTextResource(inUsingInfo.relatedResourceId);
                         if (textResource != null) {
-                            helper.setTextColor(R.ViewId.tv_name, Color.parseColor(textResource.color));
+                            helper.setTextColor(R.id.tv_name, Color.parseColor(textResource.color));
                         }
                         hasUseTextColor = true;
                         break;
@@ -1627,7 +1627,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                         HeadFrameResource headFrameResource = ResourceManager.getInstance().getHeadFrameResource(inUsingInfo.relatedResourceId);
                         if (headFrameResource != null) {
                             String avatarBoxPath = ResourceUtil.getImagePath(headFrameResource);
-                            ImageView ivAvatarBox = helper.getView(R.ViewId.iv_avatar_box);
+                            ImageView ivAvatarBox = helper.getView(R.id.iv_avatar_box);
                             ivAvatarBox.setVisibility(View.VISIBLE);
                             ivAvatarBox.setImageDrawable(Drawable.createFromPath(avatarBoxPath));
                         }
@@ -1637,19 +1637,19 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                         //语音条
                         hasUseVoiceBar = true;
                         VoiceBarResource voiceBarResource = ResourceManager.getInstance().getVoiceBarResource(inUsingInfo.relatedResourceId);
-                        VoicePlayBar voicePlayBar = helper.getView(R.ViewId.voice_play_bar);
+                        VoicePlayBar voicePlayBar = helper.getView(R.id.voice_play_bar);
                         voicePlayBar.useDecor(voiceBarResource);
                         break;
                 }
             }
             if (!hasUseTextColor) {
-                helper.setTextColor(R.ViewId.tv_name, getResources().getColor(R.color.white));
+                helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.white));
             }
             if (!hasUseAvatarBox) {
-                helper.setVisible(R.ViewId.iv_avatar_box, false);
+                helper.setVisible(R.id.iv_avatar_box, false);
             }
             if (!hasUseVoiceBar) {
-                ((VoicePlayBar) helper.getView(R.ViewId.voice_play_bar)).clearDecor();
+                ((VoicePlayBar) helper.getView(R.id.voice_play_bar)).clearDecor();
             }
 
         }
@@ -1665,17 +1665,17 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
             return str;
         }
 
-        private void updatePlayStatus(e_2 helper, @NonNull PostEntity item) {
+        private void updatePlayStatus(BaseViewHolder helper, @NonNull PostEntity item) {
             // Loaded once and shared by every row that shows a loading spinner.
             if (animRotate == null) {
                 animRotate = AnimationUtils.loadAnimation(mActivity, R.anim.round_rotate);
             }
 
-            VoicePlayBar voicePlayBar = helper.getView(R.ViewId.voice_play_bar);
+            VoicePlayBar voicePlayBar = helper.getView(R.id.voice_play_bar);
             // Stored so later player events can tell whether this recycled bar still belongs to
             // the playing post.
             voicePlayBar.relatedPostId = item.postId;
-            helper.setText(R.ViewId.tv_length, TimeUtils.formatDurationShort(item.resourceDuration));
+            helper.setText(R.id.tv_length, TimeUtils.formatDurationShort(item.resourceDuration));
 
             //音频状态
             if (currEvent != null && (currEvent.post.postId == item.postId || currEvent.getPlayingPost().postId == item.postId)) {
@@ -1863,24 +1863,24 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
     }
 
     class HeadViewHolder {
-        @BindView(R.ViewId.vg_channel)
+        @BindView(R.id.vg_channel)
         public ViewGroup vgChannel;
-        @BindView(R.ViewId.tv_channel)
+        @BindView(R.id.tv_channel)
         public TextView tvChannel;
-        @BindView(R.ViewId.tv_channel_tips)
+        @BindView(R.id.tv_channel_tips)
         public TextView tvChannelTips; //推荐小标签
-        @BindView(R.ViewId.tv_nickname)
+        @BindView(R.id.tv_nickname)
         TextView tvNickname;
-        @BindView(R.ViewId.tv_report)
+        @BindView(R.id.tv_report)
         TextView tvReport;
-        @BindView(R.ViewId.tv_title)
+        @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView(R.ViewId.tv_content)
+        @BindView(R.id.tv_content)
         TextView tvContent;
-        @BindView(R.ViewId.tv_tips)
+        @BindView(R.id.tv_tips)
         TextView tvTips;
         View headerView;
-        @BindView(R.ViewId.view_bottom_support)
+        @BindView(R.id.view_bottom_support)
         View viewBottomSupport;
 
         HeadViewHolder() {
@@ -1919,12 +1919,12 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
             }
         }
 
-        @OnClick(R.ViewId.vg_channel)
+        @OnClick(R.id.vg_channel)
         void onClickChannel() {
             Navigator.getInstance().gotoChannelDetail(mActivity, mPostInfo.channelId);
         }
 
-        @OnClick(R.ViewId.iv_menu)
+        @OnClick(R.id.iv_menu)
         void onClickMenu() {
             //check登录状态
             if (!ActionRouter.getInstance().checkIfAllowAction(mActivity)) {
@@ -1933,7 +1933,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
             showMenu();
         }
 
-        @OnClick(R.ViewId.tv_report)
+        @OnClick(R.id.tv_report)
         void onClickReport() {
             doReport(mPostInfo);
         }

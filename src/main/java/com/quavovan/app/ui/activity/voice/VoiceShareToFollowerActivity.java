@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.R;
 import com.quavovan.app.annotation.NeedLogin;
@@ -52,14 +52,14 @@ public class VoiceShareToFollowerActivity extends BaseToolbarSwipBackActivity {
         public boolean checked = true;
     }
 
-    public class ItemListAdapter extends c_2<CheckableFollower, e_2> {
+    public class ItemListAdapter extends BaseQuickAdapter<CheckableFollower, BaseViewHolder> {
 
         public ItemListAdapter() {
             super(R.layout.layout_voice_share_followed_list_item);
         }
 
         @Override
-        protected void convert(e_2 helper, CheckableFollower item) {
+        protected void convert(BaseViewHolder helper, CheckableFollower item) {
             ImageView ivAvatar = helper.getView(R.id.iv_avatar);
             ImageViewUtils.displayAvatra80(item.user.avatarUrl, ivAvatar);
             helper.setText(R.id.tv_nickname, StringUtils.ensureNotEmpty(item.user.nickName))
@@ -92,9 +92,9 @@ public class VoiceShareToFollowerActivity extends BaseToolbarSwipBackActivity {
         // A missing extra defaults to 0, so an absent post id is treated as invalid.
         mPostId = getIntent().getLongExtra("extra_postId", 0);
         if (mPostId <= 0) {
-            SimpleDialogUtils.showSimpleConfirmDialog(mActivity, "参数非法！", new MaterialDialog.a_2() {
+            SimpleDialogUtils.showSimpleConfirmDialog(mActivity, "参数非法！", new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     mActivity.finish();
                 }
             });
@@ -119,16 +119,16 @@ public class VoiceShareToFollowerActivity extends BaseToolbarSwipBackActivity {
         // Each load-more call asks for the next page with isRefresh false, and its results are
         // appended.
         mAdapter.setEnableLoadMore(true);
-        mAdapter.setOnLoadMoreListener(new c_2.f() {
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadData(false);
             }
         }, rvItemList);
 
-        mAdapter.setOnItemChildClickListener(new c_2.b() {
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.vg_check) {
                     CheckableFollower item = mAdapter.getItem(position);
                     item.checked = !item.checked;
@@ -145,7 +145,7 @@ public class VoiceShareToFollowerActivity extends BaseToolbarSwipBackActivity {
         });
 
         RxUtil
-                .setupClicks(tvToolbarAction, 5, new io.reactivex.e.g() {
+                .setupClicks(tvToolbarAction, 5, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onClickAction();

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -59,7 +58,6 @@ public class WalletCertificationActivity extends BaseToolbarSwipBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_certification);
-        ButterKnife.bind(this);
         mActivity = this;
         setTitle("实名认证");
 

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quavovan.app.R;
@@ -38,9 +37,9 @@ import com.quavovan.app.ui.base.BaseToolbarSwipBackActivity;
 import com.quavovan.app.ui.view.NoScrollGridView;
 import com.quavovan.app.util.ToastUtils;
 import com.quavovan.app.util.UrlUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
@@ -100,7 +99,6 @@ public class WalletRechargeActivity extends BaseToolbarSwipBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_recharge);
-        ButterKnife.bind(this);
         mActivity = this;
         initVariable();
         initViews();
@@ -230,7 +228,7 @@ public class WalletRechargeActivity extends BaseToolbarSwipBackActivity {
                 public void onFinish(WalletDetailEntity walletDetailEntity) {
                     //更新金额显示
                     tvMoney.setText(MONEY_DF.format(walletDetailEntity.money / 100.0));
-                    EventBus.getDefault().e(new WalletUpdateEvent(walletDetailEntity));
+                    EventBus.getDefault().post(new WalletUpdateEvent(walletDetailEntity));
                 }
 
                 @Override

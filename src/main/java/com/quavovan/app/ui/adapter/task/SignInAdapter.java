@@ -1,14 +1,14 @@
 package com.quavovan.app.ui.adapter.task;
 
-import com.library.adapter.base.BaseQuickAdapter;
-import com.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.task.SignInDayEntity;
 import com.quavovan.app.vo.SignInDayVO;
 
 import java.util.List;
 
-public class SignInAdapter extends BaseQuickAdapter<SignInDayVO, BaseViewHolder> {
+public class SignInAdapter extends BaseMultiItemQuickAdapter<SignInDayVO, BaseViewHolder> {
     private List<SignInDayEntity> data;
 
     public SignInAdapter(List<SignInDayVO> data, boolean isMainSignIn) {

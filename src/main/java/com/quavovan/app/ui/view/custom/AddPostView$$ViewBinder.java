@@ -31,8 +31,8 @@ public class AddPostView$$ViewBinder<T extends com.quavovan.app.ui.view.custom.A
       View view;
       // Required lookup: a missing post_container throws at bind time, so setVisibility never runs
       // against a null container while bound.
-      target.mPostContainerView = finder.findRequiredView(source, R.ViewId.post_container, "field 'mPostContainerView'");
-      view = finder.findRequiredView(source, R.ViewId.add_photo, "method 'onClickAddPhoto'");
+      target.mPostContainerView = finder.findRequiredView(source, R.id.post_container, "field 'mPostContainerView'");
+      view = finder.findRequiredView(source, R.id.add_photo, "method 'onClickAddPhoto'");
       view2131821771 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -41,7 +41,7 @@ public class AddPostView$$ViewBinder<T extends com.quavovan.app.ui.view.custom.A
         }
       });
       // Each button keeps its saved view so unbind can remove exactly that listener.
-      view = finder.findRequiredView(source, R.ViewId.add_video, "method 'onClickAddVideo'");
+      view = finder.findRequiredView(source, R.id.add_video, "method 'onClickAddVideo'");
       view2131821772 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -23,7 +23,7 @@ import com.quavovan.app.R;
 public class AddPostView extends LinearLayout{
 
 
-    @BindView(R.ViewId.post_container)
+    @BindView(R.id.post_container)
     View mPostContainerView;
     private Animation mInAnim;
     private Animation mOutAnim;
@@ -105,14 +105,14 @@ public class AddPostView extends LinearLayout{
     /**
      * With no listener set, the photo and video taps do nothing.
      */
-    @OnClick(R.ViewId.add_photo)
+    @OnClick(R.id.add_photo)
     void onClickAddPhoto(){
         if(mOnAddPostListener!=null){
             mOnAddPostListener.onClickPhoto();
         }
     }
 
-    @OnClick(R.ViewId.add_video)
+    @OnClick(R.id.add_video)
     void onClickAddVideo(){
         if(mOnAddPostListener!=null){
             mOnAddPostListener.onClickVideo();

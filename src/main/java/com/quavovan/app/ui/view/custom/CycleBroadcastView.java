@@ -94,12 +94,11 @@ public class CycleBroadcastView extends RecyclerViewPager {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     // With the adapter's 100 positions, position 99 gives next 100 and index 0.
-                    // That step scrolls to the current position without animation instead of
-                    // smoothly to 0.
+                    // That step jumps back to position 0 without animation.
                     int next = getCurrentPosition()+1;
                     int index = next % CycleBroadcastView.this.mAdapter.getItemCount();
                     if(index==0){
-                        CycleBroadcastView.this.scrollToPosition(getCurrentPosition());
+                        CycleBroadcastView.this.scrollToPosition(0);
                     }else {
                         CycleBroadcastView.this.smoothScrollToPosition(index);
                     }
@@ -168,7 +167,7 @@ public class CycleBroadcastView extends RecyclerViewPager {
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewId.tv_content)
+        @BindView(R.id.tv_content)
         TextView tvContent;
 
 

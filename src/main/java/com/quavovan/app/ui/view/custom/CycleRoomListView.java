@@ -197,10 +197,10 @@ public class CycleRoomListView extends RecyclerViewPager {
                     synchronized (mLock) {
                         int currentPos = getCurrentPosition();
                         // On the last page (99) the next position wraps to 0. In that case the
-                        // view re-scrolls to the current page instead of smooth-scrolling.
+                        // view jumps back to page 0 instead of smooth-scrolling.
                         int nextPos = (currentPos + 1) % mAdapter.getItemCount();
                         if (nextPos == 0) {
-                            scrollToPosition(currentPos);
+                            scrollToPosition(0);
                         } else {
                             smoothScrollToPosition(nextPos);
                         }

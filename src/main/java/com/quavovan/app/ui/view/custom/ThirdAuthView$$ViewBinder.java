@@ -37,7 +37,7 @@ public class ThirdAuthView$$ViewBinder<T extends ThirdAuthView> implements ViewB
       View view;
       // findRequiredView fails if the layout lacks this id, so view_third_auth must contain every
       // bound id.
-      view = finder.findRequiredView(source, R.ViewId.btn_login_qq, "field 'mViewQQ' and method 'authByQQ'");
+      view = finder.findRequiredView(source, R.id.btn_login_qq, "field 'mViewQQ' and method 'authByQQ'");
       target.mViewQQ = view;
       view2131821859 = view;
       // The debouncing listener ignores a repeated tap that arrives before the first one is
@@ -48,7 +48,7 @@ public class ThirdAuthView$$ViewBinder<T extends ThirdAuthView> implements ViewB
           target.authByQQ();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.btn_login_wechat, "field 'mViewWX' and method 'authByWechat'");
+      view = finder.findRequiredView(source, R.id.btn_login_wechat, "field 'mViewWX' and method 'authByWechat'");
       target.mViewWX = view;
       view2131821857 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,10 +57,10 @@ public class ThirdAuthView$$ViewBinder<T extends ThirdAuthView> implements ViewB
           target.authByWechat();
         }
       });
-      target.vgWechat = finder.findRequiredViewAsType(source, R.ViewId.vg_wechat, "field 'vgWechat'", ViewGroup.class);
-      target.vgQQ = finder.findRequiredViewAsType(source, R.ViewId.vg_qq, "field 'vgQQ'", ViewGroup.class);
-      target.tvWechat = finder.findRequiredViewAsType(source, R.ViewId.tv_wechat, "field 'tvWechat'", TextView.class);
-      target.tvQQ = finder.findRequiredViewAsType(source, R.ViewId.tv_qq, "field 'tvQQ'", TextView.class);
+      target.vgWechat = finder.findRequiredViewAsType(source, R.id.vg_wechat, "field 'vgWechat'", ViewGroup.class);
+      target.vgQQ = finder.findRequiredViewAsType(source, R.id.vg_qq, "field 'vgQQ'", ViewGroup.class);
+      target.tvWechat = finder.findRequiredViewAsType(source, R.id.tv_wechat, "field 'tvWechat'", TextView.class);
+      target.tvQQ = finder.findRequiredViewAsType(source, R.id.tv_qq, "field 'tvQQ'", TextView.class);
     }
 
     @Override

@@ -27,17 +27,17 @@ import com.quavovan.app.util.thirdauth.WXAuth;
  */
 public class ThirdAuthView extends FrameLayout {
     public static final int TYPE_REGISTER = 2;
-    @BindView(R.ViewId.btn_login_qq)
+    @BindView(R.id.btn_login_qq)
     View mViewQQ;
-    @BindView(R.ViewId.btn_login_wechat)
+    @BindView(R.id.btn_login_wechat)
     View mViewWX;
-    @BindView(R.ViewId.vg_wechat)
+    @BindView(R.id.vg_wechat)
     ViewGroup vgWechat;
-    @BindView(R.ViewId.vg_qq)
+    @BindView(R.id.vg_qq)
     ViewGroup vgQQ;
-    @BindView(R.ViewId.tv_wechat)
+    @BindView(R.id.tv_wechat)
     TextView tvWechat;
-    @BindView(R.ViewId.tv_qq)
+    @BindView(R.id.tv_qq)
     TextView tvQQ;
     private OnThirdAuthUICallback mCallback;
     private IThirdAuth mQQAuth;
@@ -98,7 +98,7 @@ public class ThirdAuthView extends FrameLayout {
         }
     }
 
-    @OnClick(R.ViewId.btn_login_qq)
+    @OnClick(R.id.btn_login_qq)
     void authByQQ() {
         mCallback.onOpeningThirdApp(getContext().getString(R.string.login_third_qq));
         // getContext() must be an Activity, or this cast throws ClassCastException.
@@ -120,7 +120,7 @@ public class ThirdAuthView extends FrameLayout {
         });
     }
 
-    @OnClick(R.ViewId.btn_login_wechat)
+    @OnClick(R.id.btn_login_wechat)
     void authByWechat() {
         mCallback.onOpeningThirdApp(getContext().getString(R.string.login_third_wechat));
         mWXAuth.auth((Activity) getContext(), new IAuthListener() {

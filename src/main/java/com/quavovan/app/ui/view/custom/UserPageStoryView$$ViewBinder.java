@@ -35,12 +35,12 @@ public class UserPageStoryView$$ViewBinder<T extends UserPageStoryView> implemen
       this.target = target;
 
       // Each lookup is required: a missing id or a view of the wrong type fails the whole bind.
-      target.mListView = finder.findRequiredViewAsType(source, R.ViewId.recycler_view, "field 'mListView'", RecyclerView.class);
-      target.mEmptyView = finder.findRequiredView(source, R.ViewId.empty, "field 'mEmptyView'");
+      target.mListView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mListView'", RecyclerView.class);
+      target.mEmptyView = finder.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
       View view;
-      view = finder.findRequiredView(source, R.ViewId.more_story, "field 'mMoreView' and method 'onClickMore'");
+      view = finder.findRequiredView(source, R.id.more_story, "field 'mMoreView' and method 'onClickMore'");
       // castView checks that the found view is a TextView before assigning it.
-      target.mMoreView = finder.castView(view, R.ViewId.more_story, "field 'mMoreView'");
+      target.mMoreView = finder.castView(view, R.id.more_story, "field 'mMoreView'");
       view2131821757 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -48,8 +48,8 @@ public class UserPageStoryView$$ViewBinder<T extends UserPageStoryView> implemen
           target.onClickMore();
         }
       });
-      target.mAddDescView = finder.findRequiredViewAsType(source, R.ViewId.add_desc, "field 'mAddDescView'", TextView.class);
-      view = finder.findRequiredView(source, R.ViewId.add, "field 'mAddView' and method 'onClickAdd'");
+      target.mAddDescView = finder.findRequiredViewAsType(source, R.id.add_desc, "field 'mAddDescView'", TextView.class);
+      view = finder.findRequiredView(source, R.id.add, "field 'mAddView' and method 'onClickAdd'");
       target.mAddView = view;
       view2131820669 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class UserPageStoryView$$ViewBinder<T extends UserPageStoryView> implemen
           target.onClickAdd();
         }
       });
-      target.mPostHeaderView = finder.findRequiredViewAsType(source, R.ViewId.post_header, "field 'mPostHeaderView'", TextView.class);
+      target.mPostHeaderView = finder.findRequiredViewAsType(source, R.id.post_header, "field 'mPostHeaderView'", TextView.class);
     }
 
     @Override

@@ -24,17 +24,17 @@ import com.quavovan.app.util.AndroidUtil;
  */
 public class UserPageStoryView extends LinearLayout {
 
-    @BindView(R.ViewId.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mListView;
-    @BindView(R.ViewId.empty)
+    @BindView(R.id.empty)
     View mEmptyView;
-    @BindView(R.ViewId.more_story)
+    @BindView(R.id.more_story)
     TextView mMoreView;
-    @BindView(R.ViewId.add_desc)
+    @BindView(R.id.add_desc)
     TextView mAddDescView;
-    @BindView(R.ViewId.add)
+    @BindView(R.id.add)
     View mAddView;
-    @BindView(R.ViewId.post_header)
+    @BindView(R.id.post_header)
     TextView mPostHeaderView;
     private UserPageStoryViewListener mListener;
     public UserPageStoryView(Context context) {
@@ -117,14 +117,14 @@ public class UserPageStoryView extends LinearLayout {
         }
     }
 
-    @OnClick(R.ViewId.more_story)
+    @OnClick(R.id.more_story)
     void onClickMore() {
         if (mListener != null) {
             mListener.onClickMore();
         }
     }
 
-    @OnClick(R.ViewId.add)
+    @OnClick(R.id.add)
     void onClickAdd() {
         if (mListener != null) {
             mListener.onClickAdd();

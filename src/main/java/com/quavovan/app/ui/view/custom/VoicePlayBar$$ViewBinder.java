@@ -26,11 +26,11 @@ public class VoicePlayBar$$ViewBinder<T extends VoicePlayBar> implements ViewBin
       this.target = target;
 
       // Each lookup is required: a missing id or a view of the wrong type fails the bind.
-      target.vgMain = finder.findRequiredViewAsType(source, R.ViewId.vg_main, "field 'vgMain'", ViewGroup.class);
-      target.ivPlay = finder.findRequiredViewAsType(source, R.ViewId.iv_play, "field 'ivPlay'", ImageView.class);
-      target.ivLoading = finder.findRequiredViewAsType(source, R.ViewId.iv_loading, "field 'ivLoading'", ImageView.class);
-      target.ivIndicator = finder.findRequiredViewAsType(source, R.ViewId.iv_indicator, "field 'ivIndicator'", ImageView.class);
-      target.pbPlay = finder.findRequiredViewAsType(source, R.ViewId.pb_play, "field 'pbPlay'", ProgressBar.class);
+      target.vgMain = finder.findRequiredViewAsType(source, R.id.vg_main, "field 'vgMain'", ViewGroup.class);
+      target.ivPlay = finder.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+      target.ivLoading = finder.findRequiredViewAsType(source, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
+      target.ivIndicator = finder.findRequiredViewAsType(source, R.id.iv_indicator, "field 'ivIndicator'", ImageView.class);
+      target.pbPlay = finder.findRequiredViewAsType(source, R.id.pb_play, "field 'pbPlay'", ProgressBar.class);
     }
 
     @Override

@@ -38,15 +38,15 @@ public class VoicePlayBar extends FrameLayout {
     private static final String PROP_NAME_PROGRESS = "progress";
     private static final String PROP_NAME_TRANSLATIONX = "translationX";
     public long relatedPostId;
-    @BindView(R.ViewId.vg_main)
+    @BindView(R.id.vg_main)
     public ViewGroup vgMain;
-    @BindView(R.ViewId.iv_play)
+    @BindView(R.id.iv_play)
     public ImageView ivPlay;
-    @BindView(R.ViewId.iv_loading)
+    @BindView(R.id.iv_loading)
     public ImageView ivLoading;
-    @BindView(R.ViewId.iv_indicator)
+    @BindView(R.id.iv_indicator)
     public ImageView ivIndicator;
-    @BindView(R.ViewId.pb_play)
+    @BindView(R.id.pb_play)
     public ProgressBar pbPlay;
     private Context mContext;
     /**

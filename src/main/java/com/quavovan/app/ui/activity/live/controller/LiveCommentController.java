@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.R;
 import com.quavovan.app.common.util.StringUtils;
@@ -98,9 +98,9 @@ public class LiveCommentController {
     public void init(Activity activity, final LiveCommentListAdapter.ActionListener actionListener) {
         this.mActivity = activity;
         mLiveCommentListAdapter = new LiveCommentListAdapter(activity, liveCommentEntityList, actionListener);
-        mLiveCommentListAdapter.setOnItemChildClickListener(new c_2.b() {
+        mLiveCommentListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(final c_2 adapter, View view, final int position) {
+            public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                 final LiveCommentEntity data = mLiveCommentListAdapter.getItem(position);
                 if (view.getId() == R.id.iv_avatar) {
                     actionListener.showUserInfo(data.uid);
@@ -121,9 +121,9 @@ public class LiveCommentController {
             }
         });
 
-        mLiveCommentListAdapter.setOnItemChildLongClickListener(new c_2.c() {
+        mLiveCommentListAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
-            public boolean a(c_2 adapter, View view, int position) {
+            public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_avatar) {
                     LiveCommentEntity data = mLiveCommentListAdapter.getItem(position);
                     // Opens the input box with "@nickName " prefilled.
@@ -456,10 +456,10 @@ public class LiveCommentController {
 
                 @Override
                 public void onClickPopProp() {
-                    SimpleDialogUtils.showCustomConfirmDialog(mActivity, "使用冒泡卡", "冒泡卡可将未开播的房间显示在首页4小时，确定对当前房间使用?", new MaterialDialog.a_2() {
+                    SimpleDialogUtils.showCustomConfirmDialog(mActivity, "使用冒泡卡", "冒泡卡可将未开播的房间显示在首页4小时，确定对当前房间使用?", new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                         }
                     });
                 }

@@ -118,12 +118,12 @@ public class LiveDeputyController {
 
                     new MaterialDialog.Builder(mActivity)
                             .theme(Theme.LIGHT)
-                            .b(mActivity.getString(R.string.live_tips_disconnect_deputy_confirm))
-                            .o(R.string.action_ok)
-                            .w(R.string.action_cancel)
+                            .content(mActivity.getString(R.string.live_tips_disconnect_deputy_confirm))
+                            .positiveText(R.string.action_ok)
+                            .negativeText(R.string.action_cancel)
                             .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog materialDialog) {
+                                public void onPositive(MaterialDialog materialDialog) {
                                     // The seat uid is read when the confirm fires, not when the
                                     // dialog opened, so whoever holds the seat at that moment is
                                     // the one disconnected.
@@ -131,11 +131,11 @@ public class LiveDeputyController {
                                 }
 
                                 @Override
-                                public void c(MaterialDialog materialDialog) {
+                                public void onNegative(MaterialDialog materialDialog) {
                                     materialDialog.dismiss();
                                 }
                             })
-                            .i()
+                            .build()
                             .show();
                 }
             });

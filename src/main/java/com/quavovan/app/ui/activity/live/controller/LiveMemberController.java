@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.R;
 import com.quavovan.app.common.util.StringUtils;
@@ -80,10 +80,10 @@ public class LiveMemberController {
 
 		// Only avatar taps are handled, and they open that user's page. Other child clicks are
 		// ignored here.
-		mLiveMemberAdapter.setOnItemChildClickListener(new c_2.b() {
+		mLiveMemberAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
 			@Override
-			public void a(c_2 adapter, View view, int position) {
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				final UserSimpleInfoEntity entity = (UserSimpleInfoEntity) adapter.getItem(position);
 				int i = view.getId();
 				if (i == R.id.iv_avatar) {
@@ -133,10 +133,10 @@ public class LiveMemberController {
 		String message = mActivity.getString(R.string.live_tips_quit_member_confirm);
 		// Handler b runs the quit request and closes the dialog at once, without waiting for the
 		// result. Handler c only closes it.
-		SimpleDialogUtils.showCustomConfirmDialog(mActivity, message, new MaterialDialog.a_2() {
+		SimpleDialogUtils.showCustomConfirmDialog(mActivity, message, new MaterialDialog.ButtonCallback() {
 
 			@Override
-			public void b(MaterialDialog dialog) {
+			public void onPositive(MaterialDialog dialog) {
 				mLiveLogic.roomQuitMember(roomId, new LogicCallback() {
 					@Override
 					public void onFinish(Object result) {
@@ -163,7 +163,7 @@ public class LiveMemberController {
 			}
 
 			@Override
-			public void c(MaterialDialog dialog) {
+			public void onNegative(MaterialDialog dialog) {
 				dialog.dismiss();
 
 			}
@@ -201,10 +201,10 @@ public class LiveMemberController {
 		mTransferHostDialog.show(mActivity, onlines);
 	}
 
-	class LiveMemberAdapter extends c_2 {
+	class LiveMemberAdapter extends BaseQuickAdapter {
 
 		@Override
-		protected void convert(e_2 helper, Object item) {
+		protected void convert(BaseViewHolder helper, Object item) {
 			bindItem(helper, (UserSimpleInfoEntity) item);
 		}
 
@@ -258,7 +258,7 @@ public class LiveMemberController {
 			return f == null ? false : f.booleanValue();
 		}
 
-		protected void bindItem(final e_2 helper, final UserSimpleInfoEntity vo) {
+		protected void bindItem(final BaseViewHolder helper, final UserSimpleInfoEntity vo) {
 			helper.setText(R.id.tv_nickname, StringUtils.ensureNotEmpty(vo.nickName));
 			helper.setText(R.id.tv_sign, StringUtils.ensureNotEmpty(vo.sign));
 			helper.addOnClickListener(R.id.iv_del).addOnClickListener(R.id.iv_leave)
@@ -298,12 +298,12 @@ public class LiveMemberController {
 
 	}
 
-	class SimpleMemberAdapter extends c_2 {
+	class SimpleMemberAdapter extends BaseQuickAdapter {
 		Context context = null;
 		RecyclerView recyclerView = null;
 
 		@Override
-		protected void convert(e_2 helper, Object item) {
+		protected void convert(BaseViewHolder helper, Object item) {
 			bindItem(helper, (UserSimpleInfoEntity) item);
 		}
 
@@ -332,7 +332,7 @@ public class LiveMemberController {
 			this.recyclerView = recyclerView;
 		}
 
-		protected void bindItem(final e_2 helper, final UserSimpleInfoEntity vo) {
+		protected void bindItem(final BaseViewHolder helper, final UserSimpleInfoEntity vo) {
 			helper.addOnClickListener(R.id.iv_avatar);
 			final CircularWebImageView circularWebImageView = (CircularWebImageView) helper.getView(R.id.iv_avatar);
 			circularWebImageView.setAvatarUrl(vo.avatarUrl, R.drawable.default_avatar);

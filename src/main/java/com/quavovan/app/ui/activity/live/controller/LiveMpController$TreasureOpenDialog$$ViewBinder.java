@@ -34,9 +34,9 @@ public class LiveMpController$TreasureOpenDialog$$ViewBinder<T extends LiveMpCon
       this.target = target;
 
       View view;
-      target.ivBoxBg = finder.findRequiredViewAsType(source, R.ViewId.iv_box_bg, "field 'ivBoxBg'", ImageView.class);
-      target.tvTips = finder.findRequiredViewAsType(source, R.ViewId.tv_tips, "field 'tvTips'", TextView.class);
-      view = finder.findRequiredView(source, R.ViewId.vg_main, "method 'hide'");
+      target.ivBoxBg = finder.findRequiredViewAsType(source, R.id.iv_box_bg, "field 'ivBoxBg'", ImageView.class);
+      target.tvTips = finder.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+      view = finder.findRequiredView(source, R.id.vg_main, "method 'hide'");
       vgMainView = view;
       // The debouncing listener filters clicks that arrive in quick succession.
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -35,8 +35,8 @@ public class LiveMpController$TreasureTipsDialog$$ViewBinder<T extends LiveMpCon
       this.target = target;
 
       View view;
-      target.tvTips = finder.findRequiredViewAsType(source, R.ViewId.tv_tips, "field 'tvTips'", TextView.class);
-      view = finder.findRequiredView(source, R.ViewId.vg_main, "method 'hide'");
+      target.tvTips = finder.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+      view = finder.findRequiredView(source, R.id.vg_main, "method 'hide'");
       vgMainView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -46,7 +46,7 @@ public class LiveMpController$TreasureTipsDialog$$ViewBinder<T extends LiveMpCon
       });
       // The same view local is reused. ivCloseView keeps its own reference so unbind can clear
       // this listener separately.
-      view = finder.findRequiredView(source, R.ViewId.iv_close, "method 'hide'");
+      view = finder.findRequiredView(source, R.id.iv_close, "method 'hide'");
       ivCloseView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -29,7 +29,7 @@ import com.quavovan.app.ui.base.CommonPopupWindow;
 import com.quavovan.app.util.AndroidUtil;
 import com.quavovan.app.util.MiscUtil;
 
-import io.reactivex.c.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 直播间宝箱（MP）相关逻辑
@@ -72,7 +72,7 @@ public class LiveMpController {
     private long boxCountDownTime = 0;
 
     private AnimationDrawable animTreasureBox = null;
-    private c scripBoxCountDown = null;
+    private Disposable scripBoxCountDown = null;
 
     /**
      * init must run before any method that uses mActivity, such as onDeputyChanged or the dialogs.
@@ -97,9 +97,9 @@ public class LiveMpController {
      */
     public void initMpBox() {
 
-        // Calls l_() on any earlier countdown handle before the status is reset.
+        // Calls dispose() on any earlier countdown handle before the status is reset.
         if (scripBoxCountDown != null) {
-            scripBoxCountDown.l_();
+            scripBoxCountDown.dispose();
         }
 
         LiveEntity liveEntity = mPresenter.getLiveInfo();
@@ -227,9 +227,9 @@ public class LiveMpController {
         private View rootView;
         private CommonPopupWindow popupWindow;
 
-        @BindView(R.ViewId.tv_tips)
+        @BindView(R.id.tv_tips)
         TextView tvTips;
-        @BindView(R.ViewId.iv_box_bg)
+        @BindView(R.id.iv_box_bg)
         ImageView ivBoxBg;
         private Animation rotateAnimation;
 
@@ -250,7 +250,7 @@ public class LiveMpController {
             rotateAnimation.setInterpolator(new LinearInterpolator());
         }
 
-        @OnClick(R.ViewId.vg_main)
+        @OnClick(R.id.vg_main)
         public void hide() {
             // Stopped here so the rotation does not keep running while hidden. showReward starts
             // it again each time.
@@ -279,7 +279,7 @@ public class LiveMpController {
         private View rootView;
         private CommonPopupWindow popupWindow;
 
-        @BindView(R.ViewId.tv_tips)
+        @BindView(R.id.tv_tips)
         TextView tvTips;
 
         public TreasureTipsDialog(Activity activity) {
@@ -289,7 +289,7 @@ public class LiveMpController {
             popupWindow.setType(2);
         }
 
-        @OnClick({R.ViewId.vg_main, R.ViewId.iv_close})
+        @OnClick({R.id.vg_main, R.id.iv_close})
         public void hide() {
             popupWindow.dismiss();
         }

@@ -37,7 +37,7 @@ public abstract class LiveMqttCallback extends CommonMqttCallback {
     @Override
     public void messageArrived(String topic, MqttMessage message) throws Exception {
         // Logs the raw payload before any decoding, so malformed messages still appear in the log.
-        Logger.dl(LOG_TAG, "messageArrived:" + topic + "------" + new String(message.a()));
+        Logger.dl(LOG_TAG, "messageArrived:" + topic + "------" + new String(message.getPayload()));
         handleMessage(message);
     }
 
@@ -49,7 +49,7 @@ public abstract class LiveMqttCallback extends CommonMqttCallback {
 
         JSONArray jsonArray = null;
         try {
-            jsonArray = JSON.parseArray(Base64.decode(new String(message.a())));
+            jsonArray = JSON.parseArray(Base64.decode(new String(message.getPayload())));
         } catch (Exception e) {
             Logger.d2(LOG_TAG, "Fail to parse message to array!");
             e.printStackTrace();

@@ -522,7 +522,7 @@ public class LiveProcessController {
         @OnClick(R.id.tv_choose)
         void onClickChoose() {
             // The music list screen receives null when nothing is selected.
-            String musicIdPlaying = currentMusic == null ? null : currentMusic.getMusicId();
+            Long musicIdPlaying = currentMusic == null ? null : currentMusic.getMusicId();
             
             Navigator.getInstance().gotoMusicList(mActivity, musicIdPlaying, true);
         }
@@ -561,7 +561,7 @@ public class LiveProcessController {
             isPlaying = true;
             ivPlay.setImageResource(R.drawable.live_music_pause);
             // Every start, including a replay of the same track, posts a MusicPlayEvent.
-            EventBus.getDefault().e(new MusicPlayEvent(currentMusic));
+            EventBus.getDefault().post(new MusicPlayEvent(currentMusic));
         }
 
         /**
@@ -940,12 +940,12 @@ public class LiveProcessController {
             new MaterialDialog
                     .Builder(mActivity)
                     .theme(Theme.LIGHT)
-                    .b(mActivity.getString(R.string.live_tips_add_black_confirm))
-                    .o(R.string.action_add_black)
-                    .w(R.string.action_cancel)
+                    .content(mActivity.getString(R.string.live_tips_add_black_confirm))
+                    .positiveText(R.string.action_add_black)
+                    .negativeText(R.string.action_cancel)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             Account account = mUserLogic.loadLocalAccount();
                             new BlackLogic(mActivity)
                                     .addBlack(account.getUid(), userInfo.uid, new LogicCallback<EmptyDataEntity>() {
@@ -966,11 +966,11 @@ public class LiveProcessController {
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
                     })
-                    .i()
+                    .build()
                     .show();
 
             vgMenuContainer.setVisibility(View.GONE);

@@ -44,16 +44,16 @@ public class LiveGiftDonateDialog$$ViewBinder<T extends LiveGiftDonateDialog> im
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.vpItems = finder.findRequiredViewAsType(source, R.ViewId.vp_items, "field 'vpItems'", ViewPager.class);
-      target.llNav = finder.findRequiredViewAsType(source, R.ViewId.ll_nav, "field 'llNav'", LinearLayout.class);
-      target.tvCoin = finder.findRequiredViewAsType(source, R.ViewId.tv_coin, "field 'tvCoin'", TextView.class);
-      target.tvDonateTarget = finder.findRequiredViewAsType(source, R.ViewId.tv_donate_target, "field 'tvDonateTarget'", TextView.class);
-      target.ivTargetAvatar = finder.findRequiredViewAsType(source, R.ViewId.iv_target_avatar, "field 'ivTargetAvatar'", CircularWebImageView.class);
-      target.lvUserList = finder.findRequiredViewAsType(source, R.ViewId.lv_user_list, "field 'lvUserList'", ListView.class);
-      target.lvCountList = finder.findRequiredViewAsType(source, R.ViewId.lv_count_list, "field 'lvCountList'", ListView.class);
+      target.vpItems = finder.findRequiredViewAsType(source, R.id.vp_items, "field 'vpItems'", ViewPager.class);
+      target.llNav = finder.findRequiredViewAsType(source, R.id.ll_nav, "field 'llNav'", LinearLayout.class);
+      target.tvCoin = finder.findRequiredViewAsType(source, R.id.tv_coin, "field 'tvCoin'", TextView.class);
+      target.tvDonateTarget = finder.findRequiredViewAsType(source, R.id.tv_donate_target, "field 'tvDonateTarget'", TextView.class);
+      target.ivTargetAvatar = finder.findRequiredViewAsType(source, R.id.iv_target_avatar, "field 'ivTargetAvatar'", CircularWebImageView.class);
+      target.lvUserList = finder.findRequiredViewAsType(source, R.id.lv_user_list, "field 'lvUserList'", ListView.class);
+      target.lvCountList = finder.findRequiredViewAsType(source, R.id.lv_count_list, "field 'lvCountList'", ListView.class);
       // tv_count is both a bound field and a click target, so one lookup serves both.
-      View view = finder.findRequiredView(source, R.ViewId.tv_count, "field 'tvCount' and method 'onClickCount'");
-      target.tvCount = (TextView) finder.castView(view, R.ViewId.tv_count, "field 'tvCount'");
+      View view = finder.findRequiredView(source, R.id.tv_count, "field 'tvCount' and method 'onClickCount'");
+      target.tvCount = (TextView) finder.castView(view, R.id.tv_count, "field 'tvCount'");
       countClickView = view;
       // The debouncing listener drops taps that arrive too close together, so a fast double tap
       // runs a handler once. This matters most for the donate button.
@@ -64,7 +64,7 @@ public class LiveGiftDonateDialog$$ViewBinder<T extends LiveGiftDonateDialog> im
         }
       });
       // ll_empty and iv_close both lead to onClickClose.
-      view = finder.findRequiredView(source, R.ViewId.ll_empty, "method 'onClickClose'");
+      view = finder.findRequiredView(source, R.id.ll_empty, "method 'onClickClose'");
       emptyView = view;
       emptyView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -72,7 +72,7 @@ public class LiveGiftDonateDialog$$ViewBinder<T extends LiveGiftDonateDialog> im
           target.onClickClose();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.iv_close, "method 'onClickClose'");
+      view = finder.findRequiredView(source, R.id.iv_close, "method 'onClickClose'");
       closeView = view;
       closeView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -80,7 +80,7 @@ public class LiveGiftDonateDialog$$ViewBinder<T extends LiveGiftDonateDialog> im
           target.onClickClose();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.vg_donate_user, "method 'onClickDonateUser'");
+      view = finder.findRequiredView(source, R.id.vg_donate_user, "method 'onClickDonateUser'");
       donateUserView = view;
       donateUserView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -88,7 +88,7 @@ public class LiveGiftDonateDialog$$ViewBinder<T extends LiveGiftDonateDialog> im
           target.onClickDonateUser();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_count_tips, "method 'onClickCount'");
+      view = finder.findRequiredView(source, R.id.tv_count_tips, "method 'onClickCount'");
       countTipsView = view;
       countTipsView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -96,7 +96,7 @@ public class LiveGiftDonateDialog$$ViewBinder<T extends LiveGiftDonateDialog> im
           target.onClickCount();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.tv_recharge, "method 'doRecharge'");
+      view = finder.findRequiredView(source, R.id.tv_recharge, "method 'doRecharge'");
       rechargeView = view;
       rechargeView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -104,7 +104,7 @@ public class LiveGiftDonateDialog$$ViewBinder<T extends LiveGiftDonateDialog> im
           target.doRecharge();
         }
       });
-      view = finder.findRequiredView(source, R.ViewId.btn_donate, "method 'doDonate'");
+      view = finder.findRequiredView(source, R.id.btn_donate, "method 'doDonate'");
       donateBtnView = view;
       donateBtnView.setOnClickListener(new DebouncingOnClickListener() {
         @Override

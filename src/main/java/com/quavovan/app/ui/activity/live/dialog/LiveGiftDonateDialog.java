@@ -49,22 +49,22 @@ public class LiveGiftDonateDialog implements ViewPager.OnPageChangeListener {
      */
     private final static int PAGE_ITEM_SIZE = 8;
     private static final String LOG_TAG = "[LiveGiftDonateDialog] ";
-    @BindView(R.ViewId.vp_items)
+    @BindView(R.id.vp_items)
     ViewPager vpItems;
-    @BindView(R.ViewId.ll_nav)
+    @BindView(R.id.ll_nav)
     LinearLayout llNav;
-    @BindView(R.ViewId.tv_coin)
+    @BindView(R.id.tv_coin)
     TextView tvCoin;
-    @BindView(R.ViewId.tv_donate_target)
+    @BindView(R.id.tv_donate_target)
     TextView tvDonateTarget;
-    @BindView(R.ViewId.iv_target_avatar)
+    @BindView(R.id.iv_target_avatar)
     CircularWebImageView ivTargetAvatar;
-    @BindView(R.ViewId.tv_count)
+    @BindView(R.id.tv_count)
     TextView tvCount;
 
-    @BindView(R.ViewId.lv_user_list)
+    @BindView(R.id.lv_user_list)
     ListView lvUserList;
-    @BindView(R.ViewId.lv_count_list)
+    @BindView(R.id.lv_count_list)
     ListView lvCountList;
     private List<View> itemViews = new ArrayList<>();
     private ViewPagerAdapter<View> mAdapter;
@@ -215,7 +215,7 @@ public class LiveGiftDonateDialog implements ViewPager.OnPageChangeListener {
     /**
      * Tells the listener before dismissing. hide() dismisses without notifying.
      */
-    @OnClick({R.ViewId.ll_empty, R.ViewId.iv_close})
+    @OnClick({R.id.ll_empty, R.id.iv_close})
     void onClickClose() {
         if (actionListener != null) {
             actionListener.doHide();
@@ -223,7 +223,7 @@ public class LiveGiftDonateDialog implements ViewPager.OnPageChangeListener {
         popupWindow.dismiss();
     }
 
-    @OnClick(R.ViewId.vg_donate_user)
+    @OnClick(R.id.vg_donate_user)
     void onClickDonateUser() {
         if (lvUserList.getVisibility() == View.GONE) {
             lvUserList.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class LiveGiftDonateDialog implements ViewPager.OnPageChangeListener {
         }
     }
 
-    @OnClick({R.ViewId.tv_count, R.ViewId.tv_count_tips})
+    @OnClick({R.id.tv_count, R.id.tv_count_tips})
     void onClickCount() {
         if (lvCountList.getVisibility() == View.GONE) {
             lvCountList.setVisibility(View.VISIBLE);
@@ -241,14 +241,14 @@ public class LiveGiftDonateDialog implements ViewPager.OnPageChangeListener {
         }
     }
 
-    @OnClick(R.ViewId.tv_recharge)
+    @OnClick(R.id.tv_recharge)
     void doRecharge() {
         if (actionListener != null) {
             actionListener.doRecharge();
         }
     }
 
-    @OnClick(R.ViewId.btn_donate)
+    @OnClick(R.id.btn_donate)
     void doDonate() {
         if (mDataPosition < 0) {
             ToastUtils.showToast(mActivity, R.string.gift_donate_tips_please_select);
@@ -469,10 +469,10 @@ public class LiveGiftDonateDialog implements ViewPager.OnPageChangeListener {
             if (convertView == null) {
                 convertView = infalter.inflate(R.layout.view_gift_donation_item, null);
                 holder = new GiftViewHolder();
-                holder.root = (ViewGroup) convertView.findViewById(R.ViewId.vg_main);
-                holder.image = (ImageView) convertView.findViewById(R.ViewId.iv_image);
-                holder.name = (TextView) convertView.findViewById(R.ViewId.tv_name);
-                holder.price = (TextView) convertView.findViewById(R.ViewId.tv_price);
+                holder.root = (ViewGroup) convertView.findViewById(R.id.vg_main);
+                holder.image = (ImageView) convertView.findViewById(R.id.iv_image);
+                holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.price = (TextView) convertView.findViewById(R.id.tv_price);
                 convertView.setTag(holder);
             } else {
                 holder = (GiftViewHolder) convertView.getTag();
@@ -550,8 +550,8 @@ public class LiveGiftDonateDialog implements ViewPager.OnPageChangeListener {
             if (convertView == null) {
                 holder = new UserViewHolder();
                 convertView = inflater.inflate(R.layout.layout_live_gift_dialog_user_item, null);
-                holder.avatar = (ImageView) convertView.findViewById(R.ViewId.iv_avatar);
-                holder.nickname = (TextView) convertView.findViewById(R.ViewId.tv_nickname);
+                holder.avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+                holder.nickname = (TextView) convertView.findViewById(R.id.tv_nickname);
                 convertView.setTag(holder);
             } else {
                 holder = (UserViewHolder) convertView.getTag();
@@ -605,7 +605,7 @@ public class LiveGiftDonateDialog implements ViewPager.OnPageChangeListener {
             if (convertView == null) {
                 holder = new CountViewHolder();
                 convertView = inflater.inflate(R.layout.layout_live_gift_dialog_count_item, null);
-                holder.text = (TextView) convertView.findViewById(R.ViewId.tv_count);
+                holder.text = (TextView) convertView.findViewById(R.id.tv_count);
                 convertView.setTag(holder);
             } else {
                 holder = (CountViewHolder) convertView.getTag();

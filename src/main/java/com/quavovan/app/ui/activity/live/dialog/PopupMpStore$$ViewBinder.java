@@ -36,9 +36,9 @@ public class PopupMpStore$$ViewBinder<T extends PopupMpStore> implements ViewBin
 
       // These are required lookups, so a layout lacking one of these ids fails at bind time. The
       // string names the field or method in that error.
-      target.textViewPicPropCount = finder.findRequiredViewAsType(source, R.ViewId.tv_pic_prop_count, "field 'textViewPicPropCount'", TextView.class);
-      target.textViewPopPropCount = finder.findRequiredViewAsType(source, R.ViewId.tv_pop_prop_count, "field 'textViewPopPropCount'", TextView.class);
-      flPicPropView = finder.findRequiredView(source, R.ViewId.fl_pic_prop, "method 'onClickPicProp'");
+      target.textViewPicPropCount = finder.findRequiredViewAsType(source, R.id.tv_pic_prop_count, "field 'textViewPicPropCount'", TextView.class);
+      target.textViewPopPropCount = finder.findRequiredViewAsType(source, R.id.tv_pop_prop_count, "field 'textViewPopPropCount'", TextView.class);
+      flPicPropView = finder.findRequiredView(source, R.id.fl_pic_prop, "method 'onClickPicProp'");
       // The debouncing listener drops a click that follows another before the next frame, so a
       // double tap calls the handler once.
       flPicPropView.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class PopupMpStore$$ViewBinder<T extends PopupMpStore> implements ViewBin
           target.onClickPicProp();
         }
       });
-      flPopPropView = finder.findRequiredView(source, R.ViewId.fl_pop_prop, "method 'onClickPopProp'");
+      flPopPropView = finder.findRequiredView(source, R.id.fl_pop_prop, "method 'onClickPopProp'");
       flPopPropView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -55,21 +55,21 @@ public class PopupMpStore$$ViewBinder<T extends PopupMpStore> implements ViewBin
         }
       });
       // The store text and the store icon both go to onClickMpStore.
-      tvMpStoreView = finder.findRequiredView(source, R.ViewId.tv_mp_store, "method 'onClickMpStore'");
+      tvMpStoreView = finder.findRequiredView(source, R.id.tv_mp_store, "method 'onClickMpStore'");
       tvMpStoreView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onClickMpStore();
         }
       });
-      ivMpStoreView = finder.findRequiredView(source, R.ViewId.iv_mp_store, "method 'onClickMpStore'");
+      ivMpStoreView = finder.findRequiredView(source, R.id.iv_mp_store, "method 'onClickMpStore'");
       ivMpStoreView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onClickMpStore();
         }
       });
-      rlCancelView = finder.findRequiredView(source, R.ViewId.rl_cancel, "method 'doCancel'");
+      rlCancelView = finder.findRequiredView(source, R.id.rl_cancel, "method 'doCancel'");
       rlCancelView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {

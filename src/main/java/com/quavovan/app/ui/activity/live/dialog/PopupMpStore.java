@@ -35,9 +35,9 @@ public class PopupMpStore extends PopupWindow {
     private ActionListener mListener;
     private MpStorePresenter mpStorePresenter;
 
-    @BindView(R.ViewId.tv_pop_prop_count)
+    @BindView(R.id.tv_pop_prop_count)
     TextView textViewPopPropCount;
-    @BindView(R.ViewId.tv_pic_prop_count)
+    @BindView(R.id.tv_pic_prop_count)
     TextView textViewPicPropCount;
     /**
      * Both counts start at 0, so every card click opens the shortage dialog until update()
@@ -60,14 +60,14 @@ public class PopupMpStore extends PopupWindow {
         textViewPopPropCount.setText(String.valueOf(popPropCount));
     }
 
-    @OnClick(R.ViewId.fl_pic_prop)
+    @OnClick(R.id.fl_pic_prop)
     void onClickPicProp() {
         // Zero and negative counts are both treated as out of stock.
         if (picPropCount <= 0) {
             SimpleDialogUtils.showCustomConfirmDialog(mContext, "发图卡数量不足", "是否前往MP商城购买?", new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     doCancel();
                 }
             });
@@ -76,13 +76,13 @@ public class PopupMpStore extends PopupWindow {
         }
     }
 
-    @OnClick(R.ViewId.fl_pop_prop)
+    @OnClick(R.id.fl_pop_prop)
     void onClickPopProp() {
         if (popPropCount <= 0) {
             SimpleDialogUtils.showCustomConfirmDialog(mContext, "冒泡卡数量不足", "是否前往MP商城购买?", new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
-                    super.b(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     doCancel();
                 }
             });
@@ -91,7 +91,7 @@ public class PopupMpStore extends PopupWindow {
         }
     }
 
-    @OnClick({R.ViewId.tv_mp_store, R.ViewId.iv_mp_store})
+    @OnClick({R.id.tv_mp_store, R.id.iv_mp_store})
     void onClickMpStore() {
     }
 
@@ -103,7 +103,7 @@ public class PopupMpStore extends PopupWindow {
         void onClickPopProp();
     }
 
-    @OnClick(R.ViewId.rl_cancel)
+    @OnClick(R.id.rl_cancel)
     void doCancel() {
 
         dismiss();

@@ -33,13 +33,13 @@ public class CommonMqttCallback
     public void messageArrived(String topic, MqttMessage message) throws
             Exception {
 
-        Logger.dl(LOG_TAG, "messageArrived:" + topic + "------" + new String(message.a()));
+        Logger.dl(LOG_TAG, "messageArrived:" + topic + "------" + new String(message.getPayload()));
 
     }
 
     @Override
     public void deliveryComplete(IMqttDeliveryToken token) {
 
-        Logger.dl(LOG_TAG, "deliveryComplete:" + token.i());
+        Logger.dl(LOG_TAG, "deliveryComplete:" + token.getMessageId());
     }
 }

@@ -114,7 +114,7 @@ public class MqttManager {
                             if (mqClient == null) {
                                 Logger.dl(LOG_TAG, "mqttCheckTimer recreate");
                                 subscribeTopic(config);
-                            } else if (!mqClient.d()) {
+                            } else if (!mqClient.isConnected()) {
                                 // Skipped while mqttReConnectTimer is set, so this check does not
                                 // start a second reconnect path alongside that loop.
                                 if (mqttReConnectTimer == null) {
@@ -149,7 +149,7 @@ public class MqttManager {
         }
 
         if (mqClient != null) {
-            if (!mqClient.d()) {
+            if (!mqClient.isConnected()) {
                 return reConnect(mqClient, config, mLiveMqttCallback);
             } else {
                 subscribeTopic(config);
@@ -168,7 +168,7 @@ public class MqttManager {
         String topic = getLiveTopic(mqConfig.topic, mqConfig.subTopic);
         Logger.dl(LOG_TAG, "MQTT sub top=" + topic);
         try {
-            mqClient.a(topic);
+            mqClient.subscribe(topic);
             RxUtil.destroyDisposable(mqttCheckSubscribeTimer);
         } catch (MqttException e) {
             Logger.e(LOG_TAG, "MQTT sub error top=" + topic, e);
@@ -203,7 +203,7 @@ public class MqttManager {
         String topic = getLiveTopic(config.topic, config.subTopic);
         Logger.dl(LOG_TAG, "MQTT unsub top=" + topic);
         try {
-            mqClient.b(topic);
+            mqClient.unsubscribe(topic);
         } catch (MqttException e) {
             Logger.e(LOG_TAG, "MQTT unsub error top=" + topic, e);
         } catch (Exception e) {
@@ -226,13 +226,13 @@ public class MqttManager {
             MqttConnectOptions connOpts = new MqttConnectOptions();
             // the password is the groupId signed with the secret key
             String password = MacSignature.macSignature(groupId, MqttConstants.SECRET_KEY);
-            connOpts.a(MqttConstants.ACCESS_KEY);
-            connOpts.a(new String[]{host});
-            connOpts.a(password.toCharArray());
-            connOpts.a(true);
-            connOpts.a(100);
-            mqttClient.a(mqttCallback);
-            mqttClient.a(connOpts);
+            connOpts.setUserName(MqttConstants.ACCESS_KEY);
+            connOpts.setServerURIs(new String[]{host});
+            connOpts.setPassword(password.toCharArray());
+            connOpts.setCleanSession(true);
+            connOpts.setKeepAliveInterval(100);
+            mqttClient.setCallback(mqttCallback);
+            mqttClient.connect(connOpts);
 
             subscribeTopic(config);
 
@@ -254,7 +254,7 @@ public class MqttManager {
             super.connectionLost(cause);
             Logger.e(LOG_TAG, "mqtt connectionLost", cause);
             // try to reconnect every 5 seconds until the client is connected again
-            if (mqttReConnectTimer == null || mqttReConnectTimer.b()) {
+            if (mqttReConnectTimer == null || mqttReConnectTimer.isDisposed()) {
                 mqttReConnectTimer = RxUtil.createInterval(5L, TimeUnit.SECONDS, new Consumer<Long>() {
 
                     @Override
@@ -269,7 +269,7 @@ public class MqttManager {
                         // Reads the client through getInstance() on each tick, so the loop follows
                         // the current client.
                         MqttClient mqttClient = MqttManager.getInstance().mqClient;
-                        if (mqttClient.d()) {
+                        if (mqttClient.isConnected()) {
                             Logger.dl(LOG_TAG, "mqttReConnectTimer connected");
                             RxUtil.destroyDisposable(mqttReConnectTimer);
                         } else if (NetworkUtil.isNetWorkAvalible(MyApplication.getContext())) {
@@ -292,7 +292,7 @@ public class MqttManager {
         public void handleLiveMessage(LiveBaseMsg message) {
 
             // Hands each live message to EventBus; no other handling happens here.
-            EventBus.a().e(message);
+            EventBus.getDefault().post(message);
         }
 
     };

@@ -1,0 +1,6 @@
+package com.quavovan.app.data.entity;
+
+public class MercyShowInfoEntity {
+    public String bgUrl;
+    public String tips;
+}

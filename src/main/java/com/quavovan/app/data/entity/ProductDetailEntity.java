@@ -1,0 +1,8 @@
+package com.quavovan.app.data.entity;
+
+public class ProductDetailEntity {
+    /**
+     * In cents.
+     */
+    public long money;
+}

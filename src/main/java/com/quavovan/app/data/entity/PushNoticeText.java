@@ -1,0 +1,5 @@
+package com.quavovan.app.data.entity;
+
+public class PushNoticeText {
+    public String content;
+}

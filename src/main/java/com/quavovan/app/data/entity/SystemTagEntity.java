@@ -1,0 +1,6 @@
+package com.quavovan.app.data.entity;
+
+public class SystemTagEntity {
+    public long id;
+    public String name;
+}

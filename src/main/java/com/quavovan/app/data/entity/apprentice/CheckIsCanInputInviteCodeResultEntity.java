@@ -1,0 +1,5 @@
+package com.quavovan.app.data.entity.apprentice;
+
+public class CheckIsCanInputInviteCodeResultEntity {
+    public boolean canInputInviteCode;
+}

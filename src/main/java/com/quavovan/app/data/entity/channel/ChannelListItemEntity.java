@@ -1,0 +1,6 @@
+package com.quavovan.app.data.entity.channel;
+
+public class ChannelListItemEntity {
+    public long id;
+    public String title;
+}

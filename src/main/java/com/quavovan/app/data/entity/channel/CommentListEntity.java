@@ -1,0 +1,9 @@
+package com.quavovan.app.data.entity.channel;
+
+import java.util.List;
+
+public class CommentListEntity {
+    public List<CommentResultEntity> list;
+    public String context;
+    public boolean hasMore;
+}

@@ -1,0 +1,5 @@
+package com.quavovan.app.data.entity.channel;
+
+public class PostAddResultEntity {
+    public long postId;
+}

@@ -1,0 +1,5 @@
+package com.quavovan.app.data.entity.live;
+
+public class LiveOverResultEntity {
+    public LiveEntity live;
+}

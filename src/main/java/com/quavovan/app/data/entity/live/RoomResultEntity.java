@@ -1,0 +1,5 @@
+package com.quavovan.app.data.entity.live;
+
+public class RoomResultEntity {
+    public RoomEntity room;
+}

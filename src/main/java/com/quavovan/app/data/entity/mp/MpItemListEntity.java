@@ -1,0 +1,7 @@
+package com.quavovan.app.data.entity.mp;
+
+import java.util.List;
+
+public class MpItemListEntity {
+    public List<MpItemEntity> list;
+}

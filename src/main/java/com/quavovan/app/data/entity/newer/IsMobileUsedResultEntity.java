@@ -1,0 +1,5 @@
+package com.quavovan.app.data.entity.newer;
+
+public class IsMobileUsedResultEntity {
+    public boolean isMobileUsed;
+}

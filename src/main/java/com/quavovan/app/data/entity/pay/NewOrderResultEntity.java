@@ -1,0 +1,6 @@
+package com.quavovan.app.data.entity.pay;
+
+public class NewOrderResultEntity {
+    public PayHistoryEntity order;
+    public WechatParams wechatParams;
+}

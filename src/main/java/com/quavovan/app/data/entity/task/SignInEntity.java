@@ -1,0 +1,14 @@
+package com.quavovan.app.data.entity.task;
+
+public class SignInEntity {
+    public boolean isSignIn;
+    /**
+     * 1 coins; any other value is money in cents.
+     */
+    public int rewardType;
+    public int rewardCount;
+    /**
+     * Replaces the default title when not empty.
+     */
+    public String title;
+}

@@ -1,0 +1,15 @@
+package com.quavovan.app.data.repository;
+
+import com.quavovan.app.data.db.AccountDao;
+import com.quavovan.app.data.db.po.Account;
+
+public class AccountRepository extends BaseRepository<Account> {
+
+    AccountRepository(AccountDao dao) {
+        super(dao);
+    }
+
+    public Account getByUid(Long uid) {
+        return get(uid);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavovan.app.event;
+
+/**
+ * 登录成功后发出。
+ */
+public class LoginEvent {
+}

@@ -1,0 +1,7 @@
+package com.quavovan.app.event;
+
+/**
+ * 退出登录后发出。
+ */
+public class LogoutEvent {
+}

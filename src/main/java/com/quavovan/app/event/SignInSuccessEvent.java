@@ -1,0 +1,7 @@
+package com.quavovan.app.event;
+
+/**
+ * 签到成功后发出。
+ */
+public class SignInSuccessEvent {
+}

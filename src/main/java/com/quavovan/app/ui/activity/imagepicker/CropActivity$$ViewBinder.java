@@ -1,0 +1,47 @@
+package com.quavovan.app.ui.activity.imagepicker;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.quavovan.app.R;
+import com.quavovan.app.ui.base.BaseToolbarSwipBackActivity$$ViewBinder;
+
+public class CropActivity$$ViewBinder<T extends CropActivity> extends BaseToolbarSwipBackActivity$$ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        return new InnerUnbinder<>(target, finder, source);
+    }
+
+    protected static class InnerUnbinder<T extends CropActivity> extends BaseToolbarSwipBackActivity$$ViewBinder.InnerUnbinder<T> {
+        private View viewTvToolbarAction;
+
+        protected InnerUnbinder(final T target, Finder finder, Object source) {
+            super(target, finder, source);
+            View view;
+            view = finder.findRequiredView(source, R.id.tv_toolbar_action, "field 'tvToolbarAction' and method 'onClickDone'");
+            target.tvToolbarAction = finder.castView(view, R.id.tv_toolbar_action, "field 'tvToolbarAction'");
+            viewTvToolbarAction = view;
+            view.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View p0) {
+                    target.onClickDone();
+                }
+            });
+            target.cropView = finder.findRequiredViewAsType(source, R.id.crop_view, "field 'cropView'", CropActivity.CropView.class);
+        }
+
+        @Override
+        public void unbind() {
+            T target = this.target;
+            super.unbind();
+            target.tvToolbarAction = null;
+            target.cropView = null;
+            viewTvToolbarAction.setOnClickListener(null);
+            viewTvToolbarAction = null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.quavovan.app.view;
+
+public interface ISettingView {
+
+    void showErrorView(String message);
+}
