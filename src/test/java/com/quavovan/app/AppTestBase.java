@@ -7,7 +7,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Service;
+import android.content.ComponentName;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.quavovan.app.data.entity.AccountDataEntity;
 import com.quavovan.app.data.net.RestClient;
@@ -26,6 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.quavovan.app.service.PlayerService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -44,6 +58,8 @@ public abstract class AppTestBase {
 
     protected ApiServer server;
     protected Context context;
+    /** The services the app started or bound, run by this test as Android would run them. */
+    private final Map<String, Service> services = new HashMap<>();
 
     @Before
     public void startServerAndPointAppAtIt() throws Exception {
@@ -56,6 +72,9 @@ public abstract class AppTestBase {
         server = sServer;
         context = RuntimeEnvironment.getApplication();
         RestClient.setBaseUrl(context, server.baseUrl());
+        PlayerService player = (PlayerService) service(PlayerService.class.getName());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, PlayerService.class), player.onBind(new Intent(context, PlayerService.class)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
@@ -67,10 +86,14 @@ public abstract class AppTestBase {
     }
 
     /** Idles the main looper until the condition holds, for up to 10 s. */
-    public static void waitFor(String what, Condition condition) {
+    public void waitFor(String what, Condition condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
+            if (condition.holds()) {
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
             if (condition.holds()) {
                 return;
             }
@@ -81,6 +104,73 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("timed out waiting for " + what, condition.holds());
+    }
+
+    /** Idles the main looper and the started services until nothing happened for 500 ms. */
+    public void settle() {
+        long[] quietSince = {System.currentTimeMillis()};
+        waitFor("the app to settle", () -> {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 500;
+        });
+    }
+
+    private Service service(String className) {
+        Service service = services.get(className);
+        if (service == null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(className);
+                service = Robolectric.buildService(type).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            services.put(className, service);
+        }
+        return service;
+    }
+
+    /** Hands each intent that the app passed to startService to its service (the host's part). */
+    protected void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service(intent.getComponent().getClassName()).onStartCommand(intent, 0, 1);
+        }
+    }
+
+    /** What a screen shows: its visible texts and the sizes of its lists. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName());
+        out.append(" \"").append(activity.getTitle()).append('"');
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        for (String text : texts) {
+            out.append("\n    ").append(text);
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            out.add("[list of " + ((RecyclerView) view).getAdapter().getItemCount() + "]");
+        } else if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+            out.add("[list of " + ((AbsListView) view).getAdapter().getCount() + "]");
+        } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            out.add("[pages: " + ((ViewPager) view).getAdapter().getCount() + "]");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
     }
 
     protected static String lastToast() {
@@ -118,12 +208,14 @@ public abstract class AppTestBase {
 
     /** Builds and resumes the activity that the app started last (the host's part). */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T followStartedActivity(Activity from, Class<T> expected) {
+    protected <T extends Activity> T followStartedActivity(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started from " + from, next != null);
         assertTrue("started " + next.getComponent() + ", not " + expected.getName(),
                 next.getComponent().getClassName().equals(expected.getName()));
         ActivityController<T> controller = Robolectric.buildActivity(expected, next);
-        return controller.setup().get();
+        T activity = controller.setup().get();
+        settle();
+        return activity;
     }
 }

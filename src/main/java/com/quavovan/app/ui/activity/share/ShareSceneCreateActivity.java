@@ -35,6 +35,7 @@ import de.greenrobot.event.EventBus;
 public class ShareSceneCreateActivity extends BaseToolbarSwipBackActivity {
 
     private static final int SCENE_FACE_TO_FACE = 6;
+    private static final String SHARE_TEXT = "来这里听听大家的声音，一起聊聊吧！";
 
     @BindView(R.id.iv_template)
     ImageView ivTemplate;
@@ -111,16 +112,19 @@ public class ShareSceneCreateActivity extends BaseToolbarSwipBackActivity {
     }
 
     private void showTemplate(ShareSceneInfoEntity template) {
-        if (template == null || StringUtils.isEmpty(template.imgUrl)) {
+        if (template == null) {
             tvTips.setText("暂无可分享的内容");
             return;
         }
         mTemplate = template;
-        ImageViewUtils.displayImg(template.imgUrl, ivTemplate);
+        boolean hasImage = StringUtils.isNotEmpty(template.imgUrl);
+        if (hasImage) {
+            ImageViewUtils.displayImg(template.imgUrl, ivTemplate);
+        }
         if (mScene == SCENE_FACE_TO_FACE) {
-            tvTips.setText("请好友扫描图中的二维码");
+            tvTips.setText(hasImage ? "请好友扫描图中的二维码" : "暂无可展示的二维码");
         } else {
-            tvTips.setText("");
+            tvTips.setText(hasImage ? "" : SHARE_TEXT);
             btnShare.setVisibility(View.VISIBLE);
         }
     }
@@ -130,27 +134,30 @@ public class ShareSceneCreateActivity extends BaseToolbarSwipBackActivity {
         if (mTemplate == null) {
             return;
         }
-        new ShareAction(mActivity).setPlatform(getShareMedia(mScene)).withMedia(new UMImage(mActivity, mTemplate.imgUrl))
-                .setCallback(new UMShareListener() {
-                    @Override
-                    public void onStart(SHARE_MEDIA platform) {
-                    }
+        ShareAction action = new ShareAction(mActivity).setPlatform(getShareMedia(mScene)).withText(SHARE_TEXT);
+        if (StringUtils.isNotEmpty(mTemplate.imgUrl)) {
+            action.withMedia(new UMImage(mActivity, mTemplate.imgUrl));
+        }
+        action.setCallback(new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
 
-                    @Override
-                    public void onResult(SHARE_MEDIA platform) {
-                        ToastUtils.showToast("分享成功");
-                        EventBus.getDefault().post(new ShareSuccessEvent(mExtraInfo));
-                        finish();
-                    }
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                ToastUtils.showToast("分享成功");
+                EventBus.getDefault().post(new ShareSuccessEvent(mExtraInfo));
+                finish();
+            }
 
-                    @Override
-                    public void onError(SHARE_MEDIA platform, Throwable t) {
-                        ToastUtils.showToast("分享失败");
-                    }
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                ToastUtils.showToast("分享失败");
+            }
 
-                    @Override
-                    public void onCancel(SHARE_MEDIA platform) {
-                    }
-                }).share();
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+            }
+        }).share();
     }
 }
