@@ -16,7 +16,7 @@ public class SysMessageRepository extends BaseRepository<SysMessage> {
      */
     public List<SysMessage> getList(long uid, int page, int size) {
         return mDao.queryBuilder().where(SysMessageDao.Properties.Uid.eq(uid))
-                .orderDesc(SysMessageDao.Properties.BeginTime)
+                .orderDesc(SysMessageDao.Properties.BeginTime, SysMessageDao.Properties.NotificationId)
                 .offset(Math.max(page - 1, 0) * size).limit(size).list();
     }
 }
