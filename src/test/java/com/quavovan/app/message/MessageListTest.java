@@ -17,7 +17,21 @@ import com.quavovan.app.ui.activity.message.SysMsgListActivity;
 import com.quavovan.server.MessageRoutes;
 import com.quavovan.server.User;
 
+import android.content.Intent;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.quavovan.app.data.db.po.UserInfo;
+import com.quavovan.app.data.repository.RepositoryFactory;
+import com.quavovan.app.logic.LogicFactory;
+import com.quavovan.app.ui.activity.message.InteractMsgListActivity;
+import com.quavovan.app.ui.activity.user.UserPageActivity;
+
 import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.Robolectric;
 
 public class MessageListTest extends AppTestBase {
@@ -28,8 +42,67 @@ public class MessageListTest extends AppTestBase {
         return bar.getChildAt(index >= 2 ? index + 1 : index);
     }
 
+    /** Taps the messages tab and the entry of its menu. */
+    void openMessageList(HomeActivity home, String entry) {
+        tab(home, 2).performClick();
+        settle();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (menu.getMenu().getItem(i).getTitle().toString().equals(entry)) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    static String badge(HomeActivity home) {
+        TextView count = (TextView) ((ViewGroup) tab(home, 2)).getChildAt(1);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    @Test
+    public void theFansListShowsTheServersNoticesOpensTheFollowerAndTheBadgeDropsAfterReading() {
+        User me = registerAndLogin("secret1");
+        User fan = registerAndLogin("secret1");
+        server.store().interact(me.uid, 2, fan, "关注了你", "follow", null);
+        server.store().interact(me.uid, 1, fan, "赞了你的动态", "postdetailpage", "{\"postId\":1}");
+        loginAs(me);
+        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeController.get();
+        settle();
+        assertEquals("2", badge(home));
+
+        openMessageList(home, "粉丝");
+        ActivityController<InteractMsgListActivity> listController = Robolectric.buildActivity(
+                InteractMsgListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        settle();
+        InteractMsgListActivity list = listController.get();
+        String screen = describe(list);
+        assertTrue(screen, screen.contains("粉丝") && screen.contains("关注了你") && !screen.contains("赞了你的动态"));
+        RecyclerView rv = list.findViewById(R.id.rv_item_list);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(UserPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(fan.uid, next.getLongExtra("extra_uid", 0));
+
+        homeController.pause().stop();
+        listController.pause().stop();
+        homeController.restart().start().resume();
+        settle();
+        assertEquals("1", badge(home));
+        UserInfo saved = RepositoryFactory.createUserInfoRepository().get(me.uid);
+        assertTrue(saved.getLastFollowMsgTime() != null && saved.getLastFollowMsgTime() > 0);
+    }
+
+    void loginAs(User user) {
+        AtomicReference<Object> done = new AtomicReference<>();
+        LogicFactory.getUserLogic(context).login(user.mobile, "secret1", callback(done));
+        waitFor("login", () -> done.get() != null);
+    }
+
     void logout() {
-        java.util.concurrent.atomic.AtomicReference<Object> done = new java.util.concurrent.atomic.AtomicReference<>();
+        AtomicReference<Object> done = new AtomicReference<>();
         com.quavovan.app.logic.LogicFactory.getUserLogic(context).logout(callback(done));
         waitFor("logout", () -> done.get() != null);
         settle();
@@ -49,7 +122,7 @@ public class MessageListTest extends AppTestBase {
         MessageRoutes.sysMessage(server.store(), me.uid, "通知", "你的帖子上了推荐", "");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
-        tab(home, 2).performClick();
+        openMessageList(home, "系统消息");
         SysMsgListActivity list = followStartedActivity(home, SysMsgListActivity.class);
         String screen = describe(list);
         assertTrue(screen, screen.contains("欢迎来到社区") && screen.contains("你的帖子上了推荐"));

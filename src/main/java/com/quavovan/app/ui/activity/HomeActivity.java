@@ -232,6 +232,7 @@ public class HomeActivity extends BaseActivity
         super.onStart();
         // Checked on every start, including returns from other activities.
         UserCacheManager.getInstance().checkSysMsgUnreadCount(getLocalUid());
+        mPresenter.executeGetUnReadMessageCount();
     }
 
     @Override

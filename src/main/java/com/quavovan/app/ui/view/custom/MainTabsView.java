@@ -10,9 +10,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.quavovan.app.presentation.navigation.Navigator;
@@ -23,8 +25,8 @@ import com.quavovan.app.ui.fragment.RecommendFragment;
 
 /**
  * The home tab bar: 0 推荐, 1 频道, (the publish button's gap), 2 消息, 3 我的. Tabs 0, 1 and 3 are
- * pages (MainTabFragment) in the container given to setup; the messages tab opens the message
- * list. The listener may refuse a change (the login gate of tab 3) and hears each change.
+ * pages (MainTabFragment) in the container given to setup; the messages tab opens a menu of the
+ * message lists. The listener may refuse a change (the login gate of tab 3) and hears each change.
  */
 public class MainTabsView extends LinearLayout {
 
@@ -170,7 +172,7 @@ public class MainTabsView extends LinearLayout {
         }
         if (index == TAB_MESSAGE) {
             viewMessageDot.setVisibility(GONE);
-            Navigator.getInstance().gotoSysMsgList(getContext());
+            showMessageMenu();
             return;
         }
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
@@ -221,6 +223,33 @@ public class MainTabsView extends LinearLayout {
     /**
      * Unread private messages on the messages tab; 0 hides the count.
      */
+    /**
+     * The messages tab: the system messages, then the interaction messages of each type
+     * (InteractMsgListActivity's types 1, 2, 3 and 5).
+     */
+    private void showMessageMenu() {
+        PopupMenu menu = new PopupMenu(getContext(), mTabViews[TAB_MESSAGE]);
+        menu.getMenu().add(0, 0, 0, "系统消息");
+        String[] titles = {"点亮", "粉丝", "回复", "", "通知"};
+        for (int type = 1; type <= titles.length; type++) {
+            if (!titles[type - 1].isEmpty()) {
+                menu.getMenu().add(0, type, type, titles[type - 1]);
+            }
+        }
+        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (item.getItemId() == 0) {
+                    Navigator.getInstance().gotoSysMsgList(getContext());
+                } else {
+                    Navigator.getInstance().gotoInteractMsgList(getContext(), item.getItemId());
+                }
+                return true;
+            }
+        });
+        menu.show();
+    }
+
     public void showMessageRemindForPrivateChat(int count) {
         tvMessageCount.setText(count > 99 ? "99+" : String.valueOf(count));
         tvMessageCount.setVisibility(count > 0 ? VISIBLE : GONE);
