@@ -138,13 +138,15 @@ public class HomeActivity extends BaseActivity
 
     /**
      * Runs when the activity is brought back with a new intent instead of being recreated;
-     * whatever tab was open is replaced by index 0.
+     * whatever tab was open is replaced by index 0, and a link the intent carries is followed.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // back to the first tab
         viewMainTabs.changeTabByIndex(0);
+        DouHuaClientApi.getInstance().handle(this);
     }
 
     private void initViews(Bundle savedInstanceState) {
