@@ -62,7 +62,7 @@ public class ConfigRoutes extends Routes {
         });
     }
 
-    /** ClientConfigEntity: the seed's config with recChannelIds resolved to channels. */
+    /** ClientConfigEntity: the seed's config with recChannelIds resolved to channels, plus the push broker. */
     private JSONObject clientConfig() {
         JSONObject config = (JSONObject) store.seed.getJSONObject("clientConfig").clone();
         List<JSONObject> channels = new ArrayList<>();
@@ -74,6 +74,7 @@ public class ConfigRoutes extends Routes {
         }
         config.remove("recChannelIds");
         config.put("recChannels", channels);
+        config.put("pushMqConfig", Json.obj("host", ApiServer.HOST, "port", server.getBrokerPort(), "topic", "push"));
         return config;
     }
 

@@ -10,6 +10,7 @@ import com.quavovan.app.agora.AgoraWorkerThread;
 import com.quavovan.app.data.repository.RepositoryFactory;
 import com.quavovan.app.lifecycle.AppKeepAliveChecker;
 import com.quavovan.app.live.LiveService;
+import com.quavovan.app.message.PushController;
 import com.quavovan.app.preference.PreferenceUtils;
 import com.quavovan.app.ui.activity.SplashActivity;
 
@@ -41,6 +42,7 @@ public class MyApplication extends Application {
         RepositoryFactory.init(this);
         AppKeepAliveChecker.getInstance();
         LiveService.getInstance();
+        PushController.init(this);
     }
 
     public static Context getContext() {

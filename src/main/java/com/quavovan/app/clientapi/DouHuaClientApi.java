@@ -41,6 +41,7 @@ public class DouHuaClientApi {
     private static final String API_ACTION_USER_AUDIT_PAGE = "userauditpage";//:审核入口
     private static final String API_ACTION_USER_HOME = "userhome";//:个人主页 uid（会员id）、dNo（会员编号））
     private static final String API_2_ACTION_CLOSEWEB = "closeWeb";
+    private static final String API_2_ACTION_PHOTO_VERIFY = "photoVerify";//:真人认证拍照，成功后关闭网页
 
     public static final String API_SCHEME = "quavovan";
     public static final String API_SCHEME_2 = "inappscheme";
@@ -123,6 +124,8 @@ public class DouHuaClientApi {
         try {
             if (action.equals(API_2_ACTION_CLOSEWEB)) {
                 EventBus.getDefault().post(new CloseActivityEvent(WebPageActivity.class));
+            } else if (action.equals(API_2_ACTION_PHOTO_VERIFY)) {
+                Navigator.getInstance().gotoPhotoVerify(activity);
             }
         } catch (Exception e) {
             ToastUtils.showToast("调用失败，" + e.getMessage());

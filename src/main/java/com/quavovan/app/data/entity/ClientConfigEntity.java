@@ -1,6 +1,7 @@
 package com.quavovan.app.data.entity;
 
 import com.quavovan.app.data.entity.channel.ChannelEntity;
+import com.quavovan.app.data.entity.live.MqConfigEntity;
 
 import java.util.List;
 import java.util.Map;
@@ -17,4 +18,6 @@ public class ClientConfigEntity {
     public boolean canDeputyPlayBGM;
 
     public Map<Integer, String> postAuditRet;
+    /** The push broker (host, port, topic); the app subscribes topic/&lt;uid&gt; for its cloud messages. */
+    public MqConfigEntity pushMqConfig;
 }

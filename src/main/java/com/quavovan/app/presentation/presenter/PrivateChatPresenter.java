@@ -10,10 +10,12 @@ import com.quavovan.app.data.net.RestClient;
 import com.quavovan.app.data.net.auth.AuthManager;
 import com.quavovan.app.data.net.req.MessageResourceParams;
 import com.quavovan.app.data.repository.RepositoryFactory;
+import com.quavovan.app.event.ChatMessageEvent;
 import com.quavovan.app.event.RefreshConversationEvent;
 import com.quavovan.app.logic.LogicCallback;
 import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.logic.UserLogic;
+import com.quavovan.app.message.entity.PrivateChatMsg;
 import com.quavovan.app.model.MediaFile;
 import com.quavovan.app.view.IPrivateChatView;
 
@@ -156,6 +158,30 @@ public class PrivateChatPresenter extends SafePresenter {
         conversation.setLastUpdateTime(message.createTime);
         saveConversation(conversation);
         EventBus.getDefault().post(new RefreshConversationEvent(conversation));
+    }
+
+    /**
+     * Stores a message pushed by another user into the conversation with the sender (created when
+     * needed, one more unread) and posts {@link ChatMessageEvent}; a message already stored is skipped.
+     */
+    public static void saveReceivedChatMessage(PrivateChatMsg msg) {
+        if (getChatMessageByMsgId(msg.msgId) != null) {
+            return;
+        }
+        Conversation conversation = getConversation(0, msg.senderUid);
+        if (conversation == null) {
+            conversation = createAndSaveConversation(msg.senderUid, msg.senderNickName, msg.senderAvatarUrl);
+        }
+        ChatMessage message = new ChatMessage(null, msg.msgId, conversation.getId(), getLocalUid(), msg.senderUid,
+                msg.contentType, msg.content, msg.resourceUrl, msg.coverUrl, msg.resourceWidth, msg.resourceHeight,
+                msg.resourceDuration, msg.unlockPrice, STATUS_SENT, msg.createTime);
+        saveChatMessage(message);
+        conversation.setLastMsgId(message.getId());
+        conversation.setLastMsgTips(genPrivateChatMsgTips(message, message.content, message.senderUid, message.localUid));
+        conversation.setLastUpdateTime(msg.createTime);
+        conversation.setUnreadCount((conversation.unreadCount == null ? 0 : conversation.unreadCount) + 1);
+        saveConversation(conversation);
+        EventBus.getDefault().post(new ChatMessageEvent(message, msg.senderUid));
     }
 
     /**

@@ -112,7 +112,7 @@ public class PhotoVerifyActivity extends BaseToolbarSwipBackActivity {
             ImageUtil.compressImage(photoPath, new Consumer<File>() {
                 @Override
                 public void accept(File file) throws Exception {
-                    mFileUploadLogic.uploadPhoto(photoPath, new LogicCallback<String>() {
+                    mFileUploadLogic.uploadPhoto(file.getAbsolutePath(), new LogicCallback<String>() {
                         @Override
                         public void onFinish(String data) {
                             photoUrl = data;

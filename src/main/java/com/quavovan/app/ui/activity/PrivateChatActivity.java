@@ -319,7 +319,7 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (selectedData != null) {
+                    if (selectedHolder != null) {
                         selectedHolder.setProgress(entity.getPercent());
                     }
                 }

@@ -503,15 +503,15 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
             public void handleFollowResult(UserFollowResultEntity resultEntity) {
                 setFollowStatus(follow);
                 if (follow) {
-                    mUserInfo.likedCount += 1;
-                    mHeadViewHolder.tvLikedCount.setText(String.valueOf(mUserInfo.likedCount));
+                    mUserInfo.followersCount += 1;
+                    mHeadViewHolder.tvLikedCount.setText(String.valueOf(mUserInfo.followersCount));
                     ToastUtils.showToast(R.string.live_tips_succeed_follow);
                 } else {
                     // The follower count is adjusted locally without a reload and floored at 0.
                     // For example, unfollowing at 0 stays 0.
-                    mUserInfo.likedCount -= 1;
-                    mUserInfo.likedCount = Math.max(0, mUserInfo.likedCount);
-                    mHeadViewHolder.tvLikedCount.setText(String.valueOf(mUserInfo.likedCount));
+                    mUserInfo.followersCount -= 1;
+                    mUserInfo.followersCount = Math.max(0, mUserInfo.followersCount);
+                    mHeadViewHolder.tvLikedCount.setText(String.valueOf(mUserInfo.followersCount));
                     ToastUtils.showToast(R.string.live_tips_cancel_follow);
                 }
             }

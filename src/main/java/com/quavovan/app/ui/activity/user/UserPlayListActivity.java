@@ -202,7 +202,7 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
     }
 
     private void loadData(final boolean initialLoad) {
-        if (mPostList == null && mPostList.isEmpty()) {
+        if (mPostList == null || mPostList.isEmpty()) {
             return;
         }
 
