@@ -23,6 +23,7 @@ import com.quavovan.app.R;
 import com.quavovan.app.clientapi.DouHuaClientApi;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.data.entity.AdInfoEntity;
+import com.quavovan.app.data.entity.AdInfoResultEntity;
 import com.quavovan.app.data.entity.channel.ChannelEntity;
 import com.quavovan.app.data.entity.channel.ChannelInfoResultEntity;
 import com.quavovan.app.data.entity.channel.PostEntity;
@@ -180,6 +181,20 @@ public class ChannelDetailActivity extends BasePlayerActivity {
         mHeadViewHolder.bindChannel(mChannelInfo);
         // The header is an adapter header, so it scrolls with the grid and counts toward scrollY.
         mAdapter.setHeaderView(mHeadViewHolder.headerView);
+        LogicFactory.getAdInfoLogic(mActivity).adInfoListForChannel(mChannelInfo.id, new LogicCallback<AdInfoResultEntity>() {
+            @Override
+            public void onFinish(AdInfoResultEntity data) {
+                if (data != null && data.adInfos != null) {
+                    adInfoList = data.adInfos;
+                }
+                mHeadViewHolder.refreshBanner();
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                mHeadViewHolder.refreshBanner();
+            }
+        });
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
