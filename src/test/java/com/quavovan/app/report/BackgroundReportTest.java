@@ -38,6 +38,14 @@ public class BackgroundReportTest extends AppTestBase {
         return out;
     }
 
+    private long shown() {
+        long n = 0;
+        for (Post p : server.store().posts.values()) {
+            n += p.showedCount;
+        }
+        return n;
+    }
+
     /** The user's finger drags the page up (the host's part: touch events). */
     private void swipeUp(android.view.View view) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -75,15 +83,9 @@ public class BackgroundReportTest extends AppTestBase {
 
         RecyclerViewPager pager = home.findViewById(R.id.rvp_item_list);
         assertTrue(pager.getAdapter().getItemCount() >= 2);
+        long before = shown();
         swipeUp(pager);
-        waitFor("the left post counted", () -> {
-            for (Post p : server.store().posts.values()) {
-                if (p.showedCount > 0) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        waitFor("the left post counted", () -> shown() == before + 1);
         assertEquals(1, reports("post_view").size());
     }
 
