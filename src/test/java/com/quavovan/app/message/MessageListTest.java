@@ -26,6 +26,7 @@ import com.quavovan.app.data.repository.RepositoryFactory;
 import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.ui.activity.message.InteractMsgListActivity;
 import com.quavovan.app.ui.activity.user.UserPageActivity;
+import com.quavovan.app.ui.activity.voice.VoiceDetailActivity;
 
 import org.junit.Test;
 
@@ -136,11 +137,33 @@ public class MessageListTest extends AppTestBase {
     @Test
     public void aPullAfterLogoutSaysLoginFirst() throws Exception {
         registerAndLogin("secret1");
-        SysMsgListActivity list = Robolectric.buildActivity(SysMsgListActivity.class).setup().get();
+        SysMsgListActivity sys = Robolectric.buildActivity(SysMsgListActivity.class).setup().get();
+        InteractMsgListActivity likes = Robolectric.buildActivity(InteractMsgListActivity.class,
+                new Intent().putExtra("extra_message_type", 1)).setup().get();
         settle();
         logout();
-        pull(list.findViewById(R.id.swipe_refresh));
+        pull(sys.findViewById(R.id.swipe_refresh));
         settle();
         assertEquals("请先登录", lastToast());
+        org.robolectric.shadows.ShadowToast.reset();
+        pull(likes.findViewById(R.id.swipe_refresh));
+        settle();
+        assertEquals("请先登录", lastToast());
+    }
+
+    @Test
+    public void aLikeNoticeOpensThePostAndABadOneOpensNothing() {
+        User me = registerAndLogin("secret1");
+        server.store().interact(me.uid, 1, null, "有人赞了你", "postdetailpage", "not json");
+        server.store().interact(me.uid, 1, null, "有人赞了你的回复", "postdetailpage", "{\"postId\":7,\"subPostId\":8}");
+        InteractMsgListActivity likes = Robolectric.buildActivity(InteractMsgListActivity.class,
+                new Intent().putExtra("extra_message_type", 1)).setup().get();
+        settle();
+        RecyclerView rv = likes.findViewById(R.id.rv_item_list);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent post = shadowOf(likes).getNextStartedActivity();
+        assertEquals(VoiceDetailActivity.class.getName(), post.getComponent().getClassName());
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(null, shadowOf(likes).getNextStartedActivity());
     }
 }
