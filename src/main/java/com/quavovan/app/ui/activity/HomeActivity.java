@@ -246,6 +246,7 @@ public class HomeActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.stop();
+        CloudMessageHandler.getInstance().removeListener(mCloudMessageListener);
 
         UserCacheManager.getInstance().onDestroy();
 
@@ -621,8 +622,8 @@ public class HomeActivity extends BaseActivity
     }
 
     /**
-     * Registered in onCreate. SysRingMsg is ignored; only NewerProcessMsg is passed to the
-     * newer-reward controller.
+     * Registered in onCreate, removed in onDestroy. SysRingMsg is ignored; only NewerProcessMsg is
+     * passed to the newer-reward controller.
      */
     CloudMessageListener mCloudMessageListener = new CloudMessageListenerDefaultImpl() {
         @Override
