@@ -59,7 +59,11 @@ public class ProfileTabTest extends AppTestBase {
         assertEquals(MyWalletActivity.class.getName(), clickAndGetStarted(home, R.id.ll_wallet));
         assertEquals(ApprenticeListActivity.class.getName(), clickAndGetStarted(home, R.id.ll_apprentice));
         assertEquals(SettingActivity.class.getName(), clickAndGetStarted(home, R.id.ll_setting));
-        assertEquals(WebPageActivity.class.getName(), clickAndGetStarted(home, R.id.ll_feed_back));
+        home.findViewById(R.id.ll_feed_back).performClick();
+        settle();
+        WebPageActivity feedback = followStartedActivity(home, WebPageActivity.class);
+        assertTrue(describe(feedback), describe(feedback).contains("帮助与反馈"));
+        assertTrue(feedback.getIntent().getStringExtra("params").startsWith("openid=" + me.dNo + "&nickname="));
         assertEquals(UserPageActivity.class.getName(), clickAndGetStarted(home, R.id.rl_account_profile));
         home.findViewById(R.id.ll_mall).performClick();
         settle();
