@@ -119,7 +119,7 @@ public class MessageListTest extends AppTestBase {
     @Test
     public void theMessagesTabListsTheServersSystemMessagesAndATapOpensTheLink() {
         User me = registerAndLogin("secret1");
-        MessageRoutes.sysMessage(server.store(), 0, "公告", "欢迎来到社区", server.baseUrl() + "files/welcome.html");
+        MessageRoutes.sysMessage(server.store(), me.uid, "公告", "欢迎来到社区", server.baseUrl() + "files/welcome.html");
         MessageRoutes.sysMessage(server.store(), me.uid, "通知", "你的帖子上了推荐", "");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
@@ -132,6 +132,26 @@ public class MessageListTest extends AppTestBase {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content).performClick();
         WebPageActivity web = followStartedActivity(list, WebPageActivity.class);
         assertTrue(web != null);
+    }
+
+    @Test
+    public void aPullLoadsTheOlderPageAboveTheNewest() throws Exception {
+        User me = registerAndLogin("secret1");
+        for (int i = 1; i <= 25; i++) {
+            MessageRoutes.sysMessage(server.store(), me.uid, "通知", "第" + i + "条", "");
+        }
+        SysMsgListActivity list = Robolectric.buildActivity(SysMsgListActivity.class).setup().get();
+        settle();
+        RecyclerView rv = list.findViewById(R.id.rv_item_list);
+        SysMsgListActivity.ItemListAdapter adapter = (SysMsgListActivity.ItemListAdapter) rv.getAdapter();
+        assertEquals(20, adapter.getData().size());
+        assertEquals("第6条", adapter.getData().get(0).content);
+        assertEquals("第25条", adapter.getData().get(19).content);
+        pull(list.findViewById(R.id.swipe_refresh));
+        settle();
+        assertEquals(25, adapter.getData().size());
+        assertEquals("第1条", adapter.getData().get(0).content);
+        assertEquals("第25条", adapter.getData().get(24).content);
     }
 
     @Test
