@@ -138,13 +138,15 @@ public class HomeActivity extends BaseActivity
 
     /**
      * Runs when the activity is brought back with a new intent instead of being recreated;
-     * whatever tab was open is replaced by index 0.
+     * whatever tab was open is replaced by index 0, and a link the intent carries is followed.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // back to the first tab
         viewMainTabs.changeTabByIndex(0);
+        DouHuaClientApi.getInstance().handle(this);
     }
 
     private void initViews(Bundle savedInstanceState) {
@@ -232,6 +234,7 @@ public class HomeActivity extends BaseActivity
         super.onStart();
         // Checked on every start, including returns from other activities.
         UserCacheManager.getInstance().checkSysMsgUnreadCount(getLocalUid());
+        mPresenter.executeGetUnReadMessageCount();
     }
 
     @Override
@@ -243,6 +246,7 @@ public class HomeActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.stop();
+        CloudMessageHandler.getInstance().removeListener(mCloudMessageListener);
 
         UserCacheManager.getInstance().onDestroy();
 
@@ -618,8 +622,8 @@ public class HomeActivity extends BaseActivity
     }
 
     /**
-     * Registered in onCreate. SysRingMsg is ignored; only NewerProcessMsg is passed to the
-     * newer-reward controller.
+     * Registered in onCreate, removed in onDestroy. SysRingMsg is ignored; only NewerProcessMsg is
+     * passed to the newer-reward controller.
      */
     CloudMessageListener mCloudMessageListener = new CloudMessageListenerDefaultImpl() {
         @Override
