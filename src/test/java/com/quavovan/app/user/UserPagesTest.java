@@ -14,7 +14,11 @@ import com.quavovan.app.R;
 import com.quavovan.app.data.entity.channel.PostEntity;
 import com.quavovan.app.data.net.RestClient;
 import com.quavovan.app.presentation.navigation.Navigator;
+import com.quavovan.app.data.entity.UserInfoEntity;
+import com.quavovan.app.ui.activity.FollowActivity;
 import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.SettingActivity;
+import com.quavovan.app.ui.activity.user.BlackListActivity;
 import com.quavovan.app.ui.activity.PrivateChatActivity;
 import com.quavovan.app.ui.activity.user.UserPageActivity;
 import com.quavovan.server.User;
@@ -66,6 +70,22 @@ public class UserPagesTest extends AppTestBase {
         return titles.toString();
     }
 
+    /** Lays the list out with its adapter position in view and returns that row's view. */
+    protected View row(RecyclerView list, int adapterPosition) {
+        list.scrollToPosition(adapterPosition);
+        settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(adapterPosition);
+        assertTrue("no row " + adapterPosition, holder != null);
+        return holder.itemView;
+    }
+
+    /** A user made on the server with a nick name. */
+    protected User newUser(String nickName) {
+        User user = server.store().newUser();
+        user.nickName = nickName;
+        return user;
+    }
+
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -92,5 +112,69 @@ public class UserPagesTest extends AppTestBase {
         page.findViewById(R.id.vg_chat).performClick();
         PrivateChatActivity chat = followStartedActivity(page, PrivateChatActivity.class);
         assertEquals("小红", chat.getTitle().toString());
+    }
+
+    @Test
+    public void ownPageOpensThePagedFollowersAndFollowsAndARowOpensThatUsersPage() {
+        User me = registerAndLogin("secret1");
+        for (int i = 1; i <= 21; i++) {
+            server.store().follows(newUser("粉丝" + i).uid).add(me.uid);
+        }
+        User idol = newUser("偶像");
+        server.store().follows(me.uid).add(idol.uid);
+        UserPageActivity page = openUserPage(home(), me.uid);
+        assertEquals("21", text(page, R.id.tv_liked_count));
+        assertEquals(View.GONE, page.findViewById(R.id.vg_bottom_menu).getVisibility());
+
+        page.findViewById(R.id.vg_liked_count).performClick();
+        FollowActivity followers = followStartedActivity(page, FollowActivity.class);
+        assertEquals("我的粉丝", followers.getTitle().toString());
+        RecyclerView list = followers.findViewById(R.id.rv_item_list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertEquals(20, adapter.getData().size());
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor("the second page", () -> adapter.getData().size() == 21);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Object user : adapter.getData()) {
+            names.add(((UserInfoEntity) user).nickName);
+        }
+        assertEquals(21, names.size());
+        String first = ((UserInfoEntity) adapter.getData().get(0)).nickName;
+        row(list, 0).performClick();
+        UserPageActivity fanPage = followStartedActivity(followers, UserPageActivity.class);
+        assertEquals(first, fanPage.getTitle().toString());
+
+        settle();
+        page.findViewById(R.id.vg_like_count).performClick();
+        FollowActivity follows = followStartedActivity(page, FollowActivity.class);
+        assertEquals("我的关注", follows.getTitle().toString());
+        assertTrue(describe(follows), describe(follows).contains("偶像"));
+    }
+
+    @Test
+    public void blackListRemovesAndAddsBackInPlaceAndARowOpensTheUsersPage() {
+        User me = registerAndLogin("secret1");
+        User bad = newUser("捣乱者");
+        server.store().blacks(me.uid).add(bad.uid);
+        HomeActivity home = home();
+        Navigator.getInstance().gotoMyProfileSetting(home);
+        SettingActivity setting = followStartedActivity(home, SettingActivity.class);
+        setting.findViewById(R.id.ll_my_black_list).performClick();
+        BlackListActivity black = followStartedActivity(setting, BlackListActivity.class);
+        RecyclerView list = black.findViewById(R.id.rv_black_list);
+        assertTrue(describe(black), describe(black).contains("捣乱者"));
+
+        row(list, 1).findViewById(R.id.rl_delete_black).performClick();
+        waitFor("removed", () -> !server.store().blacks(me.uid).contains(bad.uid));
+        settle();
+        assertTrue(describe(black), describe(black).contains("捣乱者") && describe(black).contains("加入黑名单"));
+        row(list, 1).findViewById(R.id.rl_delete_black).performClick();
+        waitFor("added back", () -> server.store().blacks(me.uid).contains(bad.uid));
+        settle();
+        assertTrue(describe(black), describe(black).contains("移出黑名单"));
+
+        row(list, 1).performClick();
+        UserPageActivity page = followStartedActivity(black, UserPageActivity.class);
+        assertEquals("捣乱者", page.getTitle().toString());
     }
 }
