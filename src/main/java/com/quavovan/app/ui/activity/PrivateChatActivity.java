@@ -229,8 +229,9 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
 
         }
 
-        // Only text messages are added to the adapter here. Image and video messages were added as
-        // local placeholders before upload, so their callbacks below only update the conversation.
+        // Only text messages are added to the adapter here. Image, video and audio messages were
+        // added as local placeholders before upload, so their callbacks below only update the
+        // conversation.
         @Override
         public void onSendMessageSuccess(ChatMessage sourceChatMsg, String coinTips) {
             mChatMessageListAdapter.addChatMessage(sourceChatMsg);
@@ -248,6 +249,11 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
 
         @Override
         public void onSendVideo(ChatMessage sourceChatMsg) {
+            handleAfterSendChatMessageSuccess(sourceChatMsg);
+        }
+
+        @Override
+        public void onSendAudio(ChatMessage sourceChatMsg) {
             handleAfterSendChatMessageSuccess(sourceChatMsg);
         }
 
@@ -660,8 +666,9 @@ public class PrivateChatActivity extends BaseToolbarSwipBackActivity {
     }
 
     /**
-     * Used for recorded audio. It only saves and shows the local message and reports the event; no
-     * send request is made here.
+     * Used for recorded audio, like doSendSelectedMediaFile for picked files: it saves and shows
+     * the local message, whose row starts the upload through doUpload; the send follows in
+     * mUploadProgressCallback.onFinish.
      */
     private void sendChatMsg(ChatMessage chatMessage) {
         if (chatMessage == null) {

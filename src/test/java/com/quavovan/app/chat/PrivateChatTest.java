@@ -1,0 +1,188 @@
+package com.quavovan.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
+import com.quavovan.app.R;
+import com.quavovan.app.model.MediaFile;
+import com.quavovan.app.ui.activity.PrivateChatActivity;
+import com.quavovan.app.ui.activity.common.PickupMediaActivity;
+import com.quavovan.app.ui.activity.user.UserPageActivity;
+import com.quavovan.app.user.UserTestBase;
+import com.quavovan.server.User;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+public class PrivateChatTest extends UserTestBase {
+
+    /** Opens the chat with the user from his page, as the chat button does. */
+    protected PrivateChatActivity openChat(User other) {
+        UserPageActivity page = openUserPage(home(), other.uid);
+        page.findViewById(R.id.vg_chat).performClick();
+        return followStartedActivity(page, PrivateChatActivity.class);
+    }
+
+    /** Types and taps send; the send button takes one tap a second. */
+    protected void typeAndSend(PrivateChatActivity chat, String text) {
+        SystemClock.sleep(1100);
+        ((EditText) chat.findViewById(R.id.et_message)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        settle();
+    }
+
+    protected static int rows(PrivateChatActivity chat) {
+        return ((RecyclerView) chat.findViewById(R.id.rv_item_list)).getAdapter().getItemCount();
+    }
+
+    /** The private messages the server pushed to the user. */
+    protected List<JSONObject> received(User user) {
+        return server.pushesTo(user.uid);
+    }
+
+    /** The other side's client: sends a text to the user through the server. */
+    protected void sendAs(User from, User to, String text) throws Exception {
+        String body = "token=" + server.store().newToken(from) + "&toUid=" + to.uid + "&contentType=1&content="
+                + URLEncoder.encode(text, "UTF-8");
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "message").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new java.util.Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"status\":0"));
+    }
+
+    @Test
+    public void textGoesToTheOtherSideAndHisAnswerArrivesInTheOpenChat() throws Exception {
+        User other = newUser("小李");
+        User me = registerAndLogin("secret1");
+        server.store().follows(other.uid).add(me.uid);
+        PrivateChatActivity chat = openChat(other);
+        typeAndSend(chat, "你好");
+        waitFor("sent", () -> received(other).size() == 1);
+        assertEquals("你好", received(other).get(0).getJSONObject("data").getString("content"));
+        waitFor("shown", () -> rows(chat) == 1);
+
+        sendAs(other, me, "你也好");
+        waitFor("the answer", () -> describe(chat).contains("你也好"));
+        assertEquals(2, rows(chat));
+    }
+
+    @Test
+    public void emptyTextToastsAndTextIsCutAt360() {
+        User other = newUser("小李");
+        registerAndLogin("secret1");
+        PrivateChatActivity chat = openChat(other);
+        typeAndSend(chat, "");
+        assertEquals("请输入内容", lastToast());
+        EditText field = chat.findViewById(R.id.et_message);
+        field.setText(new String(new char[400]).replace('\0', '字'));
+        assertEquals(360, field.getText().length());
+    }
+
+    @Test
+    public void historyIsKeptAndOlderPagesComeWithPullToRefresh() throws Exception {
+        User other = newUser("小李");
+        User me = registerAndLogin("secret1");
+        server.store().follows(me.uid).add(other.uid);
+        PrivateChatActivity chat = openChat(other);
+        for (int i = 1; i <= 12; i++) {
+            sendAs(other, me, "消息" + i);
+        }
+        waitFor("all arrived", () -> rows(chat) == 12);
+        chat.finish();
+        settle();
+
+        PrivateChatActivity again = openChat(other);
+        assertEquals(10, rows(again));
+        assertTrue(describe(again).contains("消息12"));
+        RecyclerView list = again.findViewById(R.id.rv_item_list);
+        list.scrollToPosition(0);
+        settle();
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 2000, 0));
+        waitFor("the older page", () -> rows(again) == 12);
+    }
+
+    @Test
+    public void aPickedImageIsUploadedThenSent() throws Exception {
+        User other = newUser("小李");
+        User me = registerAndLogin("secret1");
+        server.store().follows(other.uid).add(me.uid);
+        PrivateChatActivity chat = openChat(other);
+        chat.findViewById(R.id.rl_send_img).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(PickupMediaActivity.class.getName(), pick.getComponent().getClassName());
+
+        File image = File.createTempFile("pic", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        MediaFile picked = new MediaFile();
+        picked.setType(0);
+        picked.setPath(image.getPath());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("media_file", picked));
+        waitFor("the image message", () -> received(other).size() == 1);
+        JSONObject sent = received(other).get(0).getJSONObject("data");
+        assertEquals(2, sent.getIntValue("contentType"));
+        assertTrue(sent.getString("resourceUrl"), sent.getString("resourceUrl").startsWith(server.baseUrl() + "files/"));
+        assertEquals(1, rows(chat));
+    }
+
+    @Test
+    public void aRecordedVoiceIsUploadedThenSent() throws Exception {
+        User other = newUser("小李");
+        User me = registerAndLogin("secret1");
+        server.store().follows(other.uid).add(me.uid);
+        PrivateChatActivity chat = openChat(other);
+        chat.findViewById(R.id.rl_send_audio).performClick();
+        settle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_audio_action).performClick();
+        Thread.sleep(1100);
+        dialog.findViewById(R.id.tv_audio_action).performClick();
+        dialog.findViewById(R.id.tv_audio_send).performClick();
+        waitFor("the voice message", () -> received(other).size() == 1);
+        JSONObject sent = received(other).get(0).getJSONObject("data");
+        assertEquals(3, sent.getIntValue("contentType"));
+        assertTrue(sent.getLongValue("resourceDuration") >= 1000);
+        assertTrue(sent.getString("resourceUrl"), sent.getString("resourceUrl").startsWith(server.baseUrl() + "files/"));
+        assertEquals(1, rows(chat));
+    }
+
+    @Test
+    public void aStrangerWithoutMoneyGetsTheCoinDialogAfterTheFreeMessages() {
+        User other = newUser("小李");
+        registerAndLogin("secret1");
+        PrivateChatActivity chat = openChat(other);
+        for (int i = 1; i <= 4; i++) {
+            typeAndSend(chat, "消息" + i);
+        }
+        waitFor("the coin dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("麻花币不足，充值后才能继续私聊", dialog.getContentView().getText().toString());
+        assertEquals(3, received(other).size());
+    }
+}
