@@ -9,15 +9,20 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.quavovan.app.R;
 import com.quavovan.app.model.MediaFile;
 import com.quavovan.app.ui.activity.PrivateChatActivity;
 import com.quavovan.app.ui.activity.common.PickupMediaActivity;
+import com.quavovan.app.ui.activity.user.MaHuaMallActivity;
 import com.quavovan.app.ui.activity.user.UserPageActivity;
+import com.quavovan.app.user.MallTest;
 import com.quavovan.app.user.UserTestBase;
 import com.quavovan.server.User;
 
@@ -184,5 +189,47 @@ public class PrivateChatTest extends UserTestBase {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("麻花币不足，充值后才能继续私聊", dialog.getContentView().getText().toString());
         assertEquals(3, received(other).size());
+    }
+
+    private View donatePopup(PrivateChatActivity chat) {
+        return (View) field(field(chat, "mDonateMaHuaCoinDialog"), "mContentView");
+    }
+
+    @Test
+    public void givingCoinsNeedsAnAmountAndADonateCardFromTheMallThenMovesTheCoinsAndSaysSo() {
+        User other = newUser("小李");
+        User me = registerAndLogin("secret1");
+        me.mhCoin = 20;
+        server.store().follows(other.uid).add(me.uid);
+        PrivateChatActivity chat = openChat(other);
+        chat.findViewById(R.id.rl_donate_mahua_coin).performClick();
+        settle();
+        View popup = donatePopup(chat);
+        assertEquals("20.0", ((TextView) popup.findViewById(R.id.tv_my_mh_coin_count)).getText().toString());
+        popup.findViewById(R.id.tv_btn_donate).performClick();
+        assertEquals("请输入正确的赠送数量", lastToast());
+
+        settle();
+        ((EditText) popup.findViewById(R.id.et_donate_mh_coin_count)).setText("5");
+        popup.findViewById(R.id.tv_btn_donate).performClick();
+        waitFor("the mall offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("道具数量不足", offer.getTitleView().getText().toString());
+        offer.getActionButton(DialogAction.POSITIVE).performClick();
+        MaHuaMallActivity mall = followStartedActivity(chat, MaHuaMallActivity.class);
+        MallTest.exchange(this, mall, 50);
+        assertEquals(19.0, me.mhCoin, 0.001);
+
+        settle();
+        chat.findViewById(R.id.rl_donate_mahua_coin).performClick();
+        settle();
+        popup = donatePopup(chat);
+        ((EditText) popup.findViewById(R.id.et_donate_mh_coin_count)).setText("5");
+        popup.findViewById(R.id.tv_btn_donate).performClick();
+        waitFor("the thanks text", () -> received(other).stream().anyMatch(
+                m -> m.getIntValue("type") == 17 && "我赠送给你5个麻花币，快拿去花吧!".equals(m.getJSONObject("data").getString("content"))));
+        assertEquals(14.0, me.mhCoin, 0.001);
+        assertEquals(5.0, other.mhCoin, 0.001);
+        waitFor("the text in the chat", () -> rows(chat) == 1);
     }
 }
