@@ -12,13 +12,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.quavovan.app.R;
 import com.quavovan.app.model.MediaFile;
+import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.PrivateChatActivity;
+import com.quavovan.app.ui.activity.VideoPlayActivity;
 import com.quavovan.app.ui.activity.common.PickupMediaActivity;
 import com.quavovan.app.ui.activity.user.MaHuaMallActivity;
 import com.quavovan.app.ui.activity.user.UserPageActivity;
@@ -65,9 +68,13 @@ public class PrivateChatTest extends UserTestBase {
     }
 
     /** The other side's client: sends a text to the user through the server. */
-    protected void sendAs(User from, User to, String text) throws Exception {
-        String body = "token=" + server.store().newToken(from) + "&toUid=" + to.uid + "&contentType=1&content="
-                + URLEncoder.encode(text, "UTF-8");
+    protected void sendTextAs(User from, User to, String text) throws Exception {
+        sendAs(from, to, "contentType=1&content=" + URLEncoder.encode(text, "UTF-8"));
+    }
+
+    /** The other side's client: sends a message (form fields) to the user through the server. */
+    protected void sendAs(User from, User to, String fields) throws Exception {
+        String body = "token=" + server.store().newToken(from) + "&toUid=" + to.uid + "&" + fields;
         HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "message").openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -88,7 +95,7 @@ public class PrivateChatTest extends UserTestBase {
         assertEquals("你好", received(other).get(0).getJSONObject("data").getString("content"));
         waitFor("shown", () -> rows(chat) == 1);
 
-        sendAs(other, me, "你也好");
+        sendTextAs(other, me, "你也好");
         waitFor("the answer", () -> describe(chat).contains("你也好"));
         assertEquals(2, rows(chat));
     }
@@ -112,7 +119,7 @@ public class PrivateChatTest extends UserTestBase {
         server.store().follows(me.uid).add(other.uid);
         PrivateChatActivity chat = openChat(other);
         for (int i = 1; i <= 12; i++) {
-            sendAs(other, me, "消息" + i);
+            sendTextAs(other, me, "消息" + i);
         }
         waitFor("all arrived", () -> rows(chat) == 12);
         chat.finish();
@@ -189,6 +196,26 @@ public class PrivateChatTest extends UserTestBase {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("麻花币不足，充值后才能继续私聊", dialog.getContentView().getText().toString());
         assertEquals(3, received(other).size());
+    }
+
+    @Test
+    public void aVideoFromTheOtherSideOpensThePlayerWithItsUrl() throws Exception {
+        User other = newUser("小李");
+        User me = registerAndLogin("secret1");
+        server.store().follows(me.uid).add(other.uid);
+        PrivateChatActivity chat = openChat(other);
+        String url = server.baseUrl() + "files/clip.mp4";
+        sendAs(other, me, "contentType=4&resource=" + URLEncoder.encode("{\"resourceType\":3,\"resourceUrl\":\"" + url
+                + "\",\"coverUrl\":\"\",\"width\":320,\"height\":240}", "UTF-8"));
+        waitFor("the video row", () -> rows(chat) == 1);
+        row((RecyclerView) chat.findViewById(R.id.rv_item_list), 0).findViewById(R.id.vg_chat_bubble).performClick();
+        VideoPlayActivity video = followStartedActivity(chat, VideoPlayActivity.class);
+        assertEquals(url, shadowOf((VideoView) video.findViewById(R.id.video_view)).getVideoURIString());
+
+        Navigator.getInstance().gotoVideoPlay(chat, "", 0, 0);
+        VideoPlayActivity none = followStartedActivity(chat, VideoPlayActivity.class);
+        assertEquals("视频地址无效", lastToast());
+        assertTrue(none.isFinishing());
     }
 
     private View donatePopup(PrivateChatActivity chat) {
