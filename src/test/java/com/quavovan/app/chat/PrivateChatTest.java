@@ -208,7 +208,7 @@ public class PrivateChatTest extends UserTestBase {
         sendAs(other, me, "contentType=4&resource=" + URLEncoder.encode("{\"resourceType\":3,\"resourceUrl\":\"" + url
                 + "\",\"coverUrl\":\"\",\"width\":320,\"height\":240}", "UTF-8"));
         waitFor("the video row", () -> rows(chat) == 1);
-        row((RecyclerView) chat.findViewById(R.id.rv_item_list), 0).findViewById(R.id.vg_chat_bubble).performClick();
+        row((RecyclerView) chat.findViewById(R.id.rv_item_list), 1).findViewById(R.id.vg_chat_bubble).performClick();
         VideoPlayActivity video = followStartedActivity(chat, VideoPlayActivity.class);
         assertEquals(url, shadowOf((VideoView) video.findViewById(R.id.video_view)).getVideoURIString());
 

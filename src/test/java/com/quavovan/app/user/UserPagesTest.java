@@ -20,6 +20,7 @@ import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.SettingActivity;
 import com.quavovan.app.ui.activity.user.BlackListActivity;
 import com.quavovan.app.ui.activity.PrivateChatActivity;
+import com.quavovan.app.ui.activity.user.UserMercyActivity;
 import com.quavovan.app.ui.activity.user.UserPageActivity;
 import com.quavovan.server.User;
 
@@ -50,9 +51,34 @@ public class UserPagesTest extends UserTestBase {
         settle();
         assertEquals("0", text(page, R.id.tv_liked_count));
 
+        View header = row((RecyclerView) page.findViewById(R.id.rv_item_list), 0);
+        header.findViewById(R.id.iv_avatar).performClick();
+        assertTrue(describe(page), describe(page).contains("[pages: 1]"));
+        page.onBackPressed();
+        assertFalse(describe(page).contains("[pages: 1]") || page.isFinishing());
+        settle();
+        header.findViewById(R.id.iv_my_mercy).performClick();
+        followStartedActivity(page, UserMercyActivity.class);
+
+        settle();
         page.findViewById(R.id.vg_chat).performClick();
         PrivateChatActivity chat = followStartedActivity(page, PrivateChatActivity.class);
         assertEquals("小红", chat.getTitle().toString());
+    }
+
+    @Test
+    public void anUnknownUserOrAFollowRefusedByTheServerToasts() {
+        User other = newUser("拉黑我的人");
+        User me = registerAndLogin("secret1");
+        server.store().blacks(other.uid).add(me.uid);
+        HomeActivity home = home();
+        openUserPage(home, 987654321L);
+        assertEquals("用户不存在", lastToast());
+
+        UserPageActivity page = openUserPage(home, other.uid);
+        page.findViewById(R.id.vg_follow).performClick();
+        waitFor("the refusal", () -> "对方已将你拉黑".equals(lastToast()));
+        assertEquals("0", text(page, R.id.tv_liked_count));
     }
 
     @Test
