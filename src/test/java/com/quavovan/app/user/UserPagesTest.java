@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
-import com.quavovan.app.data.entity.channel.PostEntity;
-import com.quavovan.app.data.net.RestClient;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.data.entity.UserInfoEntity;
 import com.quavovan.app.ui.activity.FollowActivity;
@@ -25,10 +21,7 @@ import com.quavovan.app.ui.activity.user.UserPageActivity;
 import com.quavovan.server.User;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class UserPagesTest extends UserTestBase {
 

@@ -1,7 +1,5 @@
 package com.quavovan.app.user;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -14,12 +12,7 @@ import com.quavovan.app.R;
 import com.quavovan.app.data.entity.channel.PostEntity;
 import com.quavovan.app.data.net.RestClient;
 import com.quavovan.app.presentation.navigation.Navigator;
-import com.quavovan.app.data.entity.UserInfoEntity;
-import com.quavovan.app.ui.activity.FollowActivity;
 import com.quavovan.app.ui.activity.HomeActivity;
-import com.quavovan.app.ui.activity.SettingActivity;
-import com.quavovan.app.ui.activity.user.BlackListActivity;
-import com.quavovan.app.ui.activity.PrivateChatActivity;
 import com.quavovan.app.ui.activity.user.UserPageActivity;
 import com.quavovan.server.User;
 
