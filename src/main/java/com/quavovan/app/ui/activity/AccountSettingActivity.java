@@ -305,8 +305,8 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
             mAccount.setNickName(nickname);
             mViewNickName.setText(nickname);
         } else if ("birthday".equals(action)) {
-            // Only the label is updated for birthday; mAccount is not changed here.
             Long date = (Long) data;
+            mAccount.setBirthday(date);
             mViewBirthday.setText(DateUtil.formatDate(date));
         } else if ("location".equals(action)) {
             LocationVO loc = (LocationVO) data;
@@ -317,6 +317,8 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
             Integer sex = (Integer) data;
             mAccount.setSex(sex);
             mViewSex.setText(mAccount.getSex().intValue() > 0 ? R.string.sex_boy : R.string.sex_girl);
+        } else if ("wechat".equals(action)) {
+            mAccount.setWechat(data.toString());
         } else if ("sign".equals(action)) {
             String signature = data.toString();
             mAccount.setSign(signature);

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseToolbarSwipBackActivity implements ILogin
         mPasswordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (id == R.id.et_write_phone || id == EditorInfo.IME_NULL) {
+                if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
                     attemptLogin();
                     return true;
                 }
@@ -439,7 +439,7 @@ public class LoginActivity extends BaseToolbarSwipBackActivity implements ILogin
                                             // saved account before registration, because
                                             // completeRegister reads the avatar from the account.
                                             account.setAvatarUrl(avatarUrl);
-                                            mUserLogic.saveLocalAccount(account);
+                                            UserLogic.saveLocalAccount(account);
                                             completeRegister(account);
                                         }
                                     });
@@ -548,10 +548,9 @@ public class LoginActivity extends BaseToolbarSwipBackActivity implements ILogin
         mQQAuth.auth(mActivity, new IAuthListener() {
             @Override
             public void onAuthSuccess(String[] outData) {
-                // QQ's result holds the token first and the openId second, so outData must have at
-                // least two entries.
-                String token = outData[0];
-                String openId = outData[1];
+                // QQ's result holds the openId first and the token second, as in AccountSecurity.
+                String openId = outData[0];
+                String token = outData[1];
                 mPresenter.executeQQThirdLogin(token, openId, "");
             }
 

@@ -757,7 +757,7 @@ public class NewerRewardController {
                                     // 上传成功后
                                     EventBus.getDefault().post(new ChangeAvatarEvent(avatarUrl));
                                     localAccount.setAvatarUrl(avatarUrl);
-                                    mUserLogic.saveLocalAccount(localAccount);
+                                    UserLogic.saveLocalAccount(localAccount);
                                     completeRegister(localAccount);
                                 }
 

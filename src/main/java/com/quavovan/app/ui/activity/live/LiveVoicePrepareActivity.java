@@ -308,7 +308,7 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
                             // differs from the stored one.
                             if (!roomId.equals(localAccount.getRoomId())) {
                                 localAccount.setRoomId(roomId);
-                                mUserLogic.saveLocalAccount(localAccount);
+                                UserLogic.saveLocalAccount(localAccount);
                             }
                             enterRoom();
                         }

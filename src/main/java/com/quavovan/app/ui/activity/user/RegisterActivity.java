@@ -139,6 +139,7 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
             // Marks newer-process step 2 before leaving. completeRegister marks the same step for
             // the third-party path.
             mUserLogic.finishNewerProcessStep(2, null);
+            Navigator.getInstance().gotoRegisterInputUserInfo(mActivity);
             finish();
         }
 
@@ -242,7 +243,7 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
                                                 EventBus.getDefault().post(new ChangeAvatarEvent(qiniuUrl));
                                                 //  头像上传完成后，需要更新到本地数据库
                                                 account.setAvatarUrl(qiniuUrl);
-                                                mUserLogic.saveLocalAccount(account);
+                                                UserLogic.saveLocalAccount(account);
                                                 //  这里需要设定昵称、性别
                                                 completeRegister(account);
                                             }

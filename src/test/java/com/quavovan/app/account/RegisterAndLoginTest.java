@@ -1,0 +1,198 @@
+package com.quavovan.app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavovan.app.AppTestBase;
+import com.quavovan.app.R;
+import com.quavovan.app.data.net.auth.AuthManager;
+import com.quavovan.app.logic.SmsLogic;
+import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.LoginActivity;
+import com.quavovan.app.ui.activity.user.RegisterActivity;
+import com.quavovan.app.ui.activity.user.RegisterInputInviteCodeActivity;
+import com.quavovan.app.ui.activity.user.RegisterInputUserInfoActivity;
+import com.quavovan.server.AccountRoutes;
+import com.quavovan.server.User;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Registering with a phone number, logging in, third-party buttons and the password reset. */
+public class RegisterAndLoginTest extends AppTestBase {
+
+    private void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private void tap(Activity a, int id) {
+        assertTrue("tap " + a.getResources().getResourceEntryName(id), a.findViewById(id).performClick());
+        settle();
+    }
+
+    /** Taps an entry of the list dialog that is showing. */
+    static void chooseItem(int position) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String code(String phone, int type) {
+        return server.group(AccountRoutes.class).smsCode(phone, type);
+    }
+
+    private RegisterActivity openRegister() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.tv_toolbar_action);
+        RegisterActivity register = followStartedActivity(login, RegisterActivity.class);
+        tap(register, R.id.vg_phone_register);
+        return register;
+    }
+
+    private LoginActivity openLoginForm() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.vg_phone_login);
+        return login;
+    }
+
+    @Test
+    public void phoneRegistrationCompletesProfileAndInviteCode() {
+        registerAndLogin("master1");
+        User master = server.store().users.get(AuthManager.getLoginedUserUid(context));
+        AuthManager.getInstance(context).logout();
+
+        String phone = newPhone();
+        RegisterActivity register = openRegister();
+        type(register, R.id.et_phone, phone);
+        assertTrue(register.findViewById(R.id.btn_next).isEnabled());
+        tap(register, R.id.btn_next);
+        assertEquals(View.VISIBLE, register.findViewById(R.id.vg_step_two).getVisibility());
+        tap(register, R.id.tv_resend);
+        assertTrue(((TextView) register.findViewById(R.id.tv_resend)).getText().toString().contains("秒后重发"));
+        type(register, R.id.et_password, "secret1");
+        type(register, R.id.et_verify_code, code(phone, SmsLogic.TYPE_REGISTER));
+        tap(register, R.id.tv_register);
+        User me = server.store().userByMobile(phone);
+        assertNotNull(me);
+        assertEquals(me.uid, AuthManager.getLoginedUserUid(context));
+        assertTrue(register.isFinishing());
+
+        RegisterInputUserInfoActivity info = followStartedActivity(register, RegisterInputUserInfoActivity.class);
+        type(info, R.id.et_nick_name, "新来的");
+        tap(info, R.id.btn_register);
+        assertEquals("请选择性别", lastToast());
+        tap(info, R.id.tv_sex);
+        chooseItem(0);
+        tap(info, R.id.btn_register);
+        assertEquals(1, me.sex);
+        assertEquals("新来的", me.nickName);
+
+        RegisterInputInviteCodeActivity invite = followStartedActivity(info, RegisterInputInviteCodeActivity.class);
+        type(invite, R.id.et_code, master.inviteCode);
+        tap(invite, R.id.iv_confirm);
+        waitFor("invite code", () -> me.masterUid == master.uid);
+        waitFor("red pack", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void registrationChecksPhonePasswordAndCode() {
+        RegisterActivity register = openRegister();
+        type(register, R.id.et_phone, "1234");
+        assertTrue(!register.findViewById(R.id.btn_next).isEnabled());
+        type(register, R.id.et_phone, "   ");
+        register.findViewById(R.id.btn_next).setEnabled(true);
+        tap(register, R.id.btn_next);
+        assertEquals("请输入手机号码", lastToast());
+        type(register, R.id.et_phone, "12345678901");
+        tap(register, R.id.btn_next);
+        assertEquals("请输入正确的手机号码", lastToast());
+        User used = registerAndLogin("secret1");
+        type(register, R.id.et_phone, used.mobile);
+        tap(register, R.id.btn_next);
+        assertEquals("手机号码已被使用", lastToast());
+        assertEquals(View.GONE, register.findViewById(R.id.vg_step_two).getVisibility());
+
+        String phone = newPhone();
+        type(register, R.id.et_phone, phone);
+        tap(register, R.id.btn_next);
+        type(register, R.id.et_password, "12345");
+        tap(register, R.id.tv_register);
+        assertEquals(register.getString(R.string.error_invalid_password), lastToast());
+        type(register, R.id.et_password, "123456");
+        tap(register, R.id.tv_register);
+        assertEquals(register.getString(R.string.error_invalid_verify_code), lastToast());
+        type(register, R.id.et_verify_code, "000000");
+        tap(register, R.id.tv_register);
+        assertTrue(lastToast(), lastToast().contains("验证码"));
+        assertEquals(null, server.store().userByMobile(phone));
+    }
+
+    @Test
+    public void phoneLoginOpensHomeAndLaterStartsSkipLogin() {
+        User me = registerAndLogin("secret1");
+        AuthManager.getInstance(context).logout();
+        LoginActivity login = openLoginForm();
+        View button = login.findViewById(R.id.login_button);
+        type(login, R.id.et_write_phone, me.mobile);
+        assertTrue(!button.isEnabled());
+        type(login, R.id.password, "secret1");
+        assertTrue(button.isEnabled());
+        ((TextView) login.findViewById(R.id.password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertEquals(me.uid, AuthManager.getLoginedUserUid(context));
+        HomeActivity home = followStartedActivity(login, HomeActivity.class);
+        assertTrue(login.isFinishing());
+        assertNotNull(home);
+    }
+
+    @Test
+    public void wrongPasswordOrUnknownPhoneShowsTheError() {
+        User me = registerAndLogin("secret1");
+        AuthManager.getInstance(context).logout();
+        LoginActivity login = openLoginForm();
+        type(login, R.id.et_write_phone, me.mobile);
+        type(login, R.id.password, "wrong99");
+        tap(login, R.id.login_button);
+        String wrong = lastToast();
+        assertNotNull(wrong);
+        type(login, R.id.et_write_phone, newPhone());
+        type(login, R.id.password, "secret1");
+        tap(login, R.id.login_button);
+        assertNotNull(lastToast());
+        assertTrue(AuthManager.getLoginedUserUid(context) <= 0);
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertTrue(login.findViewById(R.id.login_button).isEnabled());
+    }
+
+    @Test
+    public void thirdPartyButtonsSayTheAppIsNotInstalled() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.vg_wechat_login);
+        assertEquals("未安装微信", lastToast());
+        tap(login, R.id.vg_QQ_login);
+        assertEquals("未安装QQ", lastToast());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        tap(register, R.id.vg_wechat_register);
+        assertEquals("未安装微信", lastToast());
+        tap(register, R.id.vg_QQ_register);
+        assertEquals("未安装QQ", lastToast());
+    }
+}
