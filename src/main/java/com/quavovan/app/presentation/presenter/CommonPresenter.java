@@ -25,6 +25,7 @@ public class CommonPresenter {
         boolean isHandled = false;
         if (exception!=null && ( exception.getApiStatus() == -1003 || exception.getApiStatus() == -1004 )) {
             Logger.d2(LOG_TAG, " need to relogin app because token is invalid!");
+            AuthManager.getInstance(context).logout();
             EventBus.getDefault().post(new TokenInvalidEvent());
             MyApplication.restartApp(context);
             isHandled = true;

@@ -1,0 +1,174 @@
+package com.quavovan.app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.quavovan.app.AppTestBase;
+import com.quavovan.app.R;
+import com.quavovan.app.data.db.po.Account;
+import com.quavovan.app.data.net.auth.AuthManager;
+import com.quavovan.app.event.TokenInvalidEvent;
+import com.quavovan.app.logic.LogicFactory;
+import com.quavovan.app.presentation.navigation.Navigator;
+import com.quavovan.app.ui.activity.AboutActivity;
+import com.quavovan.app.ui.activity.AccountSettingActivity;
+import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.SettingActivity;
+import com.quavovan.app.ui.activity.SplashActivity;
+import com.quavovan.app.util.DateUtil;
+import com.quavovan.server.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+/** Settings, logging out, editing the profile and an invalid token. */
+public class ProfileAndSettingsTest extends AppTestBase {
+
+    private void tap(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+        settle();
+    }
+
+    private SettingActivity openSettings() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        shadowOf(home).getNextStartedActivity();
+        Navigator.getInstance().gotoMyProfileSetting(home);
+        return followStartedActivity(home, SettingActivity.class);
+    }
+
+    /** Types into the input dialog that is showing and confirms it. */
+    private void input(String text) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(text);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+    }
+
+    private Account local() {
+        return LogicFactory.getUserLogic(context).loadLocalAccount();
+    }
+
+    @Test
+    public void settingsShowCacheAndAboutThenLogoutClearsTheAccount() {
+        User me = registerAndLogin("secret1");
+        SettingActivity setting = openSettings();
+        TextView cache = setting.findViewById(R.id.tv_appCacheSize);
+        waitFor("cache size", () -> cache.getText().length() > 0);
+        tap(setting, R.id.ll_clear_cache);
+        waitFor("cache cleared", () -> "0KB".equals(cache.getText().toString()));
+        tap(setting, R.id.ll_about);
+        AboutActivity about = followStartedActivity(setting, AboutActivity.class);
+        assertTrue(describe(about), ((TextView) about.findViewById(R.id.build_version)).getText().length() > 0);
+
+        tap(setting, R.id.btn_logout);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertTrue(AuthManager.getLoginedUserUid(context) <= 0);
+        assertTrue(setting.isFinishing());
+        assertTrue(server.store().tokens.values().stream().noneMatch(uid -> uid == me.uid));
+    }
+
+    @Test
+    public void profileEditsAreSavedOnTheServerAndInTheLocalAccount() {
+        User me = registerAndLogin("secret1");
+        SettingActivity setting = openSettings();
+        tap(setting, R.id.ll_profile);
+        AccountSettingActivity edit = followStartedActivity(setting, AccountSettingActivity.class);
+
+        tap(edit, R.id.account_setting_nickname);
+        input("新昵称");
+        tap(edit, R.id.account_setting_wechat);
+        input("wx_2026");
+        tap(edit, R.id.account_setting_signature);
+        input("你好世界");
+        tap(edit, R.id.account_setting_sex);
+        RegisterAndLoginTest.chooseItem(1);
+        settle();
+        tap(edit, R.id.account_setting_birthday);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2000, 4, 6);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        long birthday = DateUtil.getDateTimeInMillis(2000, 4, 6);
+        assertEquals("新昵称", me.nickName);
+        assertEquals("wx_2026", me.wechat);
+        assertEquals("你好世界", me.sign);
+        assertEquals(0, me.sex);
+        assertEquals(Long.valueOf(birthday), me.birthday);
+        Account account = local();
+        assertEquals("wx_2026", account.getWechat());
+        assertEquals(Long.valueOf(birthday), account.getBirthday());
+        assertEquals("新昵称", account.getNickName());
+        assertEquals("你好世界", ((TextView) edit.findViewById(R.id.account_signature)).getText().toString());
+    }
+
+    @Test
+    public void profileInputsOutsideTheirLengthsOnlyToast() {
+        User me = registerAndLogin("secret1");
+        String nick = me.nickName;
+        SettingActivity setting = openSettings();
+        tap(setting, R.id.ll_profile);
+        AccountSettingActivity edit = followStartedActivity(setting, AccountSettingActivity.class);
+        tap(edit, R.id.account_setting_nickname);
+        input("");
+        assertEquals(edit.getString(R.string.error_nickname_required), lastToast());
+        tap(edit, R.id.account_setting_nickname);
+        input("一二三四五六七八九十一二三四五六七");
+        assertEquals(edit.getString(R.string.error_nickname_too_long, 16), lastToast());
+        tap(edit, R.id.account_setting_wechat);
+        input("");
+        assertEquals(edit.getString(R.string.error_wechat_required), lastToast());
+        tap(edit, R.id.account_setting_signature);
+        input(new String(new char[65]).replace('\0', 'x'));
+        assertNotNull(lastToast());
+        assertEquals(nick, me.nickName);
+        assertEquals(null, me.wechat);
+        assertEquals(null, me.sign);
+    }
+
+    public static class TokenEvents {
+        final List<Object> events = new ArrayList<>();
+
+        public void onEvent(TokenInvalidEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void anInvalidTokenRestartsTheAppLoggedOut() {
+        User me = registerAndLogin("secret1");
+        TokenEvents subscriber = new TokenEvents();
+        List<Object> events = subscriber.events;
+        EventBus.getDefault().register(subscriber);
+        try {
+            server.store().dropTokens(me.uid);
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            settle();
+            assertTrue(events.size() > 0);
+            assertTrue(AuthManager.getLoginedUserUid(context) <= 0);
+            Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+}
