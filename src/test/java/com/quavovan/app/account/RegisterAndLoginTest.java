@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.quavovan.app.data.net.auth.AuthManager;
 import com.quavovan.app.logic.SmsLogic;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.LoginActivity;
+import com.quavovan.app.ui.activity.SplashActivity;
+import com.quavovan.app.ui.activity.user.ForgetPasswordActivity;
 import com.quavovan.app.ui.activity.user.RegisterActivity;
 import com.quavovan.app.ui.activity.user.RegisterInputInviteCodeActivity;
 import com.quavovan.app.ui.activity.user.RegisterInputUserInfoActivity;
@@ -194,5 +197,56 @@ public class RegisterAndLoginTest extends AppTestBase {
         assertEquals("未安装微信", lastToast());
         tap(register, R.id.vg_QQ_register);
         assertEquals("未安装QQ", lastToast());
+    }
+
+    @Test
+    public void resetPasswordRestartsAndOnlyTheNewPasswordLogsIn() {
+        User me = registerAndLogin("secret1");
+        AuthManager.getInstance(context).logout();
+        LoginActivity login = openLoginForm();
+        tap(login, R.id.text_forget_password);
+        ForgetPasswordActivity reset = followStartedActivity(login, ForgetPasswordActivity.class);
+        type(reset, R.id.et_write_phone, me.mobile);
+        tap(reset, R.id.resend_phone_verify_code_button);
+        assertTrue(((TextView) reset.findViewById(R.id.resend_phone_verify_code_button)).getText().toString().contains("秒后重发"));
+        type(reset, R.id.et_write_password, "newpass1");
+        type(reset, R.id.input_write_phone_code, code(me.mobile, SmsLogic.TYPE_RESET_PASSWORD));
+        tap(reset, R.id.email_sign_in_button);
+        assertEquals(me.uid, AuthManager.getLoginedUserUid(context));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+
+        AuthManager.getInstance(context).logout();
+        login = openLoginForm();
+        type(login, R.id.et_write_phone, me.mobile);
+        type(login, R.id.password, "secret1");
+        tap(login, R.id.login_button);
+        assertTrue(AuthManager.getLoginedUserUid(context) <= 0);
+        type(login, R.id.password, "newpass1");
+        tap(login, R.id.login_button);
+        assertEquals(me.uid, AuthManager.getLoginedUserUid(context));
+    }
+
+    @Test
+    public void resetPasswordChecksItsInputs() {
+        User me = registerAndLogin("secret1");
+        AuthManager.getInstance(context).logout();
+        ForgetPasswordActivity reset = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(reset, R.id.et_write_phone, "123");
+        tap(reset, R.id.email_sign_in_button);
+        assertEquals(reset.getString(R.string.error_invalid_telephone), lastToast());
+        tap(reset, R.id.resend_phone_verify_code_button);
+        assertEquals("请输入正确的手机号码", lastToast());
+        type(reset, R.id.et_write_phone, me.mobile);
+        type(reset, R.id.et_write_password, "short");
+        tap(reset, R.id.email_sign_in_button);
+        assertEquals(reset.getString(R.string.error_invalid_password), lastToast());
+        type(reset, R.id.et_write_password, "newpass1");
+        tap(reset, R.id.email_sign_in_button);
+        assertEquals(reset.getString(R.string.error_invalid_verify_code), lastToast());
+        type(reset, R.id.input_write_phone_code, "000000");
+        tap(reset, R.id.email_sign_in_button);
+        assertTrue(lastToast(), lastToast().contains("验证码"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
