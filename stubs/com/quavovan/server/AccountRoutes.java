@@ -38,7 +38,6 @@ public class AccountRoutes extends Routes {
             throw thirdPartyError(r.opt("loginType"));
         });
         post("logout", r -> {
-            r.user();
             store.tokens.remove(r.token());
             return true;
         });
