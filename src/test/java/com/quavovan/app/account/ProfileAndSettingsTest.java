@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -25,6 +29,11 @@ import com.quavovan.app.ui.activity.AccountSettingActivity;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.SettingActivity;
 import com.quavovan.app.ui.activity.SplashActivity;
+import com.quavovan.app.ui.activity.SystemSettingActivity;
+import com.quavovan.app.ui.activity.LoginActivity;
+import com.quavovan.app.logic.ApiLogic;
+import com.quavovan.app.data.net.RestClient;
+import com.quavovan.app.preference.PreferenceUtils;
 import com.quavovan.app.util.DateUtil;
 import com.quavovan.server.User;
 
@@ -52,6 +61,11 @@ public class ProfileAndSettingsTest extends AppTestBase {
         shadowOf(home).getNextStartedActivity();
         Navigator.getInstance().gotoMyProfileSetting(home);
         return followStartedActivity(home, SettingActivity.class);
+    }
+
+    private void toggle(View view) {
+        ((CompoundButton) view).toggle();
+        settle();
     }
 
     /** Types into the input dialog that is showing and confirms it. */
@@ -170,5 +184,44 @@ public class ProfileAndSettingsTest extends AppTestBase {
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    @Test
+    public void aboutCopiesTheWechatIdsAndItsHiddenTapsSwitchTheApi() {
+        User me = registerAndLogin("secret1");
+        SettingActivity setting = openSettings();
+        tap(setting, R.id.ll_about);
+        AboutActivity about = followStartedActivity(setting, AboutActivity.class);
+        tap(about, R.id.vg_wechat_public);
+        assertEquals("已复制到剪贴板", lastToast());
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().length() > 0);
+        for (int i = 0; i < 10; i++) {
+            tap(about, R.id.main_content);
+        }
+        SystemSettingActivity system = followStartedActivity(about, SystemSettingActivity.class);
+        String debugUrl = server.baseUrl().replace("127.0.0.1", "localhost");
+        PreferenceUtils.getPreferences(context).edit().putString(ApiLogic.PREF_API_DEBUG_BASE_URL, debugUrl).commit();
+        try {
+            toggle(system.findViewById(R.id.sbtn_api));
+            assertTrue(ApiLogic.isApiDebug);
+            assertEquals(debugUrl, RestClient.getBaseUrl(context));
+            assertTrue(AuthManager.getLoginedUserUid(context) <= 0);
+            followStartedActivity(system, LoginActivity.class);
+            assertTrue(system.isFinishing());
+        } finally {
+            ApiLogic.isApiDebug = false;
+        }
+    }
+
+    @Test
+    public void theApiSwitchNeedsADebugAddress() {
+        User me = registerAndLogin("secret1");
+        SystemSettingActivity system = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        toggle(system.findViewById(R.id.sbtn_api));
+        assertEquals("未配置测试环境地址", lastToast());
+        assertTrue(!ApiLogic.isApiDebug);
+        assertEquals(me.uid, AuthManager.getLoginedUserUid(context));
+        assertEquals(server.baseUrl(), RestClient.getBaseUrl(context));
     }
 }
