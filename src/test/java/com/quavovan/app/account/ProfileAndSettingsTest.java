@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -55,8 +56,10 @@ public class ProfileAndSettingsTest extends AppTestBase {
         settle();
     }
 
+    private HomeActivity home;
+
     private SettingActivity openSettings() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         shadowOf(home).getNextStartedActivity();
         Navigator.getInstance().gotoMyProfileSetting(home);
@@ -73,6 +76,12 @@ public class ProfileAndSettingsTest extends AppTestBase {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(text);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+    }
+
+    private void tapMineTab() {
+        ViewGroup tabs = home.findViewById(R.id.view_main_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         settle();
     }
 
@@ -98,6 +107,8 @@ public class ProfileAndSettingsTest extends AppTestBase {
         assertTrue(AuthManager.getLoginedUserUid(context) <= 0);
         assertTrue(setting.isFinishing());
         assertTrue(server.store().tokens.values().stream().noneMatch(uid -> uid == me.uid));
+        tapMineTab();
+        followStartedActivity(home, LoginActivity.class);
     }
 
     @Test
@@ -133,6 +144,8 @@ public class ProfileAndSettingsTest extends AppTestBase {
         assertEquals(Long.valueOf(birthday), account.getBirthday());
         assertEquals("新昵称", account.getNickName());
         assertEquals("你好世界", ((TextView) edit.findViewById(R.id.account_signature)).getText().toString());
+        tapMineTab();
+        assertTrue(describe(home), describe(home).contains("新昵称"));
     }
 
     @Test
