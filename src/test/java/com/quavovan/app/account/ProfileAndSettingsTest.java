@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -30,6 +31,7 @@ import com.quavovan.app.ui.activity.AccountSettingActivity;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.SettingActivity;
 import com.quavovan.app.ui.activity.SplashActivity;
+import com.quavovan.app.ui.activity.location.LocationActivity;
 import com.quavovan.app.ui.activity.SystemSettingActivity;
 import com.quavovan.app.ui.activity.LoginActivity;
 import com.quavovan.app.logic.ApiLogic;
@@ -236,5 +238,32 @@ public class ProfileAndSettingsTest extends AppTestBase {
         assertTrue(!ApiLogic.isApiDebug);
         assertEquals(me.uid, AuthManager.getLoginedUserUid(context));
         assertEquals(server.baseUrl(), RestClient.getBaseUrl(context));
+    }
+
+    @Test
+    public void aLocationPickedOnTheLocationScreenIsSaved() {
+        User me = registerAndLogin("secret1");
+        SettingActivity setting = openSettings();
+        tap(setting, R.id.ll_profile);
+        AccountSettingActivity edit = followStartedActivity(setting, AccountSettingActivity.class);
+        tap(edit, R.id.account_location);
+        LocationActivity location = followStartedActivity(edit, LocationActivity.class);
+        tapRow(location.findViewById(R.id.rv_location_list), 1);
+        tapRow(location.findViewById(R.id.rv_location_list), 0);
+        assertTrue(location.isFinishing());
+        shadowOf(edit).receiveResult(new Intent(context, LocationActivity.class),
+                shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+        settle();
+        assertNotNull(me.province);
+        assertEquals(me.province, shadowOf(location).getResultIntent().getStringExtra("prov_name"));
+        assertEquals(me.city, local().getCity());
+        assertEquals(me.province, local().getProvince());
+    }
+
+    private void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
     }
 }
