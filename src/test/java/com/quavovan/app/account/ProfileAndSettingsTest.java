@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -31,6 +34,7 @@ import com.quavovan.app.ui.activity.AccountSettingActivity;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.SettingActivity;
 import com.quavovan.app.ui.activity.SplashActivity;
+import com.quavovan.app.ui.activity.imagepicker.CropActivity;
 import com.quavovan.app.ui.activity.location.LocationActivity;
 import com.quavovan.app.ui.activity.SystemSettingActivity;
 import com.quavovan.app.ui.activity.LoginActivity;
@@ -45,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -265,5 +271,33 @@ public class ProfileAndSettingsTest extends AppTestBase {
         list.layout(0, 0, 1000, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         settle();
+    }
+
+    @Test
+    public void anAvatarPickedAndCroppedIsUploadedAndSaved() throws Exception {
+        User me = registerAndLogin("secret1");
+        File photo = new File(context.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SettingActivity setting = openSettings();
+        tap(setting, R.id.ll_profile);
+        AccountSettingActivity edit = followStartedActivity(setting, AccountSettingActivity.class);
+        tap(edit, R.id.account_setting_avatar);
+        RegisterAndLoginTest.chooseItem(1);
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+        CropActivity crop = followStartedActivity(edit, CropActivity.class);
+        tap(crop, R.id.tv_toolbar_action);
+        shadowOf(edit).receiveResult(new Intent(context, CropActivity.class),
+                shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitFor("avatar saved", () -> me.avatarUrl != null);
+        settle();
+        assertTrue(me.avatarUrl, me.avatarUrl.startsWith(server.baseUrl() + "files/"));
+        assertEquals(me.avatarUrl, local().getAvatarUrl());
     }
 }
