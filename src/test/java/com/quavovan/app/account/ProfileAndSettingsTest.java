@@ -34,6 +34,7 @@ import com.quavovan.app.ui.activity.AccountSettingActivity;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.SettingActivity;
 import com.quavovan.app.ui.activity.SplashActivity;
+import com.quavovan.app.ui.activity.user.BlackListActivity;
 import com.quavovan.app.ui.activity.imagepicker.CropActivity;
 import com.quavovan.app.ui.activity.location.LocationActivity;
 import com.quavovan.app.ui.activity.SystemSettingActivity;
@@ -105,6 +106,8 @@ public class ProfileAndSettingsTest extends AppTestBase {
         waitFor("cache size", () -> cache.getText().length() > 0);
         tap(setting, R.id.ll_clear_cache);
         waitFor("cache cleared", () -> "0KB".equals(cache.getText().toString()));
+        tap(setting, R.id.ll_my_black_list);
+        followStartedActivity(setting, BlackListActivity.class);
         tap(setting, R.id.ll_about);
         AboutActivity about = followStartedActivity(setting, AboutActivity.class);
         assertTrue(describe(about), ((TextView) about.findViewById(R.id.build_version)).getText().length() > 0);
