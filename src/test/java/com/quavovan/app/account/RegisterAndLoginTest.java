@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -161,9 +162,18 @@ public class RegisterAndLoginTest extends AppTestBase {
         ((TextView) login.findViewById(R.id.password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
         assertEquals(me.uid, AuthManager.getLoginedUserUid(context));
-        HomeActivity home = followStartedActivity(login, HomeActivity.class);
+        followStartedActivity(login, HomeActivity.class);
         assertTrue(login.isFinishing());
-        assertNotNull(home);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        HomeActivity home = followStartedActivity(splash, HomeActivity.class);
+        ViewGroup tabs = home.findViewById(R.id.view_main_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        settle();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next == null || !next.getComponent().getClassName().equals(LoginActivity.class.getName()));
+        assertTrue(describe(home), describe(home).contains(me.nickName));
     }
 
     @Test
