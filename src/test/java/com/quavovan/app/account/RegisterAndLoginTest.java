@@ -22,6 +22,7 @@ import com.quavovan.app.logic.SmsLogic;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.LoginActivity;
 import com.quavovan.app.ui.activity.SplashActivity;
+import com.quavovan.app.ui.activity.location.LocationActivity;
 import com.quavovan.app.ui.activity.user.ForgetPasswordActivity;
 import com.quavovan.app.ui.activity.user.RegisterActivity;
 import com.quavovan.app.ui.activity.user.RegisterInputInviteCodeActivity;
@@ -56,6 +57,13 @@ public class RegisterAndLoginTest extends AppTestBase {
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
     }
 
     private String code(String phone, int type) {
@@ -104,8 +112,16 @@ public class RegisterAndLoginTest extends AppTestBase {
         assertEquals("请选择性别", lastToast());
         tap(info, R.id.tv_sex);
         chooseItem(0);
+        tap(info, R.id.tv_location);
+        LocationActivity location = followStartedActivity(info, LocationActivity.class);
+        tapRow(location.findViewById(R.id.rv_location_list), 2);
+        tapRow(location.findViewById(R.id.rv_location_list), 1);
+        shadowOf(info).receiveResult(new Intent(context, LocationActivity.class),
+                shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
         tap(info, R.id.btn_register);
         assertEquals(1, me.sex);
+        assertEquals(shadowOf(location).getResultIntent().getStringExtra("city_name"), me.city);
+        assertNotNull(me.province);
         assertEquals("新来的", me.nickName);
 
         RegisterInputInviteCodeActivity invite = followStartedActivity(info, RegisterInputInviteCodeActivity.class);
