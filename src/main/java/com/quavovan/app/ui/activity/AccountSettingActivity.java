@@ -290,8 +290,8 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
 
     /**
      * The action string picks both the field and the payload type: Long for birthday, LocationVO
-     * for location, Integer for sex, and toString() for nickname and sign. A wrong payload type
-     * fails at the cast.
+     * for location, Integer for sex, and toString() for nickname, wechat and sign. A wrong payload
+     * type fails at the cast.
      */
     @Override
     public void onCompleted(final BaseViewData resultData) {
