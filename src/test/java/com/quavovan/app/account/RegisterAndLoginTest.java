@@ -34,6 +34,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -274,5 +276,20 @@ public class RegisterAndLoginTest extends AppTestBase {
         tap(reset, R.id.email_sign_in_button);
         assertTrue(lastToast(), lastToast().contains("验证码"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theInviteCodeStepRefusesAnEmptyOrUnknownCode() {
+        User me = registerAndLogin("secret1");
+        RegisterInputInviteCodeActivity invite = Robolectric.buildActivity(RegisterInputInviteCodeActivity.class).setup().get();
+        settle();
+        type(invite, R.id.et_code, "");
+        tap(invite, R.id.iv_confirm);
+        assertEquals("请输入邀请码", lastToast());
+        type(invite, R.id.et_code, "NOSUCHCODE");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(invite, R.id.iv_confirm);
+        assertEquals("邀请码不存在", lastToast());
+        assertEquals(0, me.masterUid);
     }
 }
