@@ -33,11 +33,11 @@ import com.quavovan.server.User;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Registering with a phone number, logging in, third-party buttons and the password reset. */
 public class RegisterAndLoginTest extends AppTestBase {
