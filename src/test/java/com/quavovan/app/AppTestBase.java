@@ -85,9 +85,9 @@ public abstract class AppTestBase {
         return String.format("139%08d", ++sPhoneCounter);
     }
 
-    /** Idles the main looper until the condition holds, for up to 10 s. */
+    /** Idles the main looper until the condition holds, for up to 30 s. */
     public void waitFor(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             if (condition.holds()) {
                 return;

@@ -239,9 +239,9 @@ public class PrivateChatTest extends UserTestBase {
         settle();
         ((EditText) popup.findViewById(R.id.et_donate_mh_coin_count)).setText("5");
         popup.findViewById(R.id.tv_btn_donate).performClick();
-        waitFor("the mall offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        waitFor("the mall offer", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && "道具数量不足".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
         MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("道具数量不足", offer.getTitleView().getText().toString());
         offer.getActionButton(DialogAction.POSITIVE).performClick();
         MaHuaMallActivity mall = followStartedActivity(chat, MaHuaMallActivity.class);
         MallTest.exchange(this, mall, 50);
