@@ -16,7 +16,7 @@ public class AccountRoutes extends Routes {
     static final int SMS_REGISTER = 1;
     static final int SMS_RESET_PASSWORD = 2;
     static final int SMS_BIND_MOBILE = 3;
-    static final long TASK_BIND_MOBILE = 12;
+    static final long TASK_BIND_MOBILE = 25;
     private static final long INVITE_REWARD_COINS = 10;
     private static final long INVITE_DAYS = 7;
 
