@@ -3,15 +3,24 @@ package com.quavovan.app.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.Issue12TestBase;
 import com.quavovan.app.R;
+import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.PayHistoryActivity;
 import com.quavovan.app.ui.activity.wallet.MyWalletActivity;
 import com.quavovan.server.User;
 import com.quavovan.server.WalletRoutes;
 
 import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 public class WalletTest extends Issue12TestBase {
 
@@ -48,5 +57,27 @@ public class WalletTest extends Issue12TestBase {
         tap(wallet, R.id.vg_exchange);
         assertEquals(wallet.getString(R.string.wallet_exchange_unable_tips), dialogText(latestMaterialDialog()));
         assertEquals(9, me.coin);
+    }
+
+    @Test
+    public void payHistoryListsTheOrdersAndCopiesAnOrderNumber() {
+        registerAndLogin("secret1");
+        for (long product = 1; product <= 2; product++) {
+            AtomicReference<Object> result = new AtomicReference<>();
+            LogicFactory.getPayLogic(context).rechargeProduct(product, callback(result));
+            waitFor("order", () -> result.get() != null);
+        }
+        MyWalletActivity wallet = openWallet();
+        tap(wallet, R.id.tv_toolbar_action);
+        PayHistoryActivity history = followStartedActivity(wallet, PayHistoryActivity.class);
+        String screen = describe(history);
+        assertTrue(screen, screen.contains("充值30.00元") && screen.contains("充值6.00元") && screen.contains("未支付"));
+
+        RecyclerView list = history.findViewById(R.id.rv_pay_list);
+        String shown = ((TextView) list.getChildAt(0).findViewById(R.id.tv_order_no)).getText().toString();
+        tap(list.getChildAt(0).findViewById(R.id.btn_copy));
+        assertEquals("复制成功", lastToast());
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(shown, "订单号：" + clipboard.getText());
     }
 }
