@@ -21,6 +21,8 @@ public class TaskRoutes extends Routes {
     static final int TYPE_DAILY = 2;
     /** Finished once the user has a phone number. */
     static final long TASK_BIND_MOBILE = 25;
+    /** Counted by each daily sign-in. */
+    static final long TASK_SIGN_IN = 1;
     private static final int FINISHED = 1;
     private static final int REWARDED = 2;
     private static final long BOX_INTERVAL = 3 * 3600 * 1000L;
@@ -164,6 +166,7 @@ public class TaskRoutes extends Routes {
         int day = signedDays(u.uid);
         signInStreak.put(u.uid, today.minusDays(1).equals(last) ? signInStreak.get(u.uid) + 1 : 1);
         lastSignIn.put(u.uid, today);
+        store.progressTask(u.uid, TASK_SIGN_IN);
         long count = store.seedList("signInRewards").getLongValue(day);
         reward(u, WalletRoutes.REWARD_COIN, count, "签到");
         return Json.obj("isSignIn", true, "rewardType", WalletRoutes.REWARD_COIN, "rewardCount", count,

@@ -89,7 +89,7 @@ public class DouHuaClientApi {
                 Navigator.getInstance().gotoVoiceDetail(activity, MiscUtil.parseLong(postId), MiscUtil.parseLong(subPostId), true);
             } else if (action.equals(API_ACTION_TASKLIST)) {
                 String taskId = uri.getQueryParameter("taskId");
-                Navigator.getInstance().gotoTaskList(activity);
+                Navigator.getInstance().gotoTaskList(activity, MiscUtil.parseLong(taskId));
             } else if (action.equals(API_ACTION_APPRENTICE)) {
                 Navigator.getInstance().gotoApprenticeList(activity);
             } else if (action.equals(API_ACTION_COMMUNITY)) {

@@ -1,0 +1,114 @@
+package com.quavovan.app.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavovan.app.Issue12TestBase;
+import com.quavovan.app.R;
+import com.quavovan.app.clientapi.DouHuaClientApi;
+import com.quavovan.app.preference.PreferenceUtils;
+import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.channel.SelectChannelActivity;
+import com.quavovan.app.ui.activity.task.TaskListActivity;
+import com.quavovan.app.ui.popupwindow.PopupSignInSuccess;
+import com.quavovan.app.util.DateUtil;
+import com.quavovan.server.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Date;
+
+public class TaskCentreTest extends Issue12TestBase {
+
+    private ActivityController<TaskListActivity> tasksController;
+
+    private TaskListActivity openTasks() {
+        HomeActivity home = openMine();
+        tap(home, R.id.ll_task);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskListActivity.class.getName(), next.getComponent().getClassName());
+        tasksController = Robolectric.buildActivity(TaskListActivity.class, next).setup();
+        settle();
+        return tasksController.get();
+    }
+
+    /** The row of the task with this title, scrolled into view. */
+    private View row(TaskListActivity tasks, String title) {
+        RecyclerView list = tasks.findViewById(R.id.rv_task_list);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            settle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
+            TextView text = holder == null ? null : holder.itemView.findViewById(R.id.tv_title);
+            if (text != null && text.getText().toString().contains(title)) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no task " + title + " in " + describe(tasks));
+    }
+
+    private boolean popupShown(TaskListActivity tasks) {
+        for (Object f : tasks.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PopupSignInSuccess) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void taskCentreListsTheGroupsClaimsARewardAndSignsIn() {
+        User me = registerAndLogin("secret1");
+        PreferenceUtils.putString("show_sign_in_latest_date", "");
+        TaskListActivity tasks = openTasks();
+        row(tasks, "收徒任务");
+        row(tasks, "新手任务");
+        row(tasks, "日常任务");
+        row(tasks, "每日签到");
+
+        tap(row(tasks, "绑定手机号").findViewById(R.id.iv_do_task));
+        assertEquals(20, me.coin);
+        assertTrue(popupShown(tasks));
+
+        ((RecyclerView) tasks.findViewById(R.id.rv_task_list)).scrollToPosition(0);
+        settle();
+        tap(tasks, R.id.rl_sign_in);
+        assertEquals(25, me.coin);
+        assertEquals(DateUtil.formatDate(new Date()), PreferenceUtils.getString("show_sign_in_latest_date", ""));
+        tasksController.pause().resume();
+        settle();
+        tap(row(tasks, "每日签到").findViewById(R.id.iv_do_task));
+        assertEquals(30, me.coin);
+    }
+
+    @Test
+    public void doButtonsGoWhereTheirJumpPageSays() {
+        registerAndLogin("secret1");
+        TaskListActivity tasks = openTasks();
+        tap(row(tasks, "发布一条动态").findViewById(R.id.iv_do_task));
+        assertEquals(SelectChannelActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+        tap(row(tasks, "评论三次").findViewById(R.id.iv_do_task));
+        assertEquals(HomeActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+        tap(row(tasks, "绑定微信").findViewById(R.id.iv_do_task));
+        assertEquals("请先安装微信", lastToast());
+    }
+
+    @Test
+    public void tasklistLinkPassesItsTaskId() {
+        registerAndLogin("secret1");
+        HomeActivity home = openHome();
+        DouHuaClientApi.getInstance().handlePreUri(home, Uri.parse("quavovan://tasklist?taskId=25"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(25, next.getLongExtra("extra_show_task_id", 0));
+    }
+}
