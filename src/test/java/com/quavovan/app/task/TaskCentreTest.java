@@ -16,6 +16,7 @@ import com.quavovan.app.clientapi.DouHuaClientApi;
 import com.quavovan.app.preference.PreferenceUtils;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.channel.SelectChannelActivity;
+import com.quavovan.app.ui.activity.share.ShareSceneCreateActivity;
 import com.quavovan.app.ui.activity.task.TaskListActivity;
 import com.quavovan.app.ui.popupwindow.PopupSignInSuccess;
 import com.quavovan.app.util.DateUtil;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
+import java.util.List;
 
 public class TaskCentreTest extends Issue12TestBase {
 
@@ -54,6 +56,24 @@ public class TaskCentreTest extends Issue12TestBase {
             }
         }
         throw new AssertionError("no task " + title + " in " + describe(tasks));
+    }
+
+    /** The shown window (a popup) that holds a view with this id. */
+    @SuppressWarnings("unchecked")
+    private static View shownWindowWith(int id) {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            List<View> views = (List<View>) global.getMethod("getWindowViews").invoke(instance);
+            for (int i = views.size() - 1; i >= 0; i--) {
+                if (views.get(i).findViewById(id) != null) {
+                    return views.get(i);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no window shows the view");
     }
 
     private boolean popupShown(TaskListActivity tasks) {
@@ -110,5 +130,19 @@ public class TaskCentreTest extends Issue12TestBase {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TaskListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(25, next.getLongExtra("extra_show_task_id", 0));
+    }
+
+    @Test
+    public void treasureBoxAddsItsCoinsAndOffersTheShare() {
+        User me = registerAndLogin("secret1");
+        TaskListActivity tasks = openTasks();
+        tap(tasks, R.id.vg_box);
+        assertEquals(10, me.coin);
+        View popup = shownWindowWith(R.id.iv_share);
+        assertEquals("+10金币", ((TextView) popup.findViewById(R.id.tv_money)).getText().toString());
+        tap(popup.findViewById(R.id.iv_share));
+        Intent share = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(ShareSceneCreateActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(1, share.getIntExtra("extra_type", 0));
     }
 }
