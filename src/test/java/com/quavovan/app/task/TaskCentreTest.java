@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -133,7 +134,7 @@ public class TaskCentreTest extends Issue12TestBase {
     }
 
     @Test
-    public void treasureBoxAddsItsCoinsAndOffersTheShare() {
+    public void treasureBoxOpensOnceThenCountsDownAndOffersTheShare() {
         User me = registerAndLogin("secret1");
         TaskListActivity tasks = openTasks();
         tap(tasks, R.id.vg_box);
@@ -144,5 +145,13 @@ public class TaskCentreTest extends Issue12TestBase {
         Intent share = shadowOf(tasks).getNextStartedActivity();
         assertEquals(ShareSceneCreateActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(1, share.getIntExtra("extra_type", 0));
+
+        SystemClock.sleep(2100);
+        settle();
+        String left = ((TextView) tasks.findViewById(R.id.tv_box_time)).getText().toString();
+        assertTrue(left, left.contains("59"));
+        tap(tasks, R.id.vg_box);
+        assertEquals("暂时还不能领取", lastToast());
+        assertEquals(10, me.coin);
     }
 }
