@@ -19,6 +19,7 @@ import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.channel.SelectChannelActivity;
 import com.quavovan.app.ui.activity.share.ShareSceneCreateActivity;
 import com.quavovan.app.ui.activity.task.TaskListActivity;
+import com.quavovan.app.ui.popupwindow.PopupSignIn;
 import com.quavovan.app.ui.popupwindow.PopupSignInSuccess;
 import com.quavovan.app.util.DateUtil;
 import com.quavovan.server.User;
@@ -153,5 +154,21 @@ public class TaskCentreTest extends Issue12TestBase {
         tap(tasks, R.id.vg_box);
         assertEquals("暂时还不能领取", lastToast());
         assertEquals(10, me.coin);
+    }
+
+    @Test
+    public void homeOffersTheSignInOnceADayAndItSignsIn() {
+        User me = registerAndLogin("secret1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        PopupSignIn popup = (PopupSignIn) home.getSupportFragmentManager().findFragmentByTag("sign_in");
+        assertTrue(popup != null && popup.isAdded());
+        assertEquals(DateUtil.formatDate(new Date()), PreferenceUtils.getString("show_sign_in_latest_date", ""));
+        tap(popup.getDialog().findViewById(R.id.tv_sign_in_action));
+        assertEquals(5, me.coin);
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("sign_in"));
     }
 }
