@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
+import java.util.List;
 
 /** Helpers shared by the wallet, task and apprentice tests: reach Home's "我的" tab, tap, answer dialogs. */
 public abstract class Issue12TestBase extends AppTestBase {
@@ -63,4 +65,38 @@ public abstract class Issue12TestBase extends AppTestBase {
     protected void confirm(MaterialDialog dialog) {
         tap(dialog.getActionButton(DialogAction.POSITIVE));
     }
+
+    /** The shown window (a popup) that holds a view with this id. */
+    @SuppressWarnings("unchecked")
+    protected static View shownWindowWith(int id) {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            List<View> views = (List<View>) global.getMethod("getWindowViews").invoke(instance);
+            for (int i = views.size() - 1; i >= 0; i--) {
+                if (views.get(i).findViewById(id) != null) {
+                    return views.get(i);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no window shows the view");
+    }
+
+    /** The row of the task with this title, scrolled into view. */
+    protected View row(Activity tasks, String title) {
+        RecyclerView list = tasks.findViewById(R.id.rv_task_list);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            settle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
+            TextView text = holder == null ? null : holder.itemView.findViewById(R.id.tv_title);
+            if (text != null && text.getText().toString().contains(title)) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no task " + title + " in " + describe(tasks));
+    }
+
 }

@@ -45,39 +45,6 @@ public class TaskCentreTest extends Issue12TestBase {
         return tasksController.get();
     }
 
-    /** The row of the task with this title, scrolled into view. */
-    private View row(TaskListActivity tasks, String title) {
-        RecyclerView list = tasks.findViewById(R.id.rv_task_list);
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            settle();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
-            TextView text = holder == null ? null : holder.itemView.findViewById(R.id.tv_title);
-            if (text != null && text.getText().toString().contains(title)) {
-                return holder.itemView;
-            }
-        }
-        throw new AssertionError("no task " + title + " in " + describe(tasks));
-    }
-
-    /** The shown window (a popup) that holds a view with this id. */
-    @SuppressWarnings("unchecked")
-    private static View shownWindowWith(int id) {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            List<View> views = (List<View>) global.getMethod("getWindowViews").invoke(instance);
-            for (int i = views.size() - 1; i >= 0; i--) {
-                if (views.get(i).findViewById(id) != null) {
-                    return views.get(i);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no window shows the view");
-    }
-
     private boolean popupShown(TaskListActivity tasks) {
         for (Object f : tasks.getSupportFragmentManager().getFragments()) {
             if (f instanceof PopupSignInSuccess) {
