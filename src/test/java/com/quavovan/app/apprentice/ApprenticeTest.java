@@ -12,6 +12,9 @@ import android.widget.EditText;
 import com.quavovan.app.Issue12TestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.SettingActivity;
+import com.quavovan.app.ui.activity.share.ShareSceneCreateActivity;
+import com.quavovan.app.ui.activity.share.ShareSceneInputActivity;
 import com.quavovan.app.ui.activity.apprentice.ApprenticeInputCodeActivity;
 import com.quavovan.app.ui.activity.apprentice.ApprenticeListActivity;
 import com.quavovan.app.ui.activity.task.TaskListActivity;
@@ -62,5 +65,33 @@ public class ApprenticeTest extends Issue12TestBase {
         tap(tabs.getChildAt(1));
         screen = describe(page);
         assertTrue(screen, screen.contains(apprentice.nickName));
+    }
+
+    @Test
+    public void shareScenesShowTheServersTemplates() {
+        registerAndLogin("secret1");
+        HomeActivity home = openMine();
+        tap(home, R.id.ll_apprentice);
+        ApprenticeListActivity page = followStartedActivity(home, ApprenticeListActivity.class);
+        tap(page, R.id.iv_menu_more);
+        tap(shownWindowWith(R.id.vg_qq).findViewById(R.id.vg_qq));
+        ShareSceneCreateActivity qq = followStartedActivity(page, ShareSceneCreateActivity.class);
+        assertEquals("分享给QQ好友", qq.getTitle().toString());
+        assertEquals(View.VISIBLE, qq.findViewById(R.id.btn_share).getVisibility());
+        tap(shownWindowWith(R.id.vg_face).findViewById(R.id.vg_face));
+        ShareSceneCreateActivity face = followStartedActivity(page, ShareSceneCreateActivity.class);
+        assertTrue(describe(face), describe(face).contains("暂无可展示的二维码"));
+
+        tap(home, R.id.ll_setting);
+        SettingActivity settings = followStartedActivity(home, SettingActivity.class);
+        tap(settings, R.id.ll_test_share);
+        ShareSceneInputActivity input = followStartedActivity(settings, ShareSceneInputActivity.class);
+        tap(input, R.id.btn_preview);
+        assertEquals("请输入场景和模板id", lastToast());
+        ((EditText) input.findViewById(R.id.et_scene)).setText("3");
+        ((EditText) input.findViewById(R.id.et_template_id)).setText("3");
+        tap(input, R.id.btn_preview);
+        ShareSceneCreateActivity preview = followStartedActivity(input, ShareSceneCreateActivity.class);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.btn_share).getVisibility());
     }
 }
