@@ -67,8 +67,17 @@ public abstract class Issue12TestBase extends AppTestBase {
     }
 
     /** The shown window (a popup) that holds a view with this id. */
-    @SuppressWarnings("unchecked")
     protected static View shownWindowWith(int id) {
+        View window = windowWith(id);
+        if (window == null) {
+            throw new AssertionError("no window shows the view");
+        }
+        return window;
+    }
+
+    /** The shown window that holds a view with this id, or null. */
+    @SuppressWarnings("unchecked")
+    protected static View windowWith(int id) {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -81,7 +90,7 @@ public abstract class Issue12TestBase extends AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        throw new AssertionError("no window shows the view");
+        return null;
     }
 
     /** The row of the task with this title, scrolled into view. */
