@@ -17,6 +17,9 @@ public class AccountRoutes extends Routes {
     static final int SMS_RESET_PASSWORD = 2;
     static final int SMS_BIND_MOBILE = 3;
     static final long TASK_BIND_MOBILE = 25;
+    private static final int PUSH_NEWER_PROCESS = 15;
+    private static final long NEWER_REWARD_MONEY = 100;
+    private static final long NEWER_SHARE_REWARD_MONEY = 50;
     private static final long INVITE_REWARD_COINS = 10;
     private static final long INVITE_DAYS = 7;
 
@@ -46,10 +49,7 @@ public class AccountRoutes extends Routes {
         post("account/resetPass", this::resetPass);
         post("account/completeRegister", this::completeRegister);
         post("account/update", this::update);
-        post("account/finishNewerProcessStep", r -> {
-            r.user().newerSteps.add(r.integer("step"));
-            return null;
-        });
+        post("account/finishNewerProcessStep", this::finishNewerProcessStep);
         post("account/setLocation", this::setLocation);
         post("account/refreshLastActiveTime", r -> {
             r.user().lastActiveTime = System.currentTimeMillis();
@@ -243,6 +243,38 @@ public class AccountRoutes extends Routes {
         if (done == null || !done.containsKey(TASK_BIND_MOBILE)) {
             store.progressTask(u.uid, TASK_BIND_MOBILE);
         }
+        return null;
+    }
+
+    /**
+     * Starts a new user's newcomer red-pack flow at the confirm step (3): pushes NewerProcessMsg.
+     */
+    public void startNewerProcess(User u) {
+        if (u.newerSteps.isEmpty()) {
+            server.push(u.uid, PUSH_NEWER_PROCESS, newerProcess(3));
+        }
+    }
+
+    private static JSONObject newerProcess(int step) {
+        return Json.obj("curStep", step, "rewardMoney", NEWER_REWARD_MONEY, "otherRewardMoney", NEWER_SHARE_REWARD_MONEY,
+                "lowestVersion", "0");
+    }
+
+    /** Records a step (−1 ends the flow); confirm (3) pays the red pack, share (4) its extra; then pushes the next step. */
+    private Object finishNewerProcessStep(Req r) {
+        User u = r.user();
+        int step = r.integer("step");
+        boolean ended = u.newerSteps.contains(-1);
+        if (!u.newerSteps.add(step) || ended || step < 2 || step >= 5) {
+            return null;
+        }
+        WalletRoutes wallet = server.group(WalletRoutes.class);
+        if (step == 3) {
+            wallet.change(u, 0, NEWER_REWARD_MONEY, "新手红包");
+        } else if (step == 4) {
+            wallet.change(u, 0, NEWER_SHARE_REWARD_MONEY, "新手红包分享奖励");
+        }
+        server.push(u.uid, PUSH_NEWER_PROCESS, newerProcess(step + 1));
         return null;
     }
 
