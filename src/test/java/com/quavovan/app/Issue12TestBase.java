@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -76,14 +77,22 @@ public abstract class Issue12TestBase extends AppTestBase {
     }
 
     /** The shown window that holds a view with this id, or null. */
-    @SuppressWarnings("unchecked")
     protected static View windowWith(int id) {
+        return windowWith(null, id);
+    }
+
+    /** The shown window over this activity (any activity when null) that holds a view with this id, or null. */
+    @SuppressWarnings("unchecked")
+    protected static View windowWith(Activity over, int id) {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             List<View> views = (List<View>) global.getMethod("getWindowViews").invoke(instance);
             for (int i = views.size() - 1; i >= 0; i--) {
-                if (views.get(i).findViewById(id) != null) {
+                View view = views.get(i);
+                boolean overIt = over == null || (view.getLayoutParams() instanceof WindowManager.LayoutParams
+                        && ((WindowManager.LayoutParams) view.getLayoutParams()).token == over.getWindow().getDecorView().getWindowToken());
+                if (overIt && view.findViewById(id) != null) {
                     return views.get(i);
                 }
             }

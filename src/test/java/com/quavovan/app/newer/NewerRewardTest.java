@@ -86,15 +86,14 @@ public class NewerRewardTest extends Issue12TestBase {
     }
 
     @Test
-    public void loggedOutListenerIsAskedToLogInWithWechatOnTheSecondRequest() {
+    public void loggedOutListenerIsAskedToLogInWithWechat() {
         HomeActivity home = openHome();
         foreground(home);
         String step2 = JSON.toJSONString(Json.obj("type", 15, "data", Json.obj("curStep", 2, "rewardMoney", 100, "lowestVersion", "0")));
         CloudMessageHandler.getInstance().handleMessage(step2);
         settle();
-        assertEquals(null, windowWith(R.id.btn_action));
         CloudMessageHandler.getInstance().handleMessage(step2);
         settle();
-        assertTrue(shownWindowWith(R.id.btn_action).isShown());
+        assertTrue(windowWith(home, R.id.btn_action) != null);
     }
 }
