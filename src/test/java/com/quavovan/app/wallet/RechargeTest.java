@@ -112,4 +112,16 @@ public class RechargeTest extends Issue12TestBase {
             products.add(0, sixYuan);
         }
     }
+
+    @Test
+    public void cancelledWechatPaymentIsNotQueriedAgain() {
+        User me = registerAndLogin("secret1");
+        ActivityController<WalletRechargeActivity> controller = openRecharge();
+        tap(controller.get(), R.id.tv_wechat_pay);
+        wechatReturns(BaseResp.ErrCode.ERR_USER_CANCEL);
+        controller.pause().resume();
+        settle();
+        assertEquals(null, lastToast());
+        assertEquals(0, me.money);
+    }
 }
