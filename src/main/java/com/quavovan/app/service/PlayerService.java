@@ -879,7 +879,7 @@ public class PlayerService extends Service {
 
     private void next() {
         Logger.dp(LOG_TAG, "[next]");
-        if (currentIndex < postList.size()) {
+        if (hasNext()) {
             // The old track is paused first, so its PAUSE event is posted before the index moves.
             pause();
             currentIndex++;

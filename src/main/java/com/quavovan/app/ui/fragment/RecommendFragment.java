@@ -616,7 +616,7 @@ public class RecommendFragment extends MainTabFragment {
     @OnClick(R.id.vg_audit)
     public void onClickAudit() {
         viewAuditPoint.setVisibility(View.GONE);
-        PrefUtil.setString("show_home_audit_date", DateUtil.formatDate(new Date()));
+        PreferenceUtils.putString("show_home_audit_date", DateUtil.formatDate(new Date()));
 
         // The cached audit list is cleared first, so an empty or failed query leaves nothing stale
         // for the audit screen.

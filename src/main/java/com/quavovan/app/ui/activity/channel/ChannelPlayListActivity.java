@@ -155,6 +155,8 @@ public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
             finish();
             return ;
         }
+        mHasMore = true;
+        loadData(true);
     }
 
 
@@ -197,7 +199,7 @@ public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
 
     private boolean checkIntentParamsForChannel(Intent intent) {
         mChannelLogic = LogicFactory.getChannelLogic(mContext);
-        mChannelInfo = (ChannelEntity) getIntent().getSerializableExtra("channel_entity");
+        mChannelInfo = (ChannelEntity) intent.getSerializableExtra("channel_entity");
         if(mChannelInfo == null){
             return false;
         }
@@ -255,7 +257,7 @@ public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
      * false.
      */
     private void loadData(final boolean fromStart) {
-        if(mPostList == null && mPostList.isEmpty()){
+        if(mPostList == null || mPostList.isEmpty()){
             return ;
         }
 

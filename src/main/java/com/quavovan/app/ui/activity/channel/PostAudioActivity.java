@@ -328,10 +328,11 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only stops the recorder while recording. The loop in writeDataToFile ends once the state
-        // or recorder changes.
+        // Only stops the recorder while recording. Leaving RECORDING ends the loop in
+        // writeDataToFile.
         if (mWavRecorder != null &&
                 currentState == SendAudioDialog.SendAudioState.RECORDING) {
+            currentState = SendAudioDialog.SendAudioState.PREPAR_RECORD;
             mWavRecorder.stop();
         }
 
@@ -586,6 +587,7 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
                 updateTimeText();
 
                 RxUtil.destroyDisposable(scriptRecordTimer);
+                RxUtil.destroyDisposable(scriptPlayTimer);
                 break;
 
             case RECORDING:  //录音过程中
@@ -675,6 +677,11 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
         if (isProcessing) {
             // The tap is dropped, not queued. The user has to tap again after conversion ends.
             showLoadingDialog("音频处理中，请稍候...");
+            return;
+        }
+        // Blocked until the publish check passes; asking again shows its dialog once more.
+        if (!allowRecord) {
+            checkPostPubAuth();
             return;
         }
 

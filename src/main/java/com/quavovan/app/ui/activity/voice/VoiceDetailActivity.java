@@ -205,6 +205,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
     private VoicePlayBar currProgressView;
     private Set<Long> mRecChannelIdSet = new HashSet<>();
     private PlayerService mPlayService;
+    private boolean mServiceBound;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -220,9 +221,11 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The binding made in onCreate is released here. The same source value 2 passed to
-        // PlayerUtil.play on this screen is passed to clear.
-        unbindService(serviceConnection);
+        // The binding made in onCreate is released here (an early finish made none). The same
+        // source value 2 passed to PlayerUtil.play on this screen is passed to clear.
+        if (mServiceBound) {
+            unbindService(serviceConnection);
+        }
         PlayerUtil.clear(2);
     }
 
@@ -300,7 +303,7 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
 
         // Binding is asynchronous. mPlayService stays null until onServiceConnected, which is why
         // checkAndAutoPlay tests it.
-        bindService(new Intent(mActivity, PlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        mServiceBound = bindService(new Intent(mActivity, PlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
         // Item counts are user-specific, so they are only requested when logged in.
         if (getLocalUid() > 0) {
@@ -1058,7 +1061,8 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
     }
 
     public void showSubMenu(final PostEntity post) {
-        if (mPostSubMenu == null) {
+        // Built anew for each reply: its options and actions belong to that reply.
+        {
             List<String> optionNames = new ArrayList<>();
             if (mUserLogic.isUserSelf(post.uid)) {
                 optionNames.add("删除");
