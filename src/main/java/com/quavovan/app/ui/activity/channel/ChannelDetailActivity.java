@@ -425,8 +425,8 @@ public class ChannelDetailActivity extends BasePlayerActivity {
 
     @OnClick(R.id.iv_post_add)
     void onClickPublish() {
-        // Channels 1 and 2 open the composer without a channel attached and send no click report.
-        // All others pass the channel and report its id.
+        // Channels 1 and 2 (follow, newest) take no posts of their own, so the user picks a
+        // channel first (SelectChannel). All others pass the channel and report its id.
         if (mChannelInfo.id == 1 || mChannelInfo.id == 2) {
             Navigator.getInstance().gotoPostChannelAudio(mActivity);
         } else {

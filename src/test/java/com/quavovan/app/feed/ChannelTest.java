@@ -1,0 +1,122 @@
+package com.quavovan.app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quavovan.app.R;
+import com.quavovan.app.data.entity.channel.PostEntity;
+import com.quavovan.app.data.entity.channel.ChannelEntity;
+import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.channel.ChannelDetailActivity;
+import com.quavovan.app.ui.activity.channel.ChannelPlayListActivity;
+import com.quavovan.app.ui.activity.channel.PostAudioActivity;
+import com.quavovan.app.ui.activity.channel.SelectChannelActivity;
+import com.quavovan.server.Post;
+import com.quavovan.server.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+public class ChannelTest extends PostsTestBase {
+
+    /** Taps the row of a list whose text shows the given title. */
+    static void tapRow(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppTestBaseAccess.texts(row).contains(title)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private ChannelDetailActivity openChannelFromHome(String title) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        ((ViewGroup) home.findViewById(R.id.view_main_tabs)).getChildAt(1).performClick();
+        settle();
+        String screen = describe(home);
+        assertTrue(screen, screen.contains(title));
+        RecyclerView channels = null;
+        for (RecyclerView list : AppTestBaseAccess.lists(home.getWindow().getDecorView())) {
+            if (AppTestBaseAccess.texts(list).contains(title)) {
+                channels = list;
+            }
+        }
+        tapRow(channels, title);
+        return followStartedActivity(home, ChannelDetailActivity.class);
+    }
+
+    @Test
+    public void aChannelFromTheListShowsItsPostsAndPlaysTheTappedOne() {
+        User me = registerAndLogin("secret1");
+        publish("树洞一", 4, 0);
+        Post second = publish("树洞二", 4, 0);
+        publish("别的频道", 5, 0);
+
+        ChannelDetailActivity detail = openChannelFromHome("树洞");
+        String screen = describe(detail);
+        assertTrue(screen, screen.contains("树洞一") && screen.contains("树洞二") && !screen.contains("别的频道"));
+
+        RecyclerView grid = detail.findViewById(R.id.rv_item_list);
+        tapRow(grid, "树洞二");
+        ChannelPlayListActivity play = followStartedActivity(detail, ChannelPlayListActivity.class);
+        waitFor("the tapped post to play", () -> second.playedBy.contains(me.uid));
+        assertTrue(describe(play), describe(play).contains("树洞二"));
+
+        detail.findViewById(R.id.iv_post_add).performClick();
+        Intent record = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(PostAudioActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(4, ((ChannelEntity) record.getSerializableExtra("channel_entity")).id);
+    }
+
+    @Test
+    public void theFollowAndNewestChannelsAskForAChannelBeforeRecording() {
+        registerAndLogin("secret1");
+        Intent intent = new Intent(context, ChannelDetailActivity.class);
+        ChannelEntity newest = new ChannelEntity();
+        newest.id = 2;
+        newest.title = "推荐";
+        intent.putExtra("channel_entity", newest);
+        ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+        settle();
+        detail.findViewById(R.id.iv_post_add).performClick();
+        followStartedActivity(detail, SelectChannelActivity.class);
+    }
+
+    @Test
+    public void aNewIntentSwitchesThePlayListToItsChannel() {
+        registerAndLogin("secret1");
+        Post a = publish("频道四的帖", 4, 0);
+        Post b = publish("频道五的帖", 5, 0);
+        ActivityController<ChannelPlayListActivity> controller = Robolectric.buildActivity(
+                ChannelPlayListActivity.class, playIntent(4, a)).setup();
+        settle();
+        assertTrue(describe(controller.get()).contains("频道四的帖"));
+
+        controller.newIntent(playIntent(5, b));
+        settle();
+        String screen = describe(controller.get());
+        assertTrue(screen, screen.contains("频道五的帖") && !screen.contains("频道四的帖"));
+    }
+
+    private Intent playIntent(long channelId, Post post) {
+        ChannelEntity channel = new ChannelEntity();
+        channel.id = channelId;
+        PostEntity entity = com.alibaba.fastjson.JSON.parseObject(
+                server.store().postJson(post, 0).toString(), PostEntity.class);
+        ArrayList<PostEntity> list = new ArrayList<>();
+        list.add(entity);
+        return new Intent(context, ChannelPlayListActivity.class)
+                .putExtra("channel_entity", channel).putExtra("post_list", list).putExtra("position", 0);
+    }
+}
