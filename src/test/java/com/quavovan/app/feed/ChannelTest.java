@@ -90,7 +90,19 @@ public class ChannelTest extends PostsTestBase {
         ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
         settle();
         detail.findViewById(R.id.iv_post_add).performClick();
-        followStartedActivity(detail, SelectChannelActivity.class);
+        SelectChannelActivity select = followStartedActivity(detail, SelectChannelActivity.class);
+
+        select.findViewById(R.id.rl_publish).performClick();
+        assertEquals("请选择频道", lastToast());
+        settle();
+
+        tapRow(select.findViewById(R.id.rv_channel_list), "树洞");
+        settle();
+        select.findViewById(R.id.rl_publish).performClick();
+        Intent record = org.robolectric.Shadows.shadowOf(select).getNextStartedActivity();
+        assertEquals(PostAudioActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(4, ((ChannelEntity) record.getSerializableExtra("channel_entity")).id);
+        assertTrue(select.isFinishing());
     }
 
     @Test
