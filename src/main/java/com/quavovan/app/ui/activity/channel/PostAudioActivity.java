@@ -892,6 +892,10 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
                 public void run() {
                     PostAudioActivity.this.hideLoadingDialog();
                     isProcessing = false;
+                    // A take reset while it was converted (e.g. one under 1 s) leaves no recording.
+                    if (currentState == SendAudioDialog.SendAudioState.PREPAR_RECORD) {
+                        wavPath = null;
+                    }
                 }
             });
         }
