@@ -179,7 +179,8 @@ public class ApiServer extends NanoHTTPD {
 
     /** Adds a route; method GET or POST, path like "post/{postId}/like" with or without a leading "/". */
     public void route(String method, String path, Handler handler) {
-        routes.add(new Route(method, path, handler));
+        // A literal path ("post/unlockPrices") wins over a pattern of the same shape ("post/{postId}").
+        routes.add(path.contains("{") ? routes.size() : 0, new Route(method, path, handler));
     }
 
     public void get(String path, Handler handler) {

@@ -73,6 +73,7 @@ public class PostService extends BaseUploadService<PostEntity> {
             postEntity.isRubbish = extraParams.isRubbish;
             postEntity.isStickTop = extraParams.isTop;
         }
+        postEntity.price = intent.getIntExtra("extra_price", 0);
         postEntity.resourceUrl = mediaFile.getPath();
         postEntity.coverUrl = mediaFile.getCover();
         Account account = mUserLogic.loadLocalAccount();

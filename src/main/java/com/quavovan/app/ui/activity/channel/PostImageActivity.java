@@ -87,7 +87,7 @@ public class PostImageActivity extends PostActivity {
     }
 
     @Override
-    protected void pubContent(String content, int toChannelId, PostExtraParams postInfo) {
+    protected void pubContent(String content, int price, PostExtraParams postInfo) {
         // A null or empty path stops here with a toast; nothing is uploaded.
         if (StringUtils.isEmpty(mImagePath)) {
             ToastUtils.showToast(mActivity, getString(R.string.post_tips_no_image));
@@ -96,7 +96,7 @@ public class PostImageActivity extends PostActivity {
 
         // 发文章
         try {
-            PostService.postImage(MyApplication.getContext(), mImagePath, content, toChannelId, postInfo);
+            PostService.postImage(MyApplication.getContext(), mImagePath, content, price, postInfo);
 
             mProgressDialog.setContent(getString(R.string.post_dialog_progress_wait));
             mProgressDialog.show();

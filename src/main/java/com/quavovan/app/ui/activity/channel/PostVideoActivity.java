@@ -64,7 +64,7 @@ public class PostVideoActivity extends PostActivity {
     }
 
     @Override
-    protected void pubContent(String content, int toChannelId, PostExtraParams postInfo) {
+    protected void pubContent(String content, int price, PostExtraParams postInfo) {
         if (StringUtils.isEmpty(mVideoPath)) {
             ToastUtils.showToast(mActivity, getString(R.string.post_tips_no_video));
             return;
@@ -72,7 +72,7 @@ public class PostVideoActivity extends PostActivity {
 
         // 发文章
         try {
-            PostService.postVideo(this, mVideoPath, content, toChannelId, postInfo);
+            PostService.postVideo(this, mVideoPath, content, price, postInfo);
 
             mProgressDialog.setContent(getString(R.string.post_dialog_progress_wait));
             mProgressDialog.show();
