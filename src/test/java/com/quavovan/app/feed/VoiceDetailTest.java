@@ -1,0 +1,128 @@
+package com.quavovan.app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.quavovan.app.R;
+import com.quavovan.app.presentation.navigation.Navigator;
+import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.voice.VoiceDetailActivity;
+import com.quavovan.server.Post;
+import com.quavovan.server.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A tall screen, so the detail's header leaves room for its replies. */
+@Config(qualifiers = "w360dp-h4000dp")
+public class VoiceDetailTest extends PostsTestBase {
+
+    private VoiceDetailActivity openDetail(long postId) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        Navigator.getInstance().gotoVoiceDetail(home, postId);
+        return followStartedActivity(home, VoiceDetailActivity.class);
+    }
+
+    /** The reply row whose texts hold the given text. */
+    private static View row(VoiceDetailActivity detail, String text) {
+        RecyclerView list = detail.findViewById(R.id.rv_item_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.iv_menu) != null && AppTestBaseAccess.texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no reply row with " + text + " in " + describe(detail));
+    }
+
+    private static void choose(String option) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click((ViewGroup) popup.getContentView(), option);
+    }
+
+    private static boolean click(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                View target = child;
+                while (!target.hasOnClickListeners() && target.getParent() != group.getRootView()) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
+                return true;
+            }
+            if (child instanceof ViewGroup && click((ViewGroup) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theReplyMenuActsOnTheReplyItWasOpenedFor() {
+        User me = registerAndLogin("secret1");
+        Post root = publish("主帖", 3, 0);
+        Post first = publish("回复一", 3, root.postId);
+        Post second = publish("回复二", 3, root.postId);
+        second.likers.add(me.uid + 1000);
+
+        VoiceDetailActivity detail = openDetail(root.postId);
+        row(detail, "回复一").findViewById(R.id.iv_menu).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        row(detail, "回复二").findViewById(R.id.iv_menu).performClick();
+        settle();
+        choose("删除");
+        settle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the delete", () -> !server.store().posts.containsKey(second.postId));
+        assertTrue(server.store().posts.containsKey(first.postId));
+    }
+
+    @Test
+    public void nextOnTheLastPostDoesNotReplayIt() {
+        User me = registerAndLogin("secret1");
+        Post root = publish("主帖", 3, 0);
+        Post reply = publish("唯一回复", 3, root.postId);
+        VoiceDetailActivity detail = Robolectric.buildActivity(VoiceDetailActivity.class,
+                new Intent(context, VoiceDetailActivity.class).putExtra("extra_postId", root.postId)).setup().get();
+        settle();
+        long rootPlays = root.playedCount;
+        detail.findViewById(R.id.iv_top_play).performClick();
+        waitFor("the post to play", () -> root.playedCount == rootPlays + 1);
+
+        settle();
+        detail.findViewById(R.id.iv_ctrl_next).performClick();
+        settle();
+        waitFor("the reply to play", () -> reply.playedCount == 1);
+        settle();
+        detail.findViewById(R.id.iv_ctrl_next).performClick();
+        settle();
+        assertEquals(1, reply.playedCount);
+        assertTrue(reply.playedBy.contains(me.uid));
+    }
+
+    @Test
+    public void aDetailOpenedWithoutAPostClosesCleanly() {
+        VoiceDetailActivity detail = Robolectric.buildActivity(VoiceDetailActivity.class,
+                new Intent(context, VoiceDetailActivity.class)).setup().get();
+        assertTrue(detail.isFinishing());
+        Robolectric.buildActivity(VoiceDetailActivity.class, new Intent(context, VoiceDetailActivity.class))
+                .setup().pause().stop().destroy();
+    }
+}
