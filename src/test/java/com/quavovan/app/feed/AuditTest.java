@@ -1,0 +1,54 @@
+package com.quavovan.app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.quavovan.app.R;
+import com.quavovan.app.presentation.navigation.Navigator;
+import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.channel.PostAuditListActivity;
+import com.quavovan.app.ui.activity.channel.PostAuditStartActivity;
+import com.quavovan.server.Post;
+import com.quavovan.server.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+public class AuditTest extends PostsTestBase {
+
+    @Test
+    public void aPassVoteOnTheLastPostThanksAndCloses() {
+        registerAndLogin("secret1");
+        Post post = publish("待审核的帖", 3, 0);
+        User me = registerAndLogin("secret2");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        Navigator.getInstance().gotoPostAuditStart(home);
+        PostAuditStartActivity start = followStartedActivity(home, PostAuditStartActivity.class);
+        start.findViewById(R.id.tv_audit).performClick();
+        assertNull("locked for 5 s on the first visit", shadowOf(start).getNextStartedActivity());
+
+        // Rx schedules each tick from the real clock, so the looper's clock runs ahead generously.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        start.findViewById(R.id.tv_audit).performClick();
+        PostAuditListActivity list = followStartedActivity(start, PostAuditListActivity.class);
+        RecyclerView pager = list.findViewById(R.id.rvp_item_list);
+        assertEquals(1, pager.getAdapter().getItemCount());
+        String screen = AppTestBaseAccess.texts(pager);
+        assertTrue(screen, screen.contains("待审核的帖"));
+
+        list.findViewById(R.id.iv_audit_pass).performClick();
+        waitFor("the vote", () -> Integer.valueOf(1).equals(post.votes.get(me.uid)));
+        settle();
+        assertEquals("感谢您的参与，暂时没有更多内容可审核", lastToast());
+        assertTrue(list.isFinishing());
+    }
+}
