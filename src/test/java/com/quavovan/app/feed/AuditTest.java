@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.quavovan.app.R;
+import com.quavovan.app.cache.UserCacheManager;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.channel.PostAuditListActivity;
@@ -25,9 +26,15 @@ public class AuditTest extends PostsTestBase {
 
     @Test
     public void aPassVoteOnTheLastPostThanksAndCloses() {
+        UserCacheManager.getInstance().userAuditPostList = null;   // static: a fresh app holds none
         registerAndLogin("secret1");
         Post post = publish("待审核的帖", 3, 0);
         User me = registerAndLogin("secret2");
+        for (Post other : server.store().posts.values()) {
+            if (other != post) {
+                other.votes.put(me.uid, 1);
+            }
+        }
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();

@@ -62,7 +62,8 @@ public class FeedTest extends PostsTestBase {
         settle();
         long firstShown = ((PostPageListAdapter) pager.getAdapter()).getItem(0).postId;
         waitFor("the seen mark", () -> server.store().posts.get(firstShown).sawBy.contains(me.uid));
-        long second = ((PostPageListAdapter) pager.getAdapter()).getItem(1).postId;
+        long second = ((PostPageListAdapter) pager.getAdapter()).getItem(pager.getCurrentPosition()).postId;
+        assertTrue(second != firstShown);
         waitFor("the next post to play", () -> server.store().posts.get(second).playedBy.contains(me.uid));
     }
 
