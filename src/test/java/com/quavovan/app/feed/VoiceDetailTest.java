@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.R;
+import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.voice.VoiceDetailActivity;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** A tall screen, so the detail's header leaves room for its replies. */
 @Config(qualifiers = "w360dp-h4000dp")
@@ -124,5 +128,31 @@ public class VoiceDetailTest extends PostsTestBase {
         assertTrue(detail.isFinishing());
         Robolectric.buildActivity(VoiceDetailActivity.class, new Intent(context, VoiceDetailActivity.class))
                 .setup().pause().stop().destroy();
+    }
+
+    @Test
+    public void theAuthorThanksAReplierWithAMessage() {
+        User author = registerAndLogin("secret1");
+        Post root = publish("求感谢", 3, 0);
+        registerAndLogin("secret2");
+        Post reply = publish("来回复了", 3, root.postId);
+        AtomicReference<Object> result = new AtomicReference<>();
+        LogicFactory.getUserLogic(context).login(author.mobile, "secret1", callback(result));
+        waitFor("login", () -> result.get() != null);
+
+        VoiceDetailActivity detail = Robolectric.buildActivity(VoiceDetailActivity.class,
+                new Intent(context, VoiceDetailActivity.class).putExtra("extra_postId", root.postId)).setup().get();
+        settle();
+        row(detail, "来回复了").findViewById(R.id.iv_thank).performClick();
+        settle();
+        View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        dialog.findViewById(R.id.iv_action).performClick();
+        assertEquals("选择或者编辑你想对Ta说的话", lastToast());
+        settle();
+
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("谢谢你的回复");
+        dialog.findViewById(R.id.iv_action).performClick();
+        waitFor("the thanks", () -> reply.thanked);
+        assertEquals("Ta收到了你的感谢", lastToast());
     }
 }
