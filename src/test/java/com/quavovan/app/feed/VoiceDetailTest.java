@@ -18,6 +18,7 @@ import com.quavovan.app.R;
 import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.user.MaHuaMallActivity;
 import com.quavovan.app.ui.activity.voice.VoiceDetailActivity;
 import com.quavovan.server.Post;
 import com.quavovan.server.User;
@@ -154,5 +155,25 @@ public class VoiceDetailTest extends PostsTestBase {
         dialog.findViewById(R.id.iv_action).performClick();
         waitFor("the thanks", () -> reply.thanked);
         assertEquals("Ta收到了你的感谢", lastToast());
+    }
+
+    @Test
+    public void pinningAReplyWithoutAStickTopCardOffersTheMall() {
+        registerAndLogin("secret1");
+        Post root = publish("主帖", 3, 0);
+        Post mine = publish("我的回复", 3, root.postId);
+        VoiceDetailActivity detail = Robolectric.buildActivity(VoiceDetailActivity.class,
+                new Intent(context, VoiceDetailActivity.class).putExtra("extra_postId", root.postId)).setup().get();
+        settle();
+        row(detail, "我的回复").findViewById(R.id.tv_sticky_top).performClick();
+        settle();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.getContentView().getText().toString().contains("您现在拥有0个置顶卡"));
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the mall offer", () -> ShadowDialog.getLatestDialog() != confirm);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        followStartedActivity(detail, MaHuaMallActivity.class);
+        assertTrue(!mine.isStickTop);
     }
 }
