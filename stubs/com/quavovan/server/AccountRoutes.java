@@ -157,7 +157,7 @@ public class AccountRoutes extends Routes {
 
     private JSONObject accountData(User u, String token, boolean fromReg) {
         return Json.obj("accountInfo", store.userInfo(u, u.uid), "tokenInfo", Json.obj("token", token),
-                "fromReg", fromReg, "hasMaster", u.masterUid > 0, "roomId", u.roomId,
+                "fromReg", fromReg, "hasMaster", u.masterUid > 0, "roomId", u.roomId, "canOpenLive", u.status == 1,
                 "defaultChannelId", store.seed.getJSONObject("clientConfig").getLongValue("defaultSelectChannelId"));
     }
 

@@ -87,7 +87,7 @@ public class LiveService {
 
     //用户登出后退出房间
     public void onEvent(LogoutEvent event) {
-        Logger.d2(LOG_TAG, "[onEvent] EnterLoginEvent");
+        Logger.d2(LOG_TAG, "[onEvent] LogoutEvent");
         // EventBus delivers this by parameter type. Leaving is skipped when no live is attached.
         // When one is attached, the cached info is dropped even if quitLiveRoom returns early for
         // a missing live id or channel.
@@ -249,16 +249,16 @@ public class LiveService {
         if (liveId == 0 || StringUtils.isEmpty(channel)) {
             return;
         }
+        // Room id and subscription config are read now: the login/logout handlers clear the field
+        // before the callbacks run.
+        final long roomId = mCurrentLiveRoomInfo.getRoomId();
+        final MqConfigEntity mqConfig = mCurrentLiveRoomInfo.subConfig;
         MyApplication.getApplication().getAgoraWorkerThread().leaveChannel(channel);
         mLiveLogic.quitLive(liveId, new LogicCallback<LiveQuitResultEntity>() {
 
 
 
             void onQuitLiveResult(LiveQuitResultEntity result) {
-                // Room id and subscription config are read here because the field is set to null
-                // below, and the nested callback must not depend on it.
-                long roomId = mCurrentLiveRoomInfo.getRoomId();
-                final MqConfigEntity mqConfig = mCurrentLiveRoomInfo.subConfig;
                 mLiveLogic.quitRoom(roomId, 0, new LogicCallback<EmptyDataEntity>() {
 
 

@@ -25,6 +25,8 @@ import com.quavovan.app.event.FollowEvent;
 import com.quavovan.app.event.LoginEvent;
 import com.quavovan.app.event.LogoutEvent;
 import com.quavovan.app.log.Logger;
+import com.quavovan.app.preference.PrefUtil;
+import com.quavovan.app.preference.PreferenceKeys;
 
 import de.greenrobot.event.EventBus;
 
@@ -169,6 +171,7 @@ public class UserLogic extends BaseLogic {
                     throw new IllegalStateException("login answer without account or token");
                 }
                 mergeAccount(data.accountInfo, data.roomId);
+                PrefUtil.setBoolean(PreferenceKeys.LIVE_CAN_LIVE, data.canOpenLive);
                 AuthManager.getInstance(mContext).login(data.accountInfo.uid, data.tokenInfo.token);
             }
         }), new LogicCallback<AccountDataEntity>() {
@@ -222,6 +225,7 @@ public class UserLogic extends BaseLogic {
             public void accept(AccountDataEntity data) {
                 if (data.accountInfo != null && data.accountInfo.uid == getLocalUid()) {
                     mergeAccount(data.accountInfo, data.roomId);
+                    PrefUtil.setBoolean(PreferenceKeys.LIVE_CAN_LIVE, data.canOpenLive);
                 }
             }
         }), callback);

@@ -453,11 +453,11 @@ public class RestClient {
     }
 
     /**
-     * Starts a live in room roomId, with the arguments in the order the prepare screen passes
-     * them: the live title, its cover URL, a description, the room id, the room title, the URL of
-     * the recorded voice notice, whether to show the location (1/0) and the notice's duration.
+     * Starts a live in room roomId (LiveLogic.startLive's order): the live title, a description, its
+     * cover URL, the room id, the room title, the URL of the recorded voice notice, whether to show
+     * the location (1/0) and the notice's duration.
      */
-    public Observable<LiveResultEntity> live(String title, String coverUrl, String desc, Long roomId, String roomTitle,
+    public Observable<LiveResultEntity> live(String title, String desc, String coverUrl, Long roomId, String roomTitle,
                                              String voiceUrl, int showLocation, int duration) {
         return live(params("title", title, "coverUrl", coverUrl, "desc", desc, "roomId", roomId,
                 "roomTitle", roomTitle, "voiceUrl", voiceUrl, "showLocation", showLocation, "duration", duration));

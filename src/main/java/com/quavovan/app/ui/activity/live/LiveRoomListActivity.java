@@ -164,10 +164,6 @@ public class LiveRoomListActivity extends BaseToolbarSwipBackActivity {
 
             public void handleLivingResult(LivingsResultEntity result) {
 
-                // Every load resets the baseline. Only lives newer than this page raise the inform
-                // bar.
-                currentNewLiveId = result.newestLiveId;
-
                 if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -178,6 +174,12 @@ public class LiveRoomListActivity extends BaseToolbarSwipBackActivity {
                         EventBus.getDefault().post(new RoomListRefreshEvent(null));
                     }
                 }
+                if (result == null) {
+                    return;
+                }
+                // Every load resets the baseline. Only lives newer than this page raise the inform
+                // bar.
+                currentNewLiveId = result.newestLiveId;
 
                 if (isRefresh) {
                     // Refresh replaces the list. Load-more appends to it.
@@ -187,7 +189,9 @@ public class LiveRoomListActivity extends BaseToolbarSwipBackActivity {
                 mLiveReqContext = result.context;
                 List<RoomEntity> resultList = result.list;
 
-                mAdapter.getData().addAll(resultList);
+                if (resultList != null) {
+                    mAdapter.getData().addAll(resultList);
+                }
                 mAdapter.notifyDataSetChanged();
 
                 // Example: a load reporting newest id 500 makes the timer send ["500"].
@@ -226,7 +230,7 @@ public class LiveRoomListActivity extends BaseToolbarSwipBackActivity {
      */
     private void refreshLivingRooms(String[] IDs, boolean replaceItem) {
 
-        if (IDs == null && IDs.length == 0) {
+        if (IDs == null || IDs.length == 0) {
             return;
         }
 
@@ -254,7 +258,7 @@ public class LiveRoomListActivity extends BaseToolbarSwipBackActivity {
                     if (entity == null) {
                         return;
                     }
-                    if (d == null && d.size() == 0) {
+                    if (d == null || d.size() == 0) {
                         return;
                     }
                     // The first row with the same room id is replaced, and only that row is

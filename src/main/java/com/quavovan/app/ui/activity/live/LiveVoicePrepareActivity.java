@@ -491,7 +491,7 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
         // 1 when the location switch is on, 0 otherwise.
         int showAreaFlag = switchShowLocation.isChecked() ? 1 : 0;
 
-        mLiveLogic.startLive(subject, mCoverUrl, "", roomId, title, mRecordFileUrl, showAreaFlag, duration,
+        mLiveLogic.startLive(subject, "", mCoverUrl, roomId, title, mRecordFileUrl, showAreaFlag, duration,
                 new LogicCallback() {
                     @Override
                     public void onFinish(Object result) {
@@ -509,6 +509,7 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
                         // intent.
                         roomInfoVO.updateFromLive(roomOnlyInfo, liveResultEntity);
                         roomInfoVO.role = 1;
+                        hasJoinLive = true;
                         Navigator.getInstance().gotoLiveVoice(mActivity, roomInfoVO);
                         ReportUtil.reportEvent(mActivity, "room_open_action");
                         mActivity.finish();

@@ -105,7 +105,9 @@ public abstract class LiveMqttCallback extends CommonMqttCallback {
                         break;
                     case 4:
                         liveMsg = jsonMsg.toJavaObject(LiveCloseMsg.class);
-                        ((LiveCloseMsg) liveMsg).liveId = ((LiveCloseMsg) liveMsg).live.id;
+                        if (((LiveCloseMsg) liveMsg).live != null) {
+                            ((LiveCloseMsg) liveMsg).liveId = ((LiveCloseMsg) liveMsg).live.id;
+                        }
                         break;
                     case 5:
                         liveMsg = jsonMsg.toJavaObject(LiveNewAudienceMsg.class);
@@ -127,7 +129,9 @@ public abstract class LiveMqttCallback extends CommonMqttCallback {
                         break;
                     case 11:
                         liveMsg = jsonMsg.toJavaObject(LiveUpdateMsg.class);
-                        ((LiveUpdateMsg) liveMsg).liveId = ((LiveUpdateMsg) liveMsg).live.id;
+                        if (((LiveUpdateMsg) liveMsg).live != null) {
+                            ((LiveUpdateMsg) liveMsg).liveId = ((LiveUpdateMsg) liveMsg).live.id;
+                        }
                         break;
                     case 12:
                         liveMsg = jsonMsg.toJavaObject(LiveStartMsg.class);

@@ -81,7 +81,7 @@ public class LiveTimeController {
                         }
                     });
                 }
-            }, DEFAULT_DELAY_IN_SEC, 1000L);
+            }, DEFAULT_DELAY_IN_SEC * 1000L, 1000L);
         }
     }
 

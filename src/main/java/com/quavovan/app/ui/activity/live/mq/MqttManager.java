@@ -132,9 +132,8 @@ public class MqttManager {
 
 
     /**
-     * Stores uid and config for the timers to reuse, then creates the client if needed and either
-     * reconnects or subscribes. When reConnect runs, the method returns before
-     * startMqttCheckTimer.
+     * Stores uid and config for the timers to reuse, then creates the client if needed, either
+     * reconnects or subscribes, and starts the check timer.
      */
     public MqttClient subscribeTopic(long uid, MqConfigEntity config) {
         this.uid = uid;
@@ -150,7 +149,7 @@ public class MqttManager {
 
         if (mqClient != null) {
             if (!mqClient.isConnected()) {
-                return reConnect(mqClient, config, mLiveMqttCallback);
+                reConnect(mqClient, config, mLiveMqttCallback);
             } else {
                 subscribeTopic(config);
             }
@@ -160,7 +159,7 @@ public class MqttManager {
     }
 
     /**
-     * Success disposes any pending resubscribe timer. On failure a 5-second retry starts only if
+     * Success disposes and clears any pending resubscribe timer. On failure a 5-second retry starts only if
      * no retry timer exists, and each tick calls this method again.
      */
     private void subscribeTopic(MqConfigEntity mqConfig) {
@@ -170,6 +169,7 @@ public class MqttManager {
         try {
             mqClient.subscribe(topic);
             RxUtil.destroyDisposable(mqttCheckSubscribeTimer);
+            mqttCheckSubscribeTimer = null;
         } catch (MqttException e) {
             Logger.e(LOG_TAG, "MQTT sub error top=" + topic, e);
             // retry the subscription every 5 seconds while the network is available
@@ -272,6 +272,7 @@ public class MqttManager {
                         if (mqttClient.isConnected()) {
                             Logger.dl(LOG_TAG, "mqttReConnectTimer connected");
                             RxUtil.destroyDisposable(mqttReConnectTimer);
+                            mqttReConnectTimer = null;
                         } else if (NetworkUtil.isNetWorkAvalible(MyApplication.getContext())) {
                             Logger.dl(LOG_TAG, "mqttReConnectTimer reconnect");
                             MqttManager.getInstance().reConnect(mqttClient, config, mLiveMqttCallback);

@@ -1,0 +1,77 @@
+package com.quavovan.app.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.quavovan.app.AppTestBase;
+import com.quavovan.app.R;
+import com.quavovan.app.data.entity.live.LiveResultEntity;
+import com.quavovan.app.data.net.RestClient;
+import com.quavovan.app.data.net.auth.AuthManager;
+import com.quavovan.app.ui.activity.live.LiveRoomListActivity;
+import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
+import com.quavovan.app.ui.activity.live.LiveVoiceInputPwdActivity;
+import com.quavovan.server.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Live rooms part 1: the room list, entering a room, the voice room, leaving. */
+public class LiveRoomTest extends AppTestBase {
+
+    /** A registered user with a complete profile, and the token the app holds for it. */
+    static final class Account {
+        User user;
+        String token;
+    }
+
+    Account account(String nick) {
+        Account a = new Account();
+        a.user = registerAndLogin("secret1");
+        a.user.nickName = nick;
+        a.user.status = 1;
+        a.token = AuthManager.getToken(context);
+        return a;
+    }
+
+    void as(Account a) {
+        AuthManager.getInstance(context).login(a.user.uid, a.token);
+    }
+
+    LiveResultEntity startLive(Account host, String roomTitle, String password) {
+        as(host);
+        return RestClient.getInstance(context).live(host.user.nickName + "的语音房间", "", "http://x/c.png", null,
+                roomTitle, null, 0, 0).blockingFirst();
+    }
+
+    static void tapRow(Activity activity, int id, int row) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    @Test
+    public void aListenerPicksALivingRoomFromTheListAndEntersIt() {
+        Account host = account("主播甲");
+        startLive(host, "深夜电台", null);
+        Account listener = account("听众乙");
+        as(listener);
+
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        String screen = describe(list);
+        assertTrue(screen, screen.contains("深夜电台") && screen.contains("主播甲"));
+
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceInputPwdActivity pwd = followStartedActivity(list, LiveVoiceInputPwdActivity.class);
+        LiveVoiceActivity room = followStartedActivity(pwd, LiveVoiceActivity.class);
+        System.out.println(describe(room));
+    }
+}
