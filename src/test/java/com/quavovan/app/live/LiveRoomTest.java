@@ -16,6 +16,12 @@ import com.quavovan.app.data.net.auth.AuthManager;
 import com.quavovan.app.ui.activity.live.LiveRoomListActivity;
 import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
 import com.quavovan.app.ui.activity.live.LiveVoiceInputPwdActivity;
+import com.quavovan.app.ui.activity.live.mq.MqttManager;
+import com.quavovan.app.data.entity.live.LiveCommentEntity;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import org.robolectric.shadows.ShadowDialog;
 import com.quavovan.server.User;
 
 import org.junit.Test;
@@ -59,7 +65,7 @@ public class LiveRoomTest extends AppTestBase {
     @Test
     public void aListenerPicksALivingRoomFromTheListAndEntersIt() {
         Account host = account("主播甲");
-        startLive(host, "深夜电台", null);
+        LiveResultEntity live = startLive(host, "深夜电台", null);
         Account listener = account("听众乙");
         as(listener);
 
@@ -72,6 +78,42 @@ public class LiveRoomTest extends AppTestBase {
         settle();
         LiveVoiceInputPwdActivity pwd = followStartedActivity(list, LiveVoiceInputPwdActivity.class);
         LiveVoiceActivity room = followStartedActivity(pwd, LiveVoiceActivity.class);
-        System.out.println(describe(room));
+        String shown = describe(room);
+        assertTrue(shown, shown.contains("深夜电台") && shown.contains("1人气"));
+        waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient != null
+                && MqttManager.getInstance().mqClient.isConnected());
+
+        as(host);
+        RestClient.getInstance(context).liveComment(live.room.id, live.live.id, 0, "欢迎大家", null).blockingFirst();
+        as(listener);
+        waitFor("the host's comment over MQTT", () -> comments(room).contains("欢迎大家"));
+
+        room.findViewById(R.id.btn_close).performClick();
+        settle();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.live_tips_quit_live), confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertEquals(0L, audienceCount(host, live.room.id));
+        assertTrue(room.isFinishing());
+    }
+
+    static String comments(LiveVoiceActivity room) {
+        RecyclerView list = room.findViewById(R.id.rv_comment_list);
+        StringBuilder out = new StringBuilder();
+        for (Object c : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            out.append(((LiveCommentEntity) c).content).append('\n');
+        }
+        return out.toString();
+    }
+
+    long audienceCount(Account host, long roomId) {
+        AuthManager auth = AuthManager.getInstance(context);
+        long uid = AuthManager.getLoginedUserUid(context);
+        String token = AuthManager.getToken(context);
+        as(host);
+        long count = RestClient.getInstance(context).roomRecentlyIngLive(roomId).blockingFirst().live.audienceCount;
+        auth.login(uid, token);
+        return count;
     }
 }
