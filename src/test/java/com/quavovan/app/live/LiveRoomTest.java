@@ -24,6 +24,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import com.quavovan.server.User;
 
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavovan.app.ui.activity.LoginActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -115,5 +123,48 @@ public class LiveRoomTest extends AppTestBase {
         long count = RestClient.getInstance(context).roomRecentlyIngLive(roomId).blockingFirst().live.audienceCount;
         auth.login(uid, token);
         return count;
+    }
+
+    @Test
+    public void enteringARoomNeedsLoginALiveAndTheRightPassword() {
+        Account host = account("主播丙");
+        as(host);
+        Map<String, String> params = new HashMap<>();
+        params.put("roomTitle", "加密房间");
+        params.put("password", "1234");
+        LiveResultEntity live = RestClient.getInstance(context).live(params).blockingFirst();
+        Account listener = account("听众丁");
+        AuthManager.getInstance(context).logout();
+
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        followStartedActivity(list, LoginActivity.class);
+
+        as(listener);
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceInputPwdActivity pwd = followStartedActivity(list, LiveVoiceInputPwdActivity.class);
+        assertEquals(View.VISIBLE, pwd.findViewById(R.id.vg_container).getVisibility());
+        pwd.findViewById(R.id.vg_enter).performClick();
+        settle();
+        assertEquals(context.getString(R.string.live_tips_please_input_password), lastToast());
+        ((EditText) pwd.findViewById(R.id.et_password)).setText("9999");
+        pwd.findViewById(R.id.vg_enter).performClick();
+        settle();
+        assertEquals(context.getString(R.string.live_input_pwd_tips_wrong_pwd),
+                ((TextView) pwd.findViewById(R.id.tv_tips)).getText().toString());
+        ((EditText) pwd.findViewById(R.id.et_password)).setText("1234");
+        pwd.findViewById(R.id.vg_enter).performClick();
+        settle();
+        LiveVoiceActivity room = followStartedActivity(pwd, LiveVoiceActivity.class);
+        assertTrue(describe(room), describe(room).contains("加密房间"));
+
+        as(host);
+        RestClient.getInstance(context).liveOver(live.live.id).blockingFirst();
+        as(listener);
+        LiveService.getInstance().enterRoomNormally(list, live.room.id, 0);
+        settle();
+        assertEquals("该房间已停止直播", lastToast());
     }
 }
