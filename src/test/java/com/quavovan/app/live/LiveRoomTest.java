@@ -29,9 +29,19 @@ import android.widget.TextView;
 
 import com.quavovan.app.ui.activity.LoginActivity;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import com.quavovan.app.presentation.navigation.Navigator;
+
+import com.quavovan.app.message.entity.live.LiveBaseMsg;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -42,6 +52,31 @@ public class LiveRoomTest extends AppTestBase {
     static final class Account {
         User user;
         String token;
+    }
+
+    private final List<Activity> rooms = new ArrayList<>();
+
+    /**
+     * The screens of a test stay alive (nothing destroys them), and LiveService, a process singleton,
+     * holds the application of the test that made it: keep both off the next test (a new app).
+     */
+    @After
+    public void leaveTheRooms() throws Exception {
+        for (Activity room : rooms) {
+            if (EventBus.getDefault().isRegistered(room)) {
+                EventBus.getDefault().unregister(room);
+            }
+        }
+        EventBus.getDefault().unregister(LiveService.getInstance());
+        Field instance = LiveService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    LiveVoiceActivity room(Activity from) {
+        LiveVoiceActivity room = followStartedActivity(from, LiveVoiceActivity.class);
+        rooms.add(room);
+        return room;
     }
 
     Account account(String nick) {
@@ -85,7 +120,7 @@ public class LiveRoomTest extends AppTestBase {
         tapRow(list, R.id.rv_room_list, 0);
         settle();
         LiveVoiceInputPwdActivity pwd = followStartedActivity(list, LiveVoiceInputPwdActivity.class);
-        LiveVoiceActivity room = followStartedActivity(pwd, LiveVoiceActivity.class);
+        LiveVoiceActivity room = room(pwd);
         String shown = describe(room);
         assertTrue(shown, shown.contains("深夜电台") && shown.contains("1人气"));
         waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient != null
@@ -102,7 +137,7 @@ public class LiveRoomTest extends AppTestBase {
         assertEquals(context.getString(R.string.live_tips_quit_live), confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         settle();
-        assertEquals(0L, audienceCount(host, live.room.id));
+        assertEquals(0L, audienceCount(live.room.id));
         assertTrue(room.isFinishing());
     }
 
@@ -115,14 +150,8 @@ public class LiveRoomTest extends AppTestBase {
         return out.toString();
     }
 
-    long audienceCount(Account host, long roomId) {
-        AuthManager auth = AuthManager.getInstance(context);
-        long uid = AuthManager.getLoginedUserUid(context);
-        String token = AuthManager.getToken(context);
-        as(host);
-        long count = RestClient.getInstance(context).roomRecentlyIngLive(roomId).blockingFirst().live.audienceCount;
-        auth.login(uid, token);
-        return count;
+    long audienceCount(long roomId) {
+        return RestClient.getInstance(context).roomRecentlyIngLive(roomId).blockingFirst().live.audienceCount;
     }
 
     @Test
@@ -157,7 +186,7 @@ public class LiveRoomTest extends AppTestBase {
         ((EditText) pwd.findViewById(R.id.et_password)).setText("1234");
         pwd.findViewById(R.id.vg_enter).performClick();
         settle();
-        LiveVoiceActivity room = followStartedActivity(pwd, LiveVoiceActivity.class);
+        LiveVoiceActivity room = room(pwd);
         assertTrue(describe(room), describe(room).contains("加密房间"));
 
         as(host);
@@ -166,5 +195,84 @@ public class LiveRoomTest extends AppTestBase {
         LiveService.getInstance().enterRoomNormally(list, live.room.id, 0);
         settle();
         assertEquals("该房间已停止直播", lastToast());
+    }
+
+    @Test
+    public void theHostStopsTheLiveAndAListenerLeavesWhenTheCloseArrives() {
+        Account host = account("主播己");
+        LiveResultEntity live = startLive(host, "早安电台", null);
+        LiveVoiceRoomInfoVO vo = new LiveVoiceRoomInfoVO();
+        vo.updateFromLive(live.room, live);
+        vo.role = 1;
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        Navigator.getInstance().gotoLiveVoice(list, vo);
+        // The host's room never settles (the clock and the engine's volume reports): wait for states.
+        LiveVoiceActivity room = Robolectric.buildActivity(LiveVoiceActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        rooms.add(room);
+        waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient.isConnected());
+
+        room.findViewById(R.id.btn_close).performClick();
+        waitFor("the stop confirm", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.live_tips_stop_confirm), confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        long roomId = live.room.id;
+        waitFor("the live over on the server", () -> RestClient.getInstance(context).roomRecentlyIngLive(roomId)
+                .blockingFirst().live.endTime > 0);
+        waitFor("the host's room to close", room::isFinishing);
+
+        live = startLive(host, "早安电台", null);
+        Account listener = account("听众庚");
+        as(listener);
+        list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceInputPwdActivity pwd = followStartedActivity(list, LiveVoiceInputPwdActivity.class);
+        LiveVoiceActivity listening = room(pwd);
+        assertEquals(1L, audienceCount(live.room.id));
+        as(host);
+        RestClient.getInstance(context).liveOver(live.live.id).blockingFirst();
+        as(listener);
+        waitFor("the listener to leave on the close", () -> listening.isFinishing());
+        assertEquals(null, LiveService.getInstance().getCurrentLiveRoomInfo());
+    }
+
+    @Test
+    public void aLoginWhileInARoomQuitsTheLiveAndTheRoom() {
+        Account host = account("主播辛");
+        LiveResultEntity live = startLive(host, "午后电台", null);
+        Account listener = account("听众壬");
+        as(listener);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceInputPwdActivity pwd = followStartedActivity(list, LiveVoiceInputPwdActivity.class);
+        room(pwd);
+        assertEquals(1L, audienceCount(live.room.id));
+
+        Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        assertEquals(null, LiveService.getInstance().getCurrentLiveRoomInfo());
+        waitFor("the live quit on the server", () -> audienceCount(live.room.id) == 0L);
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+        as(host);
+        RestClient.getInstance(context).liveComment(live.room.id, live.live.id, 0, "还有人吗", null).blockingFirst();
+        settle();
+        EventBus.getDefault().unregister(received);
+        assertEquals("no room events after the MQTT unsubscribe", 0, received.count);
+    }
+
+    /** Counts the room events the app's MQTT client hands to EventBus. */
+    public static class Received {
+        volatile int count;
+
+        public void onEvent(LiveBaseMsg msg) {
+            count++;
+        }
     }
 }
