@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.quavovan.app.AppTestBase;
+import com.quavovan.app.MyApplication;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.live.LiveResultEntity;
 import com.quavovan.app.data.net.RestClient;
@@ -27,12 +30,14 @@ import com.quavovan.server.User;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.Map;
 
 import com.quavovan.app.presentation.navigation.Navigator;
@@ -55,6 +60,8 @@ public class LiveRoomTest extends AppTestBase {
     }
 
     private final List<Activity> rooms = new ArrayList<>();
+    /** The engine's volume reports of a host's channel keep the main looper busy: left after each test. */
+    private final List<String> hostChannels = new ArrayList<>();
 
     /**
      * The screens of a test stay alive (nothing destroys them), and LiveService, a process singleton,
@@ -62,11 +69,17 @@ public class LiveRoomTest extends AppTestBase {
      */
     @After
     public void leaveTheRooms() throws Exception {
+        // Runs ButterKnife's re-enable of clicks, which would otherwise be dropped with the looper.
+        shadowOf(Looper.getMainLooper()).idle();
         for (Activity room : rooms) {
             if (EventBus.getDefault().isRegistered(room)) {
                 EventBus.getDefault().unregister(room);
             }
         }
+        for (String channel : hostChannels) {
+            MyApplication.getApplication().getAgoraWorkerThread().leaveChannel(channel);
+        }
+        hostChannels.clear();
         EventBus.getDefault().unregister(LiveService.getInstance());
         Field instance = LiveService.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -141,6 +154,21 @@ public class LiveRoomTest extends AppTestBase {
         assertTrue(room.isFinishing());
     }
 
+    /** Opens the host's room as the prepare screen does after the start (role 1). */
+    LiveVoiceActivity openAsHost(Activity from, LiveResultEntity live) {
+        LiveVoiceRoomInfoVO vo = new LiveVoiceRoomInfoVO();
+        vo.updateFromLive(live.room, live);
+        vo.role = 1;
+        hostChannels.add(vo.getChannel());
+        Navigator.getInstance().gotoLiveVoice(from, vo);
+        // The host's room never settles (the clock and the engine's volume reports): wait for states.
+        LiveVoiceActivity room = Robolectric.buildActivity(LiveVoiceActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        rooms.add(room);
+        waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient.isConnected());
+        return room;
+    }
+
     static String comments(LiveVoiceActivity room) {
         RecyclerView list = room.findViewById(R.id.rv_comment_list);
         StringBuilder out = new StringBuilder();
@@ -201,17 +229,9 @@ public class LiveRoomTest extends AppTestBase {
     public void theHostStopsTheLiveAndAListenerLeavesWhenTheCloseArrives() {
         Account host = account("主播己");
         LiveResultEntity live = startLive(host, "早安电台", null);
-        LiveVoiceRoomInfoVO vo = new LiveVoiceRoomInfoVO();
-        vo.updateFromLive(live.room, live);
-        vo.role = 1;
         LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
         settle();
-        Navigator.getInstance().gotoLiveVoice(list, vo);
-        // The host's room never settles (the clock and the engine's volume reports): wait for states.
-        LiveVoiceActivity room = Robolectric.buildActivity(LiveVoiceActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        rooms.add(room);
-        waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient.isConnected());
+        LiveVoiceActivity room = openAsHost(list, live);
 
         room.findViewById(R.id.btn_close).performClick();
         waitFor("the stop confirm", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
@@ -265,6 +285,71 @@ public class LiveRoomTest extends AppTestBase {
         settle();
         EventBus.getDefault().unregister(received);
         assertEquals("no room events after the MQTT unsubscribe", 0, received.count);
+    }
+
+@Test
+    public void theHostTurnsTheMicOffAndOnAndTheServerRecordsIt() {
+        Account host = account("主播癸");
+        LiveResultEntity live = startLive(host, "麦克风房间", null);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        LiveVoiceActivity room = openAsHost(list, live);
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+
+        room.findViewById(R.id.vg_mic_control).performClick();
+        assertEquals(context.getString(R.string.live_tips_mic_close), lastToast());
+        long roomId = live.room.id;
+        waitFor("mic off on the server", () -> RestClient.getInstance(context).roomRecentlyIngLive(roomId)
+                .blockingFirst().live.hostMicStatus == 0);
+        waitFor("the mic status over MQTT", () -> received.count > 0);
+        EventBus.getDefault().unregister(received);
+        waitFor("the click to be taken again", () -> {
+            room.findViewById(R.id.vg_mic_control).performClick();
+            return context.getString(R.string.live_tips_mic_open).equals(lastToast());
+        });
+        waitFor("mic on on the server", () -> RestClient.getInstance(context).roomRecentlyIngLive(roomId)
+                .blockingFirst().live.hostMicStatus == 1);
+    }
+
+    @Test
+    public void afterARestartHomeOffersToResumeTheHostsLiveOrForgetsIt() throws Exception {
+        Account host = account("主播子");
+        LiveResultEntity live = startLive(host, "不眠夜", null);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        openAsHost(list, live);
+        assertEquals(live.live.id, LiveService.getInstance().getCurrentHostLiveId());
+        leaveTheRooms();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        resumeDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        LiveVoiceActivity room = Robolectric.buildActivity(LiveVoiceActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        rooms.add(room);
+        hostChannels.add("live_" + live.live.id);
+        waitFor("the host back in the room", () -> MqttManager.getInstance().mqClient.isConnected()
+                && describe(room).contains("不眠夜"));
+        leaveTheRooms();
+
+        Robolectric.buildActivity(HomeActivity.class).setup().get();
+        resumeDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(0L, LiveService.getInstance().getCurrentHostLiveId());
+    }
+
+    MaterialDialog resumeDialog() {
+        String tip = context.getString(R.string.live_tips_resume_host_confirm);
+        AtomicReference<MaterialDialog> shown = new AtomicReference<>();
+        waitFor("the resume dialog", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof MaterialDialog && dialog.isShowing()
+                        && tip.equals(((MaterialDialog) dialog).getContentView().getText().toString())) {
+                    shown.set((MaterialDialog) dialog);
+                }
+            }
+            return shown.get() != null;
+        });
+        return shown.get();
     }
 
     /** Counts the room events the app's MQTT client hands to EventBus. */
