@@ -122,6 +122,7 @@ public class UserRoutes extends Routes {
         }
         if (follow && store.follows(me.uid).add(other.uid)) {
             store.interact(other.uid, INTERACT_FOLLOW, me, "关注了你", "follow", null);
+            server.group(LiveRoutes.class).followed(me, other.uid);
         } else if (!follow) {
             store.follows(me.uid).remove(other.uid);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -49,6 +50,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Live rooms part 1: the room list, entering a room, the voice room, leaving. */
 public class LiveRoomTest extends AppTestBase {
@@ -287,7 +289,31 @@ public class LiveRoomTest extends AppTestBase {
         assertEquals("no room events after the MQTT unsubscribe", 0, received.count);
     }
 
-@Test
+    @Test
+    public void aListenerOpensTheHostsCardAndFollowsAndTheRoomSeesIt() {
+        Account host = account("主播丑");
+        startLive(host, "关注房间", null);
+        Account listener = account("听众寅");
+        as(listener);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+
+        room.findViewById(R.id.iv_host_avatar).performClick();
+        settle();
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(card.isShowing());
+        assertEquals("主播丑", ((TextView) card.getContentView().findViewById(R.id.tv_nickname)).getText().toString());
+        card.getContentView().findViewById(R.id.vg_follow).performClick();
+        settle();
+        assertEquals(context.getString(R.string.live_tips_succeed_follow), lastToast());
+        assertTrue(server.store().isFollowing(listener.user.uid, host.user.uid));
+        waitFor("the follow-host event in the comments", () -> comments(room).contains("关注了主播"));
+    }
+
+    @Test
     public void theHostTurnsTheMicOffAndOnAndTheServerRecordsIt() {
         Account host = account("主播癸");
         LiveResultEntity live = startLive(host, "麦克风房间", null);
