@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
@@ -311,6 +312,61 @@ public class LiveRoomTest extends AppTestBase {
         assertEquals(context.getString(R.string.live_tips_succeed_follow), lastToast());
         assertTrue(server.store().isFollowing(listener.user.uid, host.user.uid));
         waitFor("the follow-host event in the comments", () -> comments(room).contains("关注了主播"));
+    }
+
+    @Test
+    public void aCommentShowsAtOnceThenSentOrFailedWithARetry() {
+        Account host = account("主播卯");
+        LiveResultEntity live = startLive(host, "聊天房间", null);
+        Account listener = account("听众辰");
+        as(listener);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+
+        send(room, "大家晚上好");
+        LiveCommentEntity mine = comment(room, "大家晚上好");
+        waitFor("the comment accepted", () -> mine.status == 0);
+        assertEquals("大家晚上好", RestClient.getInstance(context).liveRecentComments(live.room.id).blockingFirst()
+                .list.get(0).content);
+        settle();
+        assertEquals("the server's echo over MQTT is dropped by msgId", 1, comments(room).split("大家晚上好", -1).length - 1);
+
+        RestClient.setBaseUrl(context, "http://127.0.0.1:9/");
+        send(room, "断网了吗");
+        LiveCommentEntity failed = comment(room, "断网了吗");
+        waitFor("the comment failed", () -> failed.status == -3);
+        RestClient.setBaseUrl(context, server.baseUrl());
+        RecyclerView rv = room.findViewById(R.id.rv_comment_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView text = rv.getChildAt(i).findViewById(R.id.tv_content);
+            if (text != null && "断网了吗".equals(text.getText().toString())) {
+                rv.getChildAt(i).findViewById(R.id.iv_error).performClick();
+            }
+        }
+        waitFor("the retry accepted", () -> failed.status == 0);
+    }
+
+    void send(LiveVoiceActivity room, String text) {
+        room.findViewById(R.id.rl_comment).performClick();
+        settle();
+        DialogFragment input = (DialogFragment) room.getFragmentManager().findFragmentByTag("Comment");
+        ((EditText) input.getDialog().findViewById(R.id.et_comment_input)).setText(text);
+        input.getDialog().findViewById(R.id.tv_comment_send).performClick();
+    }
+
+    static LiveCommentEntity comment(LiveVoiceActivity room, String content) {
+        RecyclerView list = room.findViewById(R.id.rv_comment_list);
+        for (Object c : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            if (content.equals(((LiveCommentEntity) c).content)) {
+                return (LiveCommentEntity) c;
+            }
+        }
+        throw new AssertionError("no comment " + content + " in " + comments(room));
     }
 
     @Test
