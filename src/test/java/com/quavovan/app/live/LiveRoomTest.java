@@ -23,6 +23,7 @@ import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
 import com.quavovan.app.ui.activity.live.LiveVoiceInputPwdActivity;
 import com.quavovan.app.ui.activity.live.mq.MqttManager;
 import com.quavovan.app.data.entity.live.LiveCommentEntity;
+import com.quavovan.app.event.live.RoomListRefreshEvent;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,6 +37,7 @@ import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.LoginActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -367,6 +369,63 @@ public class LiveRoomTest extends AppTestBase {
             }
         }
         throw new AssertionError("no comment " + content + " in " + comments(room));
+    }
+
+    @Test
+    public void theListPollsForNewLivesAndAnEmptyRefreshTellsTheSubscribers() {
+        Account host = account("主播巳");
+        as(host);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        RefreshEvents events = new RefreshEvents();
+        EventBus.getDefault().register(events);
+        list.findViewById(R.id.vg_live_inform_bar).performClick();
+        settle();
+        EventBus.getDefault().unregister(events);
+        boolean empty = ((BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.rv_room_list)).getAdapter())
+                .getData().isEmpty();
+        assertEquals("a refresh with no living room posts RoomListRefreshEvent", empty, events.count == 1);
+
+        LiveResultEntity live = startLive(host, "新开的房间", null);
+        assertEquals(View.GONE, list.findViewById(R.id.vg_live_inform_bar).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor("the new-live bar", () -> list.findViewById(R.id.vg_live_inform_bar).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.tv_ignore_inform).performClick();
+        assertEquals(View.GONE, list.findViewById(R.id.vg_live_inform_bar).getVisibility());
+        RestClient.getInstance(context).liveOver(live.live.id).blockingFirst();
+    }
+
+    @Test
+    public void aNewListenerAndTheHostsUpdateShowInTheRoom() {
+        Account host = account("主播午");
+        LiveResultEntity live = startLive(host, "旧标题", null);
+        Account listener = account("听众未");
+        Account another = account("听众申");
+        as(listener);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+        RecyclerView audience = room.findViewById(R.id.rv_audience_list);
+        int before = audience.getAdapter().getItemCount();
+
+        as(another);
+        RestClient.getInstance(context).liveJoin(live.live.id, null, 0).blockingFirst();
+        as(host);
+        RestClient.getInstance(context).liveUpdateInfo(live.live.id, "新标题", null).blockingFirst();
+        as(listener);
+        waitFor("the new listener in the avatar row", () -> audience.getAdapter().getItemCount() == before + 1);
+        waitFor("the new title", () -> describe(room).contains("新标题"));
+    }
+
+    /** Counts RoomListRefreshEvents. */
+    public static class RefreshEvents {
+        volatile int count;
+
+        public void onEvent(RoomListRefreshEvent event) {
+            count++;
+        }
     }
 
     @Test
