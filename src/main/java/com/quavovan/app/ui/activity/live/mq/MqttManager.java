@@ -159,8 +159,8 @@ public class MqttManager {
     }
 
     /**
-     * Success disposes and clears any pending resubscribe timer. On failure a 5-second retry starts only if
-     * no retry timer exists, and each tick calls this method again.
+     * Success disposes and clears any pending resubscribe timer. On failure a 5-second retry
+     * starts only if no retry timer exists, and each tick calls this method again.
      */
     private void subscribeTopic(MqConfigEntity mqConfig) {
 
