@@ -1,0 +1,504 @@
+package com.quavovan.app.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.quavovan.app.AppTestBase;
+import com.quavovan.app.MyApplication;
+import com.quavovan.app.R;
+import com.quavovan.app.data.entity.live.LiveResultEntity;
+import com.quavovan.app.data.net.RestClient;
+import com.quavovan.app.data.net.auth.AuthManager;
+import com.quavovan.app.ui.activity.live.LiveRoomListActivity;
+import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
+import com.quavovan.app.ui.activity.live.LiveVoiceInputPwdActivity;
+import com.quavovan.app.ui.activity.live.mq.MqttManager;
+import com.quavovan.app.data.entity.live.LiveCommentEntity;
+import com.quavovan.app.event.live.RoomListRefreshEvent;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import org.robolectric.shadows.ShadowDialog;
+import com.quavovan.server.User;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.LoginActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.Map;
+
+import com.quavovan.app.presentation.navigation.Navigator;
+
+import com.quavovan.app.message.entity.live.LiveBaseMsg;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Live rooms part 1: the room list, entering a room, the voice room, leaving. */
+public class LiveRoomTest extends AppTestBase {
+
+    /** A registered user with a complete profile, and the token the app holds for it. */
+    static final class Account {
+        User user;
+        String token;
+    }
+
+    private final List<Activity> rooms = new ArrayList<>();
+    /** The engine's volume reports of a host's channel keep the main looper busy: left after each test. */
+    private final List<String> hostChannels = new ArrayList<>();
+
+    /**
+     * The screens of a test stay alive (nothing destroys them), and LiveService, a process singleton,
+     * holds the application of the test that made it: keep both off the next test (a new app).
+     */
+    @After
+    public void leaveTheRooms() throws Exception {
+        // Runs ButterKnife's re-enable of clicks, which would otherwise be dropped with the looper.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity room : rooms) {
+            if (EventBus.getDefault().isRegistered(room)) {
+                EventBus.getDefault().unregister(room);
+            }
+        }
+        for (String channel : hostChannels) {
+            MyApplication.getApplication().getAgoraWorkerThread().leaveChannel(channel);
+        }
+        hostChannels.clear();
+        EventBus.getDefault().unregister(LiveService.getInstance());
+        Field instance = LiveService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    LiveVoiceActivity room(Activity from) {
+        LiveVoiceActivity room = followStartedActivity(from, LiveVoiceActivity.class);
+        rooms.add(room);
+        return room;
+    }
+
+    Account account(String nick) {
+        Account a = new Account();
+        a.user = registerAndLogin("secret1");
+        a.user.nickName = nick;
+        a.user.status = 1;
+        a.token = AuthManager.getToken(context);
+        return a;
+    }
+
+    void as(Account a) {
+        AuthManager.getInstance(context).login(a.user.uid, a.token);
+    }
+
+    LiveResultEntity startLive(Account host, String roomTitle, String password) {
+        as(host);
+        return RestClient.getInstance(context).live(host.user.nickName + "的语音房间", "", "http://x/c.png", null,
+                roomTitle, null, 0, 0).blockingFirst();
+    }
+
+    static void tapRow(Activity activity, int id, int row) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    @Test
+    public void aListenerPicksALivingRoomFromTheListAndEntersIt() {
+        Account host = account("主播甲");
+        LiveResultEntity live = startLive(host, "深夜电台", null);
+        Account listener = account("听众乙");
+        as(listener);
+
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        String screen = describe(list);
+        assertTrue(screen, screen.contains("深夜电台") && screen.contains("主播甲"));
+
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceInputPwdActivity pwd = followStartedActivity(list, LiveVoiceInputPwdActivity.class);
+        LiveVoiceActivity room = room(pwd);
+        String shown = describe(room);
+        assertTrue(shown, shown.contains("深夜电台") && shown.contains("1人气"));
+        waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient != null
+                && MqttManager.getInstance().mqClient.isConnected());
+
+        as(host);
+        RestClient.getInstance(context).liveComment(live.room.id, live.live.id, 0, "欢迎大家", null).blockingFirst();
+        as(listener);
+        waitFor("the host's comment over MQTT", () -> comments(room).contains("欢迎大家"));
+
+        room.findViewById(R.id.btn_close).performClick();
+        settle();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.live_tips_quit_live), confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertEquals(0L, audienceCount(live.room.id));
+        assertTrue(room.isFinishing());
+    }
+
+    /** Opens the host's room as the prepare screen does after the start (role 1). */
+    LiveVoiceActivity openAsHost(Activity from, LiveResultEntity live) {
+        LiveVoiceRoomInfoVO vo = new LiveVoiceRoomInfoVO();
+        vo.updateFromLive(live.room, live);
+        vo.role = 1;
+        hostChannels.add(vo.getChannel());
+        Navigator.getInstance().gotoLiveVoice(from, vo);
+        // The host's room never settles (the clock and the engine's volume reports): wait for states.
+        LiveVoiceActivity room = Robolectric.buildActivity(LiveVoiceActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        rooms.add(room);
+        waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient.isConnected());
+        return room;
+    }
+
+    static String comments(LiveVoiceActivity room) {
+        RecyclerView list = room.findViewById(R.id.rv_comment_list);
+        StringBuilder out = new StringBuilder();
+        for (Object c : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            out.append(((LiveCommentEntity) c).content).append('\n');
+        }
+        return out.toString();
+    }
+
+    long audienceCount(long roomId) {
+        return RestClient.getInstance(context).roomRecentlyIngLive(roomId).blockingFirst().live.audienceCount;
+    }
+
+    @Test
+    public void enteringARoomNeedsLoginALiveAndTheRightPassword() {
+        Account host = account("主播丙");
+        as(host);
+        Map<String, String> params = new HashMap<>();
+        params.put("roomTitle", "加密房间");
+        params.put("password", "1234");
+        LiveResultEntity live = RestClient.getInstance(context).live(params).blockingFirst();
+        Account listener = account("听众丁");
+        AuthManager.getInstance(context).logout();
+
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        followStartedActivity(list, LoginActivity.class);
+
+        as(listener);
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceInputPwdActivity pwd = followStartedActivity(list, LiveVoiceInputPwdActivity.class);
+        assertEquals(View.VISIBLE, pwd.findViewById(R.id.vg_container).getVisibility());
+        pwd.findViewById(R.id.vg_enter).performClick();
+        settle();
+        assertEquals(context.getString(R.string.live_tips_please_input_password), lastToast());
+        ((EditText) pwd.findViewById(R.id.et_password)).setText("9999");
+        pwd.findViewById(R.id.vg_enter).performClick();
+        settle();
+        assertEquals(context.getString(R.string.live_input_pwd_tips_wrong_pwd),
+                ((TextView) pwd.findViewById(R.id.tv_tips)).getText().toString());
+        ((EditText) pwd.findViewById(R.id.et_password)).setText("1234");
+        pwd.findViewById(R.id.vg_enter).performClick();
+        settle();
+        LiveVoiceActivity room = room(pwd);
+        assertTrue(describe(room), describe(room).contains("加密房间"));
+
+        as(host);
+        RestClient.getInstance(context).liveOver(live.live.id).blockingFirst();
+        as(listener);
+        LiveService.getInstance().enterRoomNormally(list, live.room.id, 0);
+        settle();
+        assertEquals("该房间已停止直播", lastToast());
+    }
+
+    @Test
+    public void theHostStopsTheLiveAndAListenerLeavesWhenTheCloseArrives() {
+        Account host = account("主播己");
+        LiveResultEntity live = startLive(host, "早安电台", null);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        LiveVoiceActivity room = openAsHost(list, live);
+
+        room.findViewById(R.id.btn_close).performClick();
+        waitFor("the stop confirm", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.live_tips_stop_confirm), confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        long roomId = live.room.id;
+        waitFor("the live over on the server", () -> RestClient.getInstance(context).roomRecentlyIngLive(roomId)
+                .blockingFirst().live.endTime > 0);
+        waitFor("the host's room to close", room::isFinishing);
+
+        live = startLive(host, "早安电台", null);
+        Account listener = account("听众庚");
+        as(listener);
+        list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceInputPwdActivity pwd = followStartedActivity(list, LiveVoiceInputPwdActivity.class);
+        LiveVoiceActivity listening = room(pwd);
+        assertEquals(1L, audienceCount(live.room.id));
+        as(host);
+        RestClient.getInstance(context).liveOver(live.live.id).blockingFirst();
+        as(listener);
+        waitFor("the listener to leave on the close", () -> listening.isFinishing());
+        assertEquals(null, LiveService.getInstance().getCurrentLiveRoomInfo());
+    }
+
+    @Test
+    public void aLoginWhileInARoomQuitsTheLiveAndTheRoom() {
+        Account host = account("主播辛");
+        LiveResultEntity live = startLive(host, "午后电台", null);
+        Account listener = account("听众壬");
+        as(listener);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceInputPwdActivity pwd = followStartedActivity(list, LiveVoiceInputPwdActivity.class);
+        room(pwd);
+        assertEquals(1L, audienceCount(live.room.id));
+
+        Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+        assertEquals(null, LiveService.getInstance().getCurrentLiveRoomInfo());
+        waitFor("the live quit on the server", () -> audienceCount(live.room.id) == 0L);
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+        as(host);
+        RestClient.getInstance(context).liveComment(live.room.id, live.live.id, 0, "还有人吗", null).blockingFirst();
+        settle();
+        EventBus.getDefault().unregister(received);
+        assertEquals("no room events after the MQTT unsubscribe", 0, received.count);
+    }
+
+    @Test
+    public void aListenerOpensTheHostsCardAndFollowsAndTheRoomSeesIt() {
+        Account host = account("主播丑");
+        startLive(host, "关注房间", null);
+        Account listener = account("听众寅");
+        as(listener);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+
+        room.findViewById(R.id.iv_host_avatar).performClick();
+        settle();
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(card.isShowing());
+        assertEquals("主播丑", ((TextView) card.getContentView().findViewById(R.id.tv_nickname)).getText().toString());
+        card.getContentView().findViewById(R.id.vg_follow).performClick();
+        settle();
+        assertEquals(context.getString(R.string.live_tips_succeed_follow), lastToast());
+        assertTrue(server.store().isFollowing(listener.user.uid, host.user.uid));
+        waitFor("the follow-host event in the comments", () -> comments(room).contains("关注了主播"));
+    }
+
+    @Test
+    public void aCommentShowsAtOnceThenSentOrFailedWithARetry() {
+        Account host = account("主播卯");
+        LiveResultEntity live = startLive(host, "聊天房间", null);
+        Account listener = account("听众辰");
+        as(listener);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+
+        send(room, "大家晚上好");
+        LiveCommentEntity mine = comment(room, "大家晚上好");
+        waitFor("the comment accepted", () -> mine.status == 0);
+        assertEquals("大家晚上好", RestClient.getInstance(context).liveRecentComments(live.room.id).blockingFirst()
+                .list.get(0).content);
+        settle();
+        assertEquals("the server's echo over MQTT is dropped by msgId", 1, comments(room).split("大家晚上好", -1).length - 1);
+
+        RestClient.setBaseUrl(context, "http://127.0.0.1:9/");
+        send(room, "断网了吗");
+        LiveCommentEntity failed = comment(room, "断网了吗");
+        waitFor("the comment failed", () -> failed.status == -3);
+        RestClient.setBaseUrl(context, server.baseUrl());
+        RecyclerView rv = room.findViewById(R.id.rv_comment_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView text = rv.getChildAt(i).findViewById(R.id.tv_content);
+            if (text != null && "断网了吗".equals(text.getText().toString())) {
+                rv.getChildAt(i).findViewById(R.id.iv_error).performClick();
+            }
+        }
+        waitFor("the retry accepted", () -> failed.status == 0);
+    }
+
+    void send(LiveVoiceActivity room, String text) {
+        room.findViewById(R.id.rl_comment).performClick();
+        settle();
+        DialogFragment input = (DialogFragment) room.getFragmentManager().findFragmentByTag("Comment");
+        ((EditText) input.getDialog().findViewById(R.id.et_comment_input)).setText(text);
+        input.getDialog().findViewById(R.id.tv_comment_send).performClick();
+    }
+
+    static LiveCommentEntity comment(LiveVoiceActivity room, String content) {
+        RecyclerView list = room.findViewById(R.id.rv_comment_list);
+        for (Object c : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            if (content.equals(((LiveCommentEntity) c).content)) {
+                return (LiveCommentEntity) c;
+            }
+        }
+        throw new AssertionError("no comment " + content + " in " + comments(room));
+    }
+
+    @Test
+    public void theListPollsForNewLivesAndAnEmptyRefreshTellsTheSubscribers() {
+        Account host = account("主播巳");
+        as(host);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        RefreshEvents events = new RefreshEvents();
+        EventBus.getDefault().register(events);
+        list.findViewById(R.id.vg_live_inform_bar).performClick();
+        settle();
+        EventBus.getDefault().unregister(events);
+        boolean empty = ((BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.rv_room_list)).getAdapter())
+                .getData().isEmpty();
+        assertEquals("a refresh with no living room posts RoomListRefreshEvent", empty, events.count == 1);
+
+        LiveResultEntity live = startLive(host, "新开的房间", null);
+        assertEquals(View.GONE, list.findViewById(R.id.vg_live_inform_bar).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor("the new-live bar", () -> list.findViewById(R.id.vg_live_inform_bar).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.tv_ignore_inform).performClick();
+        assertEquals(View.GONE, list.findViewById(R.id.vg_live_inform_bar).getVisibility());
+        RestClient.getInstance(context).liveOver(live.live.id).blockingFirst();
+    }
+
+    @Test
+    public void aNewListenerAndTheHostsUpdateShowInTheRoom() {
+        Account host = account("主播午");
+        LiveResultEntity live = startLive(host, "旧标题", null);
+        Account listener = account("听众未");
+        Account another = account("听众申");
+        as(listener);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+        RecyclerView audience = room.findViewById(R.id.rv_audience_list);
+        int before = audience.getAdapter().getItemCount();
+
+        as(another);
+        RestClient.getInstance(context).liveJoin(live.live.id, null, 0).blockingFirst();
+        as(host);
+        RestClient.getInstance(context).liveUpdateInfo(live.live.id, "新标题", null).blockingFirst();
+        as(listener);
+        waitFor("the new listener in the avatar row", () -> audience.getAdapter().getItemCount() == before + 1);
+        waitFor("the new title", () -> describe(room).contains("新标题"));
+    }
+
+    /** Counts RoomListRefreshEvents. */
+    public static class RefreshEvents {
+        volatile int count;
+
+        public void onEvent(RoomListRefreshEvent event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void theHostTurnsTheMicOffAndOnAndTheServerRecordsIt() {
+        Account host = account("主播癸");
+        LiveResultEntity live = startLive(host, "麦克风房间", null);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        LiveVoiceActivity room = openAsHost(list, live);
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+
+        room.findViewById(R.id.vg_mic_control).performClick();
+        assertEquals(context.getString(R.string.live_tips_mic_close), lastToast());
+        long roomId = live.room.id;
+        waitFor("mic off on the server", () -> RestClient.getInstance(context).roomRecentlyIngLive(roomId)
+                .blockingFirst().live.hostMicStatus == 0);
+        waitFor("the mic status over MQTT", () -> received.count > 0);
+        EventBus.getDefault().unregister(received);
+        waitFor("the click to be taken again", () -> {
+            room.findViewById(R.id.vg_mic_control).performClick();
+            return context.getString(R.string.live_tips_mic_open).equals(lastToast());
+        });
+        waitFor("mic on on the server", () -> RestClient.getInstance(context).roomRecentlyIngLive(roomId)
+                .blockingFirst().live.hostMicStatus == 1);
+    }
+
+    @Test
+    public void afterARestartHomeOffersToResumeTheHostsLiveOrForgetsIt() throws Exception {
+        Account host = account("主播子");
+        LiveResultEntity live = startLive(host, "不眠夜", null);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        openAsHost(list, live);
+        assertEquals(live.live.id, LiveService.getInstance().getCurrentHostLiveId());
+        leaveTheRooms();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        resumeDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        LiveVoiceActivity room = Robolectric.buildActivity(LiveVoiceActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        rooms.add(room);
+        hostChannels.add("live_" + live.live.id);
+        waitFor("the host back in the room", () -> MqttManager.getInstance().mqClient.isConnected()
+                && describe(room).contains("不眠夜"));
+        leaveTheRooms();
+
+        Robolectric.buildActivity(HomeActivity.class).setup().get();
+        resumeDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(0L, LiveService.getInstance().getCurrentHostLiveId());
+    }
+
+    MaterialDialog resumeDialog() {
+        String tip = context.getString(R.string.live_tips_resume_host_confirm);
+        AtomicReference<MaterialDialog> shown = new AtomicReference<>();
+        waitFor("the resume dialog", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof MaterialDialog && dialog.isShowing()
+                        && tip.equals(((MaterialDialog) dialog).getContentView().getText().toString())) {
+                    shown.set((MaterialDialog) dialog);
+                }
+            }
+            return shown.get() != null;
+        });
+        return shown.get();
+    }
+
+    /** Counts the room events the app's MQTT client hands to EventBus. */
+    public static class Received {
+        volatile int count;
+
+        public void onEvent(LiveBaseMsg msg) {
+            count++;
+        }
+    }
+}
