@@ -61,6 +61,17 @@ public abstract class AppTestBase {
     /** The services the app started or bound, run by this test as Android would run them. */
     private final Map<String, Service> services = new HashMap<>();
 
+    /**
+     * ButterKnife's click debouncer is static and only a main-looper runnable turns it back on; a
+     * test that ended right after a click would leave the next test's first click ignored.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @Before
     public void startServerAndPointAppAtIt() throws Exception {
         synchronized (AppTestBase.class) {

@@ -4,27 +4,11 @@ import com.quavovan.app.AppTestBase;
 import com.quavovan.app.data.net.RestClient;
 import com.quavovan.server.Post;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
-
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 /** Helpers shared by the feed, channel and voice tests. */
 abstract class PostsTestBase extends AppTestBase {
-
-    /**
-     * ButterKnife's debouncer keeps a static "enabled" flag that only the main looper sets back; a
-     * test that ends right after a click leaves it off for the next test, whose looper is new.
-     */
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Publishes a voice post (or a reply) as the logged-in user through the app's RestClient. */
     protected Post publish(String title, long channelId, long parentPostId) {

@@ -24,17 +24,6 @@ import java.util.Map;
 /** Helpers of the user page tests. */
 public abstract class UserTestBase extends AppTestBase {
 
-    /**
-     * ButterKnife's click debouncer is static and re-enabled by a main-looper runnable; a test
-     * that ended before it ran would leave the next test's first click ignored.
-     */
-    @org.junit.Before
-    public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     /** Registers a user with the given nick name and posts, leaving the app logged in as it. */
     protected User userWithPosts(String nickName, String... titles) {
         User user = registerAndLogin("secret1");
