@@ -183,7 +183,7 @@ public class LiveGiftController {
                 return;
             }
             long liveId = mPresenter.getLiveId();
-            mPresenter.executeDonateGift(receiverUid, gift.id, num, liveId, 1);
+            mPresenter.executeDonateGift(liveId, receiverUid, (int) gift.id, num, 1);
         }
     };
 

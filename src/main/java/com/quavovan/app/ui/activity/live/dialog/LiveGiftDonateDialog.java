@@ -250,7 +250,7 @@ public class LiveGiftDonateDialog implements ViewPager.OnPageChangeListener {
 
     @OnClick(R.id.btn_donate)
     void doDonate() {
-        if (mDataPosition < 0) {
+        if (mDataPosition < 0 || mDataPosition >= giftVOList.size()) {
             ToastUtils.showToast(mActivity, R.string.gift_donate_tips_please_select);
             return;
         }
@@ -403,7 +403,7 @@ public class LiveGiftDonateDialog implements ViewPager.OnPageChangeListener {
         for (int i = 0; i < iconCount; i++) {
             ImageView imageView = new ImageView(mActivity);
             layoutParams.setMargins(density, density, density, density);
-            imageView.setImageResource(R.drawable.nav_normal);
+            imageView.setImageResource(i == currentIconPosition ? R.drawable.nav_current : R.drawable.nav_normal);
             llNav.addView(imageView, layoutParams);
         }
         setCurrentNav(currentIconPosition);

@@ -1,0 +1,94 @@
+package com.quavovan.app.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quavovan.app.R;
+import com.quavovan.app.data.entity.live.LiveCommentEntity;
+import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
+import com.quavovan.app.ui.activity.wallet.WalletRechargeActivity;
+import com.quavovan.server.User;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class LiveGiftTest extends LiveTestBase {
+
+    private View openGiftDialog(LiveVoiceActivity room) {
+        tap(view(room, R.id.vg_gift));
+        return field(field(field(room, "mGiftController"), "mGiftDonateDialog"), "mContentView");
+    }
+
+    private void pickGift(View dialog, int index) {
+        ViewPager pager = view(dialog, R.id.vp_items);
+        List<View> pages = field(pager.getAdapter(), "mViews");
+        ((GridView) pages.get(0)).performItemClick(null, index, index);
+    }
+
+    private static boolean hasComment(LiveVoiceActivity room, String text) {
+        List<LiveCommentEntity> comments = field(field(room, "mCommentController"), "liveCommentEntityList");
+        for (LiveCommentEntity c : comments) {
+            if (c.content != null && c.content.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aListenerGivesTheHostALiveGiftAndTheRoomShowsIt() throws Exception {
+        User host = hostWithLive();
+        User me = registerAndLogin("secret2");
+        me.money = 150;
+        long hostMoney = host.money;
+        LiveVoiceActivity room = enterRoom();
+
+        View dialog = openGiftDialog(room);
+        assertTrue(((TextView) view(dialog, R.id.tv_coin)).getText().toString().startsWith("1.5"));
+        pickGift(dialog, 1);
+        tap(view(dialog, R.id.btn_donate));
+        TextView donator = view(room.findViewById(R.id.rl_gift_show_1), R.id.tv_notify_donator);
+        waitFor("the gift banner", () -> me.nickName.equals(donator.getText().toString()));
+        waitFor("the gift comment", () -> hasComment(room, "送给" + host.nickName + " 麦克风 x1"));
+
+        assertEquals(50, me.money);
+        assertEquals(hostMoney + 100, host.money);
+        waitFor("the new balance", () -> ((TextView) view(dialog, R.id.tv_coin)).getText().toString().startsWith("0.5"));
+    }
+
+    @Test
+    public void tooFewCoinsAreRefusedAndLeadToRecharge() throws Exception {
+        User host = hostWithLive();
+        User me = registerAndLogin("secret2");
+        me.money = 50;
+        LiveVoiceActivity room = enterRoom();
+
+        View dialog = openGiftDialog(room);
+        pickGift(dialog, 1);
+        tap(view(dialog, R.id.btn_donate));
+        assertEquals("麻花币不足，请先充值", lastToast());
+        assertEquals(50, me.money);
+
+        tap(view(dialog, R.id.tv_recharge));
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(WalletRechargeActivity.class.getName(), next.getComponent().getClassName());
+
+        // the balance the dialog shows is stale: the server refuses what the app let through
+        me.money = 150;
+        openGiftDialog(room);
+        pickGift(dialog, 1);
+        me.money = 20;
+        tap(view(dialog, R.id.btn_donate));
+        waitFor("the server's refusal", () -> "余额不足，请先充值".equals(lastToast()));
+        assertEquals(20, me.money);
+        assertTrue(!hasComment(room, "麦克风"));
+    }
+}

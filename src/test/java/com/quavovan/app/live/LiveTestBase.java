@@ -1,0 +1,111 @@
+package com.quavovan.app.live;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quavovan.app.AppTestBase;
+import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
+import com.quavovan.app.ui.activity.live.LiveVoiceInputPwdActivity;
+import com.quavovan.server.User;
+
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Scanner;
+
+/** Live rooms under test: a second user acts through the server, the app user through the screens. */
+public abstract class LiveTestBase extends AppTestBase {
+
+    protected HomeActivity home;
+    protected long liveId;
+    protected long roomId;
+
+    /** Calls the server as another user (the app is logged in as one user only); returns the envelope. */
+    protected JSONObject api(User as, String path, String... params) throws Exception {
+        StringBuilder form = new StringBuilder("token=" + token(as));
+        for (int i = 0; i < params.length; i += 2) {
+            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return JSON.parseObject(s.next());
+        }
+    }
+
+    private String token(User u) {
+        for (Map.Entry<String, Long> e : server.store().tokens.entrySet()) {
+            if (e.getValue() == u.uid) {
+                return e.getKey();
+            }
+        }
+        throw new AssertionError("no token for " + u.uid);
+    }
+
+    /** A new user who starts a live in their own room through the server. */
+    protected User hostWithLive() throws Exception {
+        User host = registerAndLogin("secret1");
+        JSONObject data = api(host, "live", "title", "测试直播").getJSONObject("data");
+        liveId = data.getJSONObject("live").getLongValue("id");
+        roomId = data.getJSONObject("room").getLongValue("id");
+        return host;
+    }
+
+    /** The app user enters the room as the room list does, through the password screen. */
+    protected LiveVoiceActivity enterRoom() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        LiveService.getInstance().enterRoomNormally(home, roomId, 3);
+        settle();
+        LiveVoiceInputPwdActivity pwd = followStartedActivity(home, LiveVoiceInputPwdActivity.class);
+        return followStartedActivity(pwd, LiveVoiceActivity.class);
+    }
+
+    protected void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object of, String name) {
+        for (Class<?> c = of.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(of);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + of.getClass());
+    }
+
+    protected static <T extends View> T view(View root, int id) {
+        T v = root.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + id);
+        }
+        return v;
+    }
+
+    protected static <T extends View> T view(Activity a, int id) {
+        return view(a.getWindow().getDecorView(), id);
+    }
+}
