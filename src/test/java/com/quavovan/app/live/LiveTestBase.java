@@ -66,6 +66,13 @@ public abstract class LiveTestBase extends AppTestBase {
         return host;
     }
 
+    /** Logs the app in as an existing user. */
+    protected void loginAs(User user, String password) {
+        java.util.concurrent.atomic.AtomicReference<Object> result = new java.util.concurrent.atomic.AtomicReference<>();
+        com.quavovan.app.logic.LogicFactory.getUserLogic(context).login(user.mobile, password, callback(result));
+        waitFor("login", () -> result.get() != null);
+    }
+
     /** The app user enters the room as the room list does, through the password screen. */
     protected LiveVoiceActivity enterRoom() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -28,6 +28,8 @@ public class LiveDeputyController$ConnectListDialog$$ViewBinder<T extends com.qu
 
     private View view2131821664;
 
+    private View viewInvite;
+
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
@@ -48,7 +50,15 @@ public class LiveDeputyController$ConnectListDialog$$ViewBinder<T extends com.qu
           target.onClickApply();
         }
       });
-      target.btnInvite = (android.widget.Button) finder.findRequiredViewAsType(source, R.id.btn_invite, "field 'btnInvite'", android.widget.Button.class);
+      view = finder.findRequiredView(source, R.id.btn_invite, "field 'btnInvite' and method 'onClickInvite'");
+      target.btnInvite = (android.widget.Button) finder.castView(view, R.id.btn_invite, "field 'btnInvite'");
+      viewInvite = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClickInvite();
+        }
+      });
       view = finder.findRequiredView(source, R.id.ll_empty, "method 'doHide'");
       view2131821562 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,6 +91,8 @@ public class LiveDeputyController$ConnectListDialog$$ViewBinder<T extends com.qu
       // Listeners are removed so the views no longer hold a reference to the dialog.
       view2131821664.setOnClickListener(null);
       view2131821664 = null;
+      viewInvite.setOnClickListener(null);
+      viewInvite = null;
       view2131821562.setOnClickListener(null);
       view2131821562 = null;
       view2131821154.setOnClickListener(null);

@@ -230,7 +230,7 @@ public class LiveDeputyController {
 
     //region 消息监听
     public void onMessage(LiveInviteDeputyMsg msg) {
-        Logger.dl(LOG_TAG, "[onMessage] msg=" + msg.toString());
+        Logger.dl(LOG_TAG, "[onMessage] msg=" + msg);
         // A liveId or uid of 0 marks an incomplete message, which is dropped.
         if (msg == null || msg.liveId == 0 || msg.uid == 0) {
             Logger.dl(LOG_TAG, "[onMessage] LiveInviteDeputyMsg is not valid");
@@ -263,7 +263,7 @@ public class LiveDeputyController {
      * 连麦信息
      */
     public void onMessage(LiveApplyDeputyHostMsg msg) {
-        Logger.dl(LOG_TAG, "[onMessage] msg=" + msg.toString());
+        Logger.dl(LOG_TAG, "[onMessage] msg=" + msg);
         // A deputyHost of 0 names no user, so the message is dropped before any branch runs.
         if (msg == null || msg.liveId == 0 || msg.deputyHost == 0) {
             Logger.dl(LOG_TAG, "[onMessage] LiveApplyDeputyHostMsg is not valid");
@@ -732,6 +732,11 @@ public class LiveDeputyController {
             // Closes right after starting the request. Results come back as toasts and messages,
             // not in the open list.
             doHide();
+        }
+
+        @OnClick(R.id.btn_invite)
+        void onClickInvite() {
+            doInvite();
         }
 
         @OnClick(R.id.iv_close)
