@@ -27,6 +27,7 @@ public class LiveRoutes extends Routes {
     static final int EVENT_FOLLOW_HOST = 6;
     static final int EVENT_INVITE_DEPUTY = 8;
     static final int EVENT_MIC_STATUS = 9;
+    static final int EVENT_SET_HOST = 10;
     static final int EVENT_UPDATE = 11;
     static final int EVENT_START = 12;
     static final int EVENT_QUIT_ROOM = 13;
@@ -132,6 +133,7 @@ public class LiveRoutes extends Routes {
         });
         post("live/{liveId}/deputyHost/{opType}", this::deputyOp);
         post("live/{liveId}/inviteDeputyHost", this::invite);
+        post("live/{liveId}/setHost", this::setHost);
         post("room/roomId", r -> Json.obj("roomId", ownRoom(r.user()).id));
         post("room/livingRooms", r -> {
             List<Room> living = living();
@@ -373,6 +375,23 @@ public class LiveRoutes extends Routes {
             apply[0] = APPLY_DONE;
         }
         publishDeputy(live, user, APPLY_DONE);
+    }
+
+    /** The host hands the live to targetId, who is in it; the old host stays as a listener. */
+    private Object setHost(Req r) {
+        Live live = hosted(r);
+        User target = store.user(r.lng("targetId"));
+        if (!live.audiences.contains(target.uid)) {
+            throw new ApiError(ApiError.BAD_PARAM, "该用户不在直播间");
+        }
+        live.audiences.remove(target.uid);
+        live.deputies.remove(target.uid);
+        live.applies.remove(target.uid);
+        live.audiences.add(live.uid);
+        live.uid = target.uid;
+        publish(rooms.get(live.roomId), live, EVENT_SET_HOST, Json.obj("newHost", target.uid,
+                "newHostNickName", target.nickName, "newHostAvatarUrl", target.avatarUrl, "newHostIncome", live.hostIncome));
+        return null;
     }
 
     /** targetId 0 invites everyone in the room (room event), else pushes the invite to that user. */

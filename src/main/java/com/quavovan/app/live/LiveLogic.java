@@ -370,6 +370,7 @@ public class LiveLogic extends BaseLogic {
      */
     public void liveSetHost(long roomId, long targetHostId,
                             LogicCallback<EmptyDataEntity> callback) {
+        addSubscription(mRestClient.liveSetHost(roomId, targetHostId), callback);
     }
 
     /**

@@ -1190,6 +1190,13 @@ public interface ApiService {
     Observable<HttpResult<EmptyDataEntity>> liveDeputyHostOp(@Path("liveId") long liveId, @Path("opType") String opType, @FieldMap Map<String,String> options);
 
     /**
+     * 转移主播
+     */
+    @FormUrlEncoded
+    @POST("live/{liveId}/setHost")
+    Observable<HttpResult<EmptyDataEntity>> liveSetHost(@Path("liveId") long liveId, @FieldMap Map<String,String> options);
+
+    /**
      * 邀请副主播
      */
     @FormUrlEncoded

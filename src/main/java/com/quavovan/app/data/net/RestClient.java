@@ -495,6 +495,10 @@ public class RestClient {
         return unwrapStatus(mApi.liveDeputyHostOp(liveId, opType, params("targetId", targetId)));
     }
 
+    public Observable<EmptyDataEntity> liveSetHost(long liveId, long targetId) {
+        return unwrapEmpty(mApi.liveSetHost(liveId, params("targetId", targetId)));
+    }
+
     public Observable<StatusEntity> liveInviteDeputy(long liveId, long targetId) {
         return unwrapStatus(mApi.liveInviteDeputy(liveId, params("targetId", targetId)));
     }

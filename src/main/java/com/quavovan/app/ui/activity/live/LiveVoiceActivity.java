@@ -445,6 +445,9 @@ public class LiveVoiceActivity extends BaseActivity {
         mProcessController = new LiveProcessController(mViewHolder, mPresenter);
         mProcessController.init(this);
 
+        mMemberController = new LiveMemberController(mViewHolder, mPresenter);
+        mMemberController.init(this);
+
         mNoteController = new LiveNoteController(mViewHolder, mPresenter);
         mNoteController.init(this);
     }

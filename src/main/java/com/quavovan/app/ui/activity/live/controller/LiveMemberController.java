@@ -77,6 +77,7 @@ public class LiveMemberController {
 		localUid = mActivity.getLocalUid();
 		mLiveLogic = LogicFactory.getLiveLogic(mActivity);
 		mUserLogic = LogicFactory.getUserLogic(mActivity);
+		mLiveMemberAdapter = new SimpleMemberAdapter(mActivity, new ArrayList<UserSimpleInfoEntity>(), null);
 
 		// Only avatar taps are handled, and they open that user's page. Other child clicks are
 		// ignored here.
