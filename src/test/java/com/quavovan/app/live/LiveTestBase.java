@@ -27,8 +27,22 @@ import java.util.Scanner;
 public abstract class LiveTestBase extends AppTestBase {
 
     protected HomeActivity home;
+    /** A host on the mic gets Agora volume reports every 300 ms, so the app never settles: idle instead. */
+    protected boolean onMic;
     protected long liveId;
     protected long roomId;
+
+    /** The Agora engine is one per process: leave its channel so its reports stop reaching later tests. */
+    @org.junit.After
+    public void leaveAgoraChannel() throws Exception {
+        Field f = io.agora.rtc.RtcEngine.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        io.agora.rtc.RtcEngine engine = (io.agora.rtc.RtcEngine) f.get(null);
+        if (engine != null) {
+            engine.leaveChannel();
+            engine.stopAudioMixing();
+        }
+    }
 
     /** Calls the server as another user (the app is logged in as one user only); returns the envelope. */
     protected JSONObject api(User as, String path, String... params) throws Exception {
@@ -76,16 +90,38 @@ public abstract class LiveTestBase extends AppTestBase {
     /** The app user enters the room as the room list does, through the password screen. */
     protected LiveVoiceActivity enterRoom() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
+        if (!onMic) {
+            settle();
+        }
         LiveService.getInstance().enterRoomNormally(home, roomId, 3);
-        settle();
-        LiveVoiceInputPwdActivity pwd = followStartedActivity(home, LiveVoiceInputPwdActivity.class);
-        return followStartedActivity(pwd, LiveVoiceActivity.class);
+        if (!onMic) {
+            settle();
+            LiveVoiceInputPwdActivity pwd = followStartedActivity(home, LiveVoiceInputPwdActivity.class);
+            return followStartedActivity(pwd, LiveVoiceActivity.class);
+        }
+        idle(1500);
+        LiveVoiceInputPwdActivity pwd = Robolectric.buildActivity(LiveVoiceInputPwdActivity.class,
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        idle(1500);
+        LiveVoiceActivity room = Robolectric.buildActivity(LiveVoiceActivity.class,
+                org.robolectric.Shadows.shadowOf(pwd).getNextStartedActivity()).setup().get();
+        idle(1500);
+        return room;
     }
 
     protected void tap(View view) {
         view.performClick();
-        settle();
+        if (onMic) {
+            idle(600);
+        } else {
+            settle();
+        }
+    }
+
+    /** Runs the main looper for ms milliseconds. */
+    protected void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor("time to pass", () -> System.currentTimeMillis() > end);
     }
 
     @SuppressWarnings("unchecked")

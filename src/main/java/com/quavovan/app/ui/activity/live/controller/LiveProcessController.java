@@ -426,7 +426,7 @@ public class LiveProcessController {
 
         @OnClick(R.id.ll_empty)
         void onClickEmpty() {
-            popupWindow.dismiss();
+            saveAndDismiss();
         }
 
         @OnClick(R.id.iv_last)
@@ -509,13 +509,13 @@ public class LiveProcessController {
             // Each tap cycles the mode 1 → 2 → 3 → 1 and sets that mode's label.
             if (playMode == MODE_1) {
                 playMode = MODE_2;
-                tvMode.setText("顺序播放 >");
+                tvMode.setText("随机播放 >");
             } else if (playMode == MODE_2) {
                 playMode = MODE_3;
-                tvMode.setText("随机播放 >");
+                tvMode.setText("单曲循环 >");
             } else if (playMode == MODE_3) {
                 playMode = MODE_1;
-                tvMode.setText("单曲循环 >");
+                tvMode.setText("顺序播放 >");
             }
         }
 
@@ -534,7 +534,7 @@ public class LiveProcessController {
             if (musicList.size() != this.musicList.size()) {
                 reloadMusics();
             }
-            currentIndex = Math.min(this.musicList.size(), Math.max(0, index));
+            currentIndex = Math.min(this.musicList.size() - 1, Math.max(0, index));
             currentMusic = this.musicList.get(currentIndex);
             playCurrent();
         }
