@@ -24,15 +24,18 @@ import com.quavovan.app.controller.Storage;
 import com.quavovan.app.data.db.po.Music;
 import com.quavovan.app.data.repository.RepositoryFactory;
 import com.quavovan.app.event.live.MusicSelectedEvent;
+import com.quavovan.app.log.Logger;
 import com.quavovan.app.message.entity.MusicDownloadMsg;
 import com.quavovan.app.message.entity.live.MusicPlayEvent;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.service.HttpServer;
 import com.quavovan.app.ui.base.BaseToolbarSwipBackActivity;
+import com.quavovan.app.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +63,10 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
     private Activity mActivity;
 
     private MaterialDialog mStopConfirmDialog = null;
+
+    /** Wi-Fi import: a browser on the same network uploads tracks to this port while the list is open. */
+    static final int HTTP_SERVER_PORT = 12580;
+    private HttpServer mHttpServer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +122,32 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
             }
         });
 
+        mHttpServer = startHttpServer(HTTP_SERVER_PORT);
+        if (mHttpServer == null) {
+            mHttpServer = startHttpServer(0);
+        }
+        if (mHttpServer != null) {
+            ToastUtils.showToast("同一Wi-Fi下用电脑浏览器访问本机IP:" + mHttpServer.getListeningPort() + " 即可传歌");
+        }
+    }
+
+    private HttpServer startHttpServer(int port) {
+        try {
+            HttpServer server = new HttpServer(getApplicationContext(), port);
+            server.start();
+            return server;
+        } catch (IOException e) {
+            Logger.d2(LOG_TAG, "[startHttpServer] port=" + port + ": " + e);
+            return null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHttpServer != null) {
+            mHttpServer.stop();
+        }
     }
 
     private void returnSelectedMusic(Music music) {
@@ -214,7 +247,6 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
         try {
             mediaPlayer.setDataSource(uri);
             mediaPlayer.prepareAsync();
-            mediaPlayer.start();
         } catch (Exception e) {
         }
     }

@@ -161,7 +161,6 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
-            mediaPlayer.start();
         } catch (Exception e) {
         }
     }
@@ -214,13 +213,13 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
                         long size=FileUtil.getFileSize(url);
                         // Keeps only files longer than 60 000 ms and larger than 1 048 576 bytes,
                         // ending in .mp3, whose path no listed row already uses. Duration is
-                        // stored in seconds; for example, 215 000 ms becomes 215.
+                        // stored in ms, as the folder pass and the Wi-Fi import store it.
                         if(duration > 60 * 1000 && size > 1024 * 1024 && !isAdded(url) && isMusic(url)) {
                             Music music = new Music();
                             music.setName(title);
                             music.setPath(url);
                             music.setSize(size);
-                            music.setDuration(duration / 1000);
+                            music.setDuration(duration);
                             music.setStatus(0);
                             music.setCreateTime(System.currentTimeMillis());
                             // The id returned by insertOrReplace becomes the row's music id, which
@@ -297,10 +296,11 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
                     emitter.onComplete();
                 }
             }
-        }).map(new Function<Object, Music>(){
+        }).flatMap(new Function<Object, Observable<Music>>(){
             @Override
-            public Music apply(Object o) throws Exception {
-                return toMusic((File)o);
+            public Observable<Music> apply(Object o) throws Exception {
+                Music music = toMusic((File) o);
+                return music == null ? Observable.<Music>empty() : Observable.just(music);
             }
 
             public Music toMusic(File file) throws Exception {
