@@ -68,6 +68,10 @@ public class FileUploadLogic extends BaseLogic {
         addSubscription(upload(path, null), callback);
     }
 
+    public void uploadAudio(String path, LogicCallback<String> callback) {
+        addSubscription(upload(path, null), callback);
+    }
+
     /** Uploads the files one after the other; the URLs come back in the order of the paths. */
     public void uploadPhotos(final List<String> paths, LogicCallback<String[]> callback) {
         addSubscription(Observable.create(new ObservableOnSubscribe<String[]>() {

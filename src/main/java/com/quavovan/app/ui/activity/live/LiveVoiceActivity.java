@@ -573,6 +573,7 @@ public class LiveVoiceActivity extends BaseActivity {
 
         @Override
         public void onLiveOver(LiveOverResultEntity liveOverResultEntity) {
+            mEndController.showEndDialog(mTimeController.getTimeString(), liveOverResultEntity.live, needQuitRoomAfterLiveEnd);
             // Both paths leave the room. Only the normal end posts QuitLiveRoomEvent(true) and
             // reports the close; a CP room ended by a disband does neither.
             if (mPresenter.isCpRoom() && needQuitRoomAfterLiveEnd) { // CP房间解散后退出房间

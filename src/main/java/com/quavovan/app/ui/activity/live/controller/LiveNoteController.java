@@ -77,7 +77,7 @@ public class LiveNoteController {
      */
     private void uploadAudio(final String filePath, final Long duration) {
         FileUploadLogic fileUploadLogic = new FileUploadLogic(mActivity);
-        fileUploadLogic.uploadVideo(filePath, new LogicCallback() {
+        fileUploadLogic.uploadAudio(filePath, new LogicCallback() {
             @Override
             public void onFinish(Object fileUrl) {
                 onUploaded((String) fileUrl);
