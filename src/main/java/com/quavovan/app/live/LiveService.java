@@ -2,6 +2,7 @@ package com.quavovan.app.live;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 
@@ -26,6 +27,7 @@ import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.preference.PrefUtil;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.presentation.presenter.CommonPresenter;
+import com.quavovan.app.ui.activity.live.LiveVoiceInputPwdActivity;
 import com.quavovan.app.ui.activity.live.mq.MqttManager;
 import com.quavovan.app.util.PlayerUtil;
 import com.quavovan.app.util.ToastUtils;
@@ -140,8 +142,13 @@ public class LiveService {
         Navigator.getInstance().gotoLiveVoice(activity, liveRoomInfoVO);
     }
 
-    public void enterLiveForResult(Activity activity, long roomId, boolean isSuperUser) {
-
+    /** Joins a live of the room the activity shows; the room info comes back as request 8015. */
+    public void enterLiveForResult(Activity activity, long liveId, boolean encrypt) {
+        Intent intent = new Intent(activity, LiveVoiceInputPwdActivity.class);
+        intent.putExtra("extra_live_id", liveId);
+        intent.putExtra("extra_live_encrypt", encrypt);
+        intent.putExtra("extra_for_result", true);
+        activity.startActivityForResult(intent, 8015);
     }
 
     public void enterLiveNormally(Context context, @NonNull RoomEntity room, long liveId, boolean encrypt) {

@@ -17,6 +17,10 @@ import org.junit.Test;
 
 public class LiveDeputyTest extends LiveTestBase {
 
+    {
+        onMic = true;
+    }
+
     private static int agoraRole() throws Exception {
         java.lang.reflect.Field f = RtcEngine.class.getDeclaredField("sInstance");
         f.setAccessible(true);

@@ -32,6 +32,28 @@ public abstract class LiveTestBase extends AppTestBase {
     protected long liveId;
     protected long roomId;
 
+    /** LiveService is one per process: each test's app starts with its own, as a fresh app would. */
+    @org.junit.Before
+    public void freshLiveService() throws Exception {
+        Field f = LiveService.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        Object old = f.get(null);
+        if (old != null) {
+            de.greenrobot.event.EventBus.getDefault().unregister(old);
+            f.set(null, null);
+        }
+    }
+
+    private final java.util.List<LiveVoiceActivity> rooms = new java.util.ArrayList<>();
+
+    /** A room's clock ticks on its own thread after the test: stop it so later tests can settle. */
+    @org.junit.After
+    public void stopRoomClocks() {
+        for (LiveVoiceActivity room : rooms) {
+            ((com.quavovan.app.ui.activity.live.controller.LiveTimeController) field(room, "mTimeController")).stopTimer();
+        }
+    }
+
     /** The Agora engine is one per process: leave its channel so its reports stop reaching later tests. */
     @org.junit.After
     public void leaveAgoraChannel() throws Exception {
@@ -41,6 +63,8 @@ public abstract class LiveTestBase extends AppTestBase {
         if (engine != null) {
             engine.leaveChannel();
             engine.stopAudioMixing();
+            // the next test's app makes its own engine, whose handler is that app's
+            f.set(null, null);
         }
     }
 
@@ -97,7 +121,9 @@ public abstract class LiveTestBase extends AppTestBase {
         if (!onMic) {
             settle();
             LiveVoiceInputPwdActivity pwd = followStartedActivity(home, LiveVoiceInputPwdActivity.class);
-            return followStartedActivity(pwd, LiveVoiceActivity.class);
+            LiveVoiceActivity room = followStartedActivity(pwd, LiveVoiceActivity.class);
+            rooms.add(room);
+            return room;
         }
         idle(1500);
         LiveVoiceInputPwdActivity pwd = Robolectric.buildActivity(LiveVoiceInputPwdActivity.class,
@@ -105,6 +131,7 @@ public abstract class LiveTestBase extends AppTestBase {
         idle(1500);
         LiveVoiceActivity room = Robolectric.buildActivity(LiveVoiceActivity.class,
                 org.robolectric.Shadows.shadowOf(pwd).getNextStartedActivity()).setup().get();
+        rooms.add(room);
         idle(1500);
         return room;
     }
