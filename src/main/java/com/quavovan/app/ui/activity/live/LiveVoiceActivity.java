@@ -445,6 +445,9 @@ public class LiveVoiceActivity extends BaseActivity {
         mProcessController = new LiveProcessController(mViewHolder, mPresenter);
         mProcessController.init(this);
 
+        mMemberController = new LiveMemberController(mViewHolder, mPresenter);
+        mMemberController.init(this);
+
         mNoteController = new LiveNoteController(mViewHolder, mPresenter);
         mNoteController.init(this);
     }
@@ -570,6 +573,7 @@ public class LiveVoiceActivity extends BaseActivity {
 
         @Override
         public void onLiveOver(LiveOverResultEntity liveOverResultEntity) {
+            mEndController.showEndDialog(mTimeController.getTimeString(), liveOverResultEntity.live, needQuitRoomAfterLiveEnd);
             // Both paths leave the room. Only the normal end posts QuitLiveRoomEvent(true) and
             // reports the close; a CP room ended by a disband does neither.
             if (mPresenter.isCpRoom() && needQuitRoomAfterLiveEnd) { // CP房间解散后退出房间
