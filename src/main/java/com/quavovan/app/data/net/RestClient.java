@@ -229,11 +229,6 @@ public class RestClient {
         return mBaseUrl;
     }
 
-    /** The HTTP client of the API calls, common parameters included. */
-    public OkHttpClient getOkHttpClient() {
-        return mOkHttpClient;
-    }
-
     private Map<String, String> commonParams() {
         Map<String, String> params = new LinkedHashMap<>();
         long uid = AuthManager.getLoginedUserUid(mContext);
@@ -558,32 +553,8 @@ public class RestClient {
         return unwrap(mApi.getUserSimpleInfoByUid(uid));
     }
 
-    public Observable<UserSomeInfoEntity> getUserSimpleInfoByUidV2(Long uid) {
-        return unwrap(mApi.getUserSimpleInfoByUidV2(uid));
-    }
-
-    public Observable<TopicListEntity> getUserTopics(Long uid, Map<String, String> options) {
-        return unwrap(mApi.getUserTopics(uid, options));
-    }
-
-    public Observable<TopicListEntity> getGlobalTopics(Map<String, String> options) {
-        return unwrap(mApi.getGlobalTopics(options));
-    }
-
-    public Observable<EmptyDataEntity> setUserTopics(Long uid, Map<String, String> topics) {
-        return unwrapEmpty(mApi.setUserTopics(uid, topics));
-    }
-
-    public Observable<List<SystemTagEntity>> getTagsByUid(Long uid) {
-        return unwrap(mApi.getTagsByUid(uid));
-    }
-
     public Observable<List<PersonalAlbumPhotoEntity>> getAlbumPhotoByUid(Long uid) {
         return unwrap(mApi.getAlbumPhotoByUid(uid));
-    }
-
-    public Observable<List<SystemTagEntity>> getAllSysTags(Long uid, Integer type) {
-        return unwrap(mApi.getAllSysTags(uid, type));
     }
 
     public Observable<ResourceListResultEntity> queryResourceList(long localVersion) {
@@ -592,10 +563,6 @@ public class RestClient {
 
     public Observable<ResourceEntity> getSingleResource(long resourceId) {
         return unwrap(mApi.getSingleResource(resourceId));
-    }
-
-    public Observable<EmptyDataEntity> makeWithdrawals(long txGem) {
-        return unwrapEmpty(mApi.makeWithdrawals(txGem));
     }
 
     public Observable<EmptyDataEntity> accountBindWechat(String code) {
@@ -614,10 +581,6 @@ public class RestClient {
         return unwrapEmpty(mApi.sendSms(options));
     }
 
-    public Observable<WithdrawDescEntity> withdrawDescr() {
-        return unwrap(mApi.withdrawDescr());
-    }
-
     public Observable<UserInfoEntity> updateAccount(Map<String, String> accountJson) {
         return unwrap(mApi.updateAccount(accountJson));
     }
@@ -626,28 +589,8 @@ public class RestClient {
         return unwrap(mApi.userInfo(uid));
     }
 
-    public Observable<EmptyDataEntity> savePersonalTag(Map<String, String> options) {
-        return unwrapEmpty(mApi.savePersonalTag(options));
-    }
-
-    public Observable<Void> setBackgroundImg(Map<String, String> options) {
-        return unwrap(mApi.setBackgroundImg(options));
-    }
-
-    public Observable<EmptyDataEntity> setChatSetting(Map<String, String> chatSettingJson) {
-        return unwrapEmpty(mApi.setChatSetting(chatSettingJson));
-    }
-
-    public Observable<ChatSettingEntity> getChatSetting(long otherUid) {
-        return unwrap(mApi.getChatSetting(otherUid));
-    }
-
     public Observable<EmptyDataEntity> destroyAccountStatus(Map<String, String> options) {
         return unwrapEmpty(mApi.destroyAccountStatus(options));
-    }
-
-    public Observable<BindWechatStatusEntity> accountBindWechatStatus(Map<String, String> options) {
-        return unwrap(mApi.accountBindWechatStatus(options));
     }
 
     public Observable<BindThirdAccountStatusEntity> acountBindThirdAccountStatus(Map<String, String> options) {
@@ -660,10 +603,6 @@ public class RestClient {
 
     public Observable<EmptyDataEntity> accountUnBindQQ(String accessToken, String openId, String qqLoginType) {
         return unwrapEmpty(mApi.accountUnBindQQ(accessToken, openId, qqLoginType));
-    }
-
-    public Observable<EmptyDataEntity> accountSetVoiceSign(Map<String, String> options) {
-        return unwrapEmpty(mApi.accountSetVoiceSign(options));
     }
 
     public Observable<EmptyDataEntity> submitRealityGirlAuth(Map<String, String> options) {
@@ -704,10 +643,6 @@ public class RestClient {
 
     public Observable<List<Boolean>> getFollowStatus(long toUid, long otherUids) {
         return unwrap(mApi.getFollowStatus(toUid, otherUids));
-    }
-
-    public Observable<List<Boolean>> getGroupFollowStatus(long uid, String otherUids) {
-        return unwrap(mApi.getGroupFollowStatus(uid, otherUids));
     }
 
     public Observable<UserFollowResultEntity> addUserFollow(long toUid) {
@@ -786,28 +721,8 @@ public class RestClient {
         return unwrap(mApi.squarePostList(isForceRefresh, deviceId, uid, appFirstStart));
     }
 
-    public Observable<List<PostLikerEntity>> postLikers(Long postId) {
-        return unwrap(mApi.postLikers(postId));
-    }
-
-    public Observable<PostEntity> unlockPost(long postId) {
-        return unwrap(mApi.unlockPost(postId));
-    }
-
-    public Observable<StatusEntity> unlockWechat(long toUid) {
-        return unwrap(mApi.unlockWechat(toUid));
-    }
-
     public Observable<InteractMsgListEntity> notifycationList(int size, String context, int type) {
         return unwrap(mApi.notifycationList(size, context, type));
-    }
-
-    public Observable<AccountBankEntity> getAccountBank() {
-        return unwrap(mApi.getAccountBank());
-    }
-
-    public Observable<EmptyDataEntity> saveAccountBank(Map<String, String> options) {
-        return unwrapEmpty(mApi.saveAccountBank(options));
     }
 
     public Observable<WalletChangeLogListEntity> walletChangeLogs(int size, String context) {
@@ -816,22 +731,6 @@ public class RestClient {
 
     public Observable<WalletDetailEntity> walletDetail(Map<String, String> options) {
         return unwrap(mApi.walletDetail(options));
-    }
-
-    public Observable<WealthSimpleInfoEntity> wealthSimpleInfo() {
-        return unwrap(mApi.wealthSimpleInfo());
-    }
-
-    public Observable<PropCountResultEntity> getGiftPackPropCount(Map<String, String> options) {
-        return unwrap(mApi.getGiftPackPropCount(options));
-    }
-
-    public Observable<PushNoticeText> fetchPushNoticeText(String version) {
-        return unwrap(mApi.fetchPushNoticeText(version));
-    }
-
-    public Observable<BlackStatusResultEntity> isBlack(long fromUid, long toUid, Map<String, String> options) {
-        return unwrap(mApi.isBlack(fromUid, toUid, options));
     }
 
     public Observable<MPItemResultInfoEntity> userMHItemCount(Map<String, String> options) {
@@ -856,14 +755,6 @@ public class RestClient {
 
     public Observable<EmptyDataEntity> getTaskReward(long taskId, Map<String, String> options) {
         return unwrapEmpty(mApi.getTaskReward(taskId, options));
-    }
-
-    public Observable<EmptyDataEntity> coupleTaskFinish(long taskId, Map<String, String> options) {
-        return unwrapEmpty(mApi.coupleTaskFinish(taskId, options));
-    }
-
-    public Observable<RechargeListEntity> getRechargeItemList(String version) {
-        return unwrap(mApi.getRechargeItemList(version));
     }
 
     public Observable<BlackListResultEntity> getBlackList(Long options, Map<String, String> params) {
@@ -1010,28 +901,8 @@ public class RestClient {
         return unwrapEmpty(mApi.liveInviteDeputy(liveId, options));
     }
 
-    public Observable<SimpleUserInfoListEntity> selfOperateUsers() {
-        return unwrap(mApi.selfOperateUsers());
-    }
-
-    public Observable<MatchCodeHistoryListEntity> getMatchCodeHistory(Map<String, String> options) {
-        return unwrap(mApi.getMatchCodeHistory(options));
-    }
-
-    public Observable<BroadcastListEntity> getBroadcastList(int size) {
-        return unwrap(mApi.getBroadcastList(size));
-    }
-
     public Observable<MessageResultEntity> sendMessage(Map<String, String> options) {
         return unwrap(mApi.sendMessage(options));
-    }
-
-    public Observable<RandomChatMessagesResultEntity> randomChatMessages(Map<String, String> options) {
-        return unwrap(mApi.randomChatMessages(options));
-    }
-
-    public Observable<ChatMsgUnlockResultEntity> messageChatMsgUnlock(Map<String, String> options) {
-        return unwrap(mApi.messageChatMsgUnlock(options));
     }
 
     public Observable<UserSimpleInfoEntity> getUidByDNo(long dNo) {
@@ -1050,10 +921,6 @@ public class RestClient {
         return unwrap(mApi.getMPItems(options));
     }
 
-    public Observable<NewOrderResultEntity> payNewOrder(Map<String, String> options) {
-        return unwrap(mApi.payNewOrder(options));
-    }
-
     public Observable<QueryOrderResultEntity> queryOrder(Map<String, String> options) {
         return unwrap(mApi.queryOrder(options));
     }
@@ -1070,24 +937,8 @@ public class RestClient {
         return unwrap(mApi.sysMsgList(context));
     }
 
-    public Observable<SysMessageUnreadCountEntity> sysMsgUnreadCount(String context) {
-        return unwrap(mApi.sysMsgUnreadCount(context));
-    }
-
     public Observable<PostUnlockPricesResultEntity> postUnlockPrices() {
         return unwrap(mApi.postUnlockPrices());
-    }
-
-    public Observable<MessageUnlockPricesResultEntity> messageUnlockPrices() {
-        return unwrap(mApi.messageUnlockPrices());
-    }
-
-    public Observable<Void> groupSayHi() {
-        return unwrap(mApi.groupSayHi());
-    }
-
-    public Observable<ExchangeEntity> exchangeToRMB(long income) {
-        return unwrap(mApi.exchangeToRMB(income));
     }
 
     public Observable<ExchangeMHItemResultEntity> activateMPItem(long mhItemId) {
@@ -1106,20 +957,12 @@ public class RestClient {
         return unwrapEmpty(mApi.stickReply(postId));
     }
 
-    public Observable<FeedListEntity> feedList(Map<String, String> options) {
-        return unwrap(mApi.feedList(options));
-    }
-
     public Observable<IsMobileUsedResultEntity> checkIfMobileUsed(String mobile) {
         return unwrap(mApi.checkIfMobileUsed(mobile));
     }
 
     public Observable<EmptyDataEntity> finishBindMobileTask(long mobile) {
         return unwrapEmpty(mApi.finishBindMobileTask(mobile));
-    }
-
-    public Observable<CommonRecommendUserListEntity> getRandomRecommendUsers(Map<String, String> options) {
-        return unwrap(mApi.getRandomRecommendUsers(options));
     }
 
     public Observable<ClientConfigEntity> getClientConfig() {
@@ -1158,10 +1001,6 @@ public class RestClient {
         return unwrap(mApi.boxOpen(boxType));
     }
 
-    public Observable<PublishCallInviteResultEntity> publishCallInvite(Map<String, String> options) {
-        return unwrap(mApi.publishCallInvite(options));
-    }
-
     public Observable<StringListResultEntity> topicTags() {
         return unwrap(mApi.topicTags());
     }
@@ -1182,20 +1021,12 @@ public class RestClient {
         return unwrapEmpty(mApi.roomCpSignIn(roomId, options));
     }
 
-    public Observable<PostListResultEntity> postList(Map<String, String> options) {
-        return unwrap(mApi.postList(options));
-    }
-
     public Observable<PostListEntity> postListForDouhua(Map<String, String> options) {
         return unwrap(mApi.postListForDouhua(options));
     }
 
     public Observable<ChannelInfoResultEntity> getChannelInfo(long channelId) {
         return unwrap(mApi.getChannelInfo(channelId));
-    }
-
-    public Observable<EmptyDataEntity> submitInviteDno(Map<String, String> options) {
-        return unwrapEmpty(mApi.submitInviteDno(options));
     }
 
     public Observable<PostIncrPlayCountResultEntity> incrPostPlayCount(long postId, Map<String, String> options) {
@@ -1222,14 +1053,6 @@ public class RestClient {
         return unwrap(mApi.channelList());
     }
 
-    public Observable<DhRecommendUserListEntity> getDhRecommendUsers(Map<String, String> options) {
-        return unwrap(mApi.getDhRecommendUsers(options));
-    }
-
-    public Observable<AccountGetInviteCodeResultEntity> accountGetInviteCode(Map<String, String> options) {
-        return unwrap(mApi.accountGetInviteCode(options));
-    }
-
     public Observable<AccountGetInviteCodeResultEntity> accountGetPresetMasterInviteCode(Map<String, String> options) {
         return unwrap(mApi.accountGetPresetMasterInviteCode(options));
     }
@@ -1254,40 +1077,12 @@ public class RestClient {
         return unwrapEmpty(mApi.accountRefreshLastActiveTime(options));
     }
 
-    public Observable<AccountProfileEntity> getUserProfileInfoByUid(Long uid) {
-        return unwrap(mApi.getUserProfileInfoByUid(uid));
-    }
-
     public Observable<ChannelListResultEntity> channelList(String timestamps) {
         return unwrap(mApi.channelList(timestamps));
     }
 
-    public Observable<ChannelNumsResultEntity> channelRefreshNums(String timestamps) {
-        return unwrap(mApi.channelRefreshNums(timestamps));
-    }
-
     public Observable<EmptyDataEntity> accountFinishNewerProcessStep(int step) {
         return unwrapEmpty(mApi.accountFinishNewerProcessStep(step));
-    }
-
-    public Observable<AddChannelCommentEntity> channelComment(Map<String, String> options) {
-        return unwrap(mApi.channelComment(options));
-    }
-
-    public Observable<ChannelCommentListEntity> channelCommentList(Map<String, String> options) {
-        return unwrap(mApi.channelCommentList(options));
-    }
-
-    public Observable<Void> channelCommentDel(long id) {
-        return unwrap(mApi.channelCommentDel(id));
-    }
-
-    public Observable<Void> submitSexIncline(Map<String, String> options) {
-        return unwrap(mApi.submitSexIncline(options));
-    }
-
-    public Observable<DefaultBgmListResultEntity> defaultBgmList() {
-        return unwrap(mApi.defaultBgmList());
     }
 
     public Observable<ShareSceneInfoEntity> getShareTemplates(int shareScene) {
@@ -1298,15 +1093,4 @@ public class RestClient {
         return unwrap(mApi.getSharePreviewTemplates(tmId));
     }
 
-    public Observable<Void> pushNoticeToFollowers(Map<String, String> options) {
-        return unwrap(mApi.pushNoticeToFollowers(options));
-    }
-
-    public Observable<GivingResultEntity> giving(Map<String, String> options) {
-        return unwrap(mApi.giving(options));
-    }
-
-    public Observable<EmptyDataEntity> missionDelete(long missionId, Map<String, String> options) {
-        return unwrapEmpty(mApi.missionDelete(missionId, options));
-    }
 }
