@@ -20,7 +20,7 @@ import java.util.UUID;
  * (gifts are the live group's). As the app shows them, {@code user.coin} are coins earned (tasks,
  * sign-in, boxes) that exchange into money, and {@code user.money} is the balance in cents that
  * recharges fill and gifts and chat fees spend; mall items cost coins or mhCoin (their payType).
- * No payment reaches an order here: only {@link #markOrderPaid(String)} (tests) pays one.
+ * No payment reaches an order here: orders stay unpaid.
  */
 public class WalletRoutes extends Routes {
 
@@ -29,7 +29,7 @@ public class WalletRoutes extends Routes {
     static final long EXCHANGE_MIN_COINS = 10;
     static final int REWARD_COIN = 1;
     static final int ORDER_UNPAID = 1;
-    static final int ORDER_PAID = 3;
+    public static final int ORDER_PAID = 3;
     static final long ITEM_DONATE_CARD = 50;
     static final long ITEM_STICK_TOP_CARD = 51;
     private static final int ITEM_COUNTED = 1;
@@ -42,7 +42,8 @@ public class WalletRoutes extends Routes {
     private final Map<Long, List<JSONObject>> logs = new HashMap<>();
     /** uid to {real name, id number} of its last withdrawal */
     private final Map<Long, String[]> certifications = new HashMap<>();
-    private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** Orders by number; status {@link #ORDER_PAID} only where a test sets it. */
+    public final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** receiveRewardToken to {uid, rewardType, rewardCount, source} */
     private final Map<String, JSONObject> rewardTokens = new HashMap<>();
     /** uid to (mall item id to its usingInfo: using, remainingNum, expireTime) */
@@ -119,22 +120,6 @@ public class WalletRoutes extends Routes {
         String token = UUID.randomUUID().toString().replace("-", "");
         rewardTokens.put(token, Json.obj("uid", uid, "rewardType", rewardType, "rewardCount", count, "source", source));
         return token;
-    }
-
-    /** Test hook: the payment of an order arrived. Credits its money once and marks it paid. */
-    public void markOrderPaid(String orderNo) {
-        synchronized (store) {
-            JSONObject order = orders.get(orderNo);
-            if (order == null) {
-                throw ApiError.notFound("订单");
-            }
-            if (order.getIntValue("status") != ORDER_PAID) {
-                order.put("status", ORDER_PAID);
-                User u = store.user(order.getLongValue("uid"));
-                change(u, 0, order.getLongValue("money"), "充值");
-                MessageRoutes.sysMessage(store, u.uid, "充值成功", "你已成功充值" + yuan(order.getLongValue("money")) + "元。", null);
-            }
-        }
     }
 
     static String yuan(long cents) {

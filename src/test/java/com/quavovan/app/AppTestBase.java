@@ -26,6 +26,7 @@ import com.quavovan.server.AccountRoutes;
 import com.quavovan.server.ApiServer;
 import com.quavovan.server.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,22 @@ public abstract class AppTestBase {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * The screens of a finished test are gone, as on a device: they leave EventBus, whose default
+     * bus outlives the test (the app's own singletons stay registered).
+     */
+    @After
+    public void dropTheTestsScreensFromEventBus() throws Exception {
+        java.lang.reflect.Field field = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        Map<?, ?> subscribers = (Map<?, ?>) field.get(de.greenrobot.event.EventBus.getDefault());
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof android.support.v4.app.Fragment) {
+                de.greenrobot.event.EventBus.getDefault().unregister(subscriber);
+            }
+        }
     }
 
     @Before

@@ -91,7 +91,7 @@ public class RechargeTest extends Issue12TestBase {
         settle();
         assertEquals("订单失败", lastToast());
 
-        server.group(WalletRoutes.class).markOrderPaid(orderNo);
+        markPaid(orderNo);
         wechatReturns(BaseResp.ErrCode.ERR_OK);
         assertEquals("订单成功", lastToast());
         assertEquals(600, me.money);
@@ -123,5 +123,15 @@ public class RechargeTest extends Issue12TestBase {
         settle();
         assertEquals(null, lastToast());
         assertEquals(0, me.money);
+    }
+
+    /** The payment that WeChat would make: only this test marks an order paid. */
+    private void markPaid(String orderNo) {
+        WalletRoutes wallet = server.group(WalletRoutes.class);
+        synchronized (server.store()) {
+            com.alibaba.fastjson.JSONObject order = wallet.orders.get(orderNo);
+            order.put("status", WalletRoutes.ORDER_PAID);
+            wallet.change(server.store().user(order.getLongValue("uid")), 0, order.getLongValue("money"), "充值");
+        }
     }
 }
