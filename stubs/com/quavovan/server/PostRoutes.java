@@ -101,8 +101,10 @@ public class PostRoutes extends Routes {
             p.rootPostId = parent.isRoot() ? parent.postId : parent.rootPostId;
             p.channelId = parent.channelId;
         } else {
-            p.channelId = r.lng("channelId");
-            if (store.seedItem("channels", p.channelId) == null || p.channelId == CHANNEL_FOLLOW) {
+            p.channelId = r.lng("channelId", 0);
+            // image and video posts (types 1, 2) may go to the user's page alone
+            if ((p.channelId != 0 || r.integer("type") == 3)
+                    && (store.seedItem("channels", p.channelId) == null || p.channelId == CHANNEL_FOLLOW)) {
                 throw new ApiError(ApiError.BAD_PARAM, "请选择频道");
             }
         }

@@ -360,13 +360,15 @@ public abstract class PostActivity extends BaseToolbarSwipBackActivity  {
     protected abstract void onClickImageView();
 
     /**
-     * The text is sent as typed, possibly empty, with the current unlock price. Only parentPostId
-     * is set on the extras here.
+     * The text is sent as typed, possibly empty, with the current unlock price, the channel and the
+     * anonymous choice.
      */
     public void onClickPublish(){
         String text = etContent.getText().toString();
         PostExtraParams extra = new PostExtraParams();
         extra.parentPostId = mParentPostId;
+        extra.channelId = mChannelId;
+        extra.isAnonymous = mAnonymous ? 1 : 0;
         pubContent(text, unlockPrice, extra);
     }
 
