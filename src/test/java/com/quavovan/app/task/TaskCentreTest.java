@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quavovan.app.Issue12TestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.clientapi.DouHuaClientApi;
+import com.quavovan.app.event.ShareSuccessEvent;
 import com.quavovan.app.preference.PreferenceUtils;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.channel.SelectChannelActivity;
@@ -27,6 +28,8 @@ import com.quavovan.server.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 import java.util.List;
@@ -121,6 +124,29 @@ public class TaskCentreTest extends Issue12TestBase {
         tap(tasks, R.id.vg_box);
         assertEquals("暂时还不能领取", lastToast());
         assertEquals(10, me.coin);
+    }
+
+    @Test
+    public void sharingTheOpenedBoxClaimsTheShareRewardOnce() {
+        User me = registerAndLogin("secret1");
+        TaskListActivity tasks = openTasks();
+        tap(tasks, R.id.vg_box);
+        tap(shownWindowWith(R.id.iv_share).findViewById(R.id.iv_share));
+        ShareSceneCreateActivity share = followStartedActivity(tasks, ShareSceneCreateActivity.class);
+        tap(share, R.id.btn_share);
+        assertTrue(share.isFinishing());
+        assertEquals(20, me.coin);
+        View reward = shownWindowWith(R.id.tv_reward_count);
+        assertEquals("分享成功", ((TextView) reward.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("获得 10 金币", ((TextView) reward.findViewById(R.id.tv_reward_count)).getText().toString());
+
+        EventBus.getDefault().post(new ShareSuccessEvent(null));
+        settle();
+        assertEquals(20, me.coin);
+        EventBus.getDefault().post(new ShareSuccessEvent(share.getIntent().getStringExtra("extra_extra_info")));
+        settle();
+        assertEquals("奖励已领取或已失效", lastToast());
+        assertEquals(20, me.coin);
     }
 
     @Test
