@@ -27,9 +27,13 @@ public class ActionRouter {
         this.isFirstStart = isFirstStart;
     }
 
-    /** True for a logged-in user; otherwise opens the login screen and returns false. */
+    /**
+     * True for a logged-in user, and on the app's first start for a newcomer too, who may act
+     * before logging in (the newcomer flow offers its WeChat login then); otherwise opens the
+     * login screen and returns false.
+     */
     public boolean checkIfAllowAction(Context context) {
-        if (AuthManager.getLoginedUserUid(context) > 0) {
+        if (isFirstStart || AuthManager.getLoginedUserUid(context) > 0) {
             return true;
         }
         Navigator.getInstance().gotoLogin(context);

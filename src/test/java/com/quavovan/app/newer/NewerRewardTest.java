@@ -6,30 +6,62 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.quavovan.app.Issue12TestBase;
 import com.quavovan.app.R;
+import com.quavovan.app.data.net.RestClient;
+import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.message.CloudMessageHandler;
+import com.quavovan.app.preference.PrefUtil;
 import com.quavovan.app.preference.PreferenceUtils;
+import com.quavovan.app.route.ActionRouter;
 import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.SplashActivity;
 import com.quavovan.app.ui.activity.task.TaskListActivity;
+import com.quavovan.app.ui.controller.NewerRewardController;
+import com.quavovan.app.util.DateUtil;
 import com.quavovan.server.AccountRoutes;
 import com.quavovan.server.Json;
 import com.quavovan.server.User;
 import com.timmy.tdialog.TDialog;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class NewerRewardTest extends Issue12TestBase {
+
+    /** Each test is a fresh start of the app: the process-wide newcomer controller and first-start flag begin anew. */
+    @Before
+    public void freshProcess() throws Exception {
+        Constructor<NewerRewardController> fresh = NewerRewardController.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        Field instance = NewerRewardController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, fresh.newInstance());
+        ActionRouter.getInstance().setIsFirstStart(false);
+    }
 
     /** Hands the server's latest push to the app, as the push channel does, and returns its step. */
     private int deliverLatestPush(User u) {
@@ -86,14 +118,102 @@ public class NewerRewardTest extends Issue12TestBase {
     }
 
     @Test
-    public void loggedOutListenerIsAskedToLogInWithWechat() {
-        HomeActivity home = openHome();
+    public void theFirstStartShowsTheTipsOnTheEleventhQuickSwipeForFiveSeconds() {
+        registerAndLogin("secret1");
+        for (int i = 1; i <= 12; i++) {
+            publish("新人帖" + i);
+        }
+        logout();
+        HomeActivity home = firstStart();
+        RecyclerViewPager pager = home.findViewById(R.id.rvp_item_list);
+        View tips = home.findViewById(R.id.vg_newer_tips_container);
+        for (int i = 1; i <= 10; i++) {
+            swipeUp(pager);
+            assertEquals(i, pager.getCurrentPosition());
+            assertEquals(View.GONE, tips.getVisibility());
+        }
+        swipeUp(pager);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertTrue(PrefUtil.getBoolean("newer_reward_tips", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, tips.getVisibility());
+    }
+
+    @Test
+    public void theWechatLoginStepOfTheFirstStartSaysWechatIsNotInstalled() {
+        HomeActivity home = firstStart();
         foreground(home);
         String step2 = JSON.toJSONString(Json.obj("type", 15, "data", Json.obj("curStep", 2, "rewardMoney", 100, "lowestVersion", "0")));
         CloudMessageHandler.getInstance().handleMessage(step2);
         settle();
+        assertEquals("the first request is skipped", null, windowWith(home, R.id.btn_action));
         CloudMessageHandler.getInstance().handleMessage(step2);
         settle();
-        assertTrue(windowWith(home, R.id.btn_action) != null);
+        tap(windowWith(home, R.id.btn_action).findViewById(R.id.btn_action));
+        assertEquals("未安装微信", lastToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertEquals(null, windowWith(home, R.id.btn_action));
+    }
+
+    @Test
+    public void homeOffersNoSignInWhileTheNewcomerFlowRuns() {
+        User me = registerAndLogin("secret1");
+        PreferenceUtils.putString("show_sign_in_latest_date", DateUtil.formatDate(new Date()));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        HomeActivity home = controller.get();
+        foreground(home);
+        server.group(AccountRoutes.class).startNewerProcess(me);
+        assertEquals(3, deliverLatestPush(me));
+        PreferenceUtils.putString("show_sign_in_latest_date", "");
+        controller.pause().resume();
+        settle();
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("sign_in"));
+
+        tap(shownTDialogView(home, R.id.vg_close));
+        assertTrue(me.newerSteps.contains(-1));
+        controller.pause().resume();
+        settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("sign_in") != null);
+    }
+
+    /** The app's first start, from the launcher's Splash to Home. */
+    private HomeActivity firstStart() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        return followStartedActivity(splash, HomeActivity.class);
+    }
+
+    private void publish(String title) {
+        Map<String, String> post = new HashMap<>();
+        post.put("type", "3");
+        post.put("resourceType", "2");
+        post.put("channelId", "3");
+        post.put("title", title);
+        post.put("content", title);
+        post.put("resourceUrl", server.baseUrl() + "files/none.mp3");
+        RestClient.getInstance(context).postAdd(post).blockingFirst();
+    }
+
+    private void logout() {
+        AtomicReference<Object> done = new AtomicReference<>();
+        LogicFactory.getUserLogic(context).logout(callback(done));
+        waitFor("logout", () -> done.get() != null);
+    }
+
+    /** A finger drags the pager up by half its height, 2 s after the page showed. */
+    private void swipeUp(View pager) {
+        long t = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f;
+        float h = pager.getHeight();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h * 0.9f, 0));
+        for (int i = 1; i <= 8; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, h * (0.9f - 0.05f * i), 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, x, h * 0.5f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
     }
 }

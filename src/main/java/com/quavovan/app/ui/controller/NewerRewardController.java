@@ -556,8 +556,11 @@ public class NewerRewardController {
                     }).create();
         }
 
-        mConfirmDialog.show();
-        ReportUtil.reportEvent(mContext, "mission_hongbao_get_show");
+        // checkOnResume comes here while the dialog may still be up; adding it twice would crash.
+        if (!mConfirmDialog.isAdded()) {
+            mConfirmDialog.show();
+            ReportUtil.reportEvent(mContext, "mission_hongbao_get_show");
+        }
     }
 
     /**
@@ -646,8 +649,11 @@ public class NewerRewardController {
                         }
                     }).create();
         }
-        mShareDialog.show();
-        ReportUtil.reportEvent(mContext, "mission_hongbao_share_show");
+        // checkOnResume comes here while the dialog may still be up; adding it twice would crash.
+        if (!mShareDialog.isAdded()) {
+            mShareDialog.show();
+            ReportUtil.reportEvent(mContext, "mission_hongbao_share_show");
+        }
     }
 
     private void shareRedpack(SHARE_MEDIA channel) {
