@@ -25,9 +25,12 @@ public class PostRoutes extends Routes {
     static final long CHANNEL_FOLLOW = 1;
     private static final int ILLEGAL_VOTES = 3;
     private static final int FEED_SIZE = 10;
+    private static final long SHARE_REWARD_COINS = 5;
 
     /** device id (else uid) to how far the recommend feed has gone */
     private final Map<String, Integer> feedCursors = new HashMap<>();
+    /** uid to the day of its last rewarded share: the first share of each day earns coins */
+    private final Map<Long, java.time.LocalDate> shareRewarded = new HashMap<>();
 
     public PostRoutes(ApiServer server) {
         super(server);
@@ -41,9 +44,13 @@ public class PostRoutes extends Routes {
         post("post/{postId}/delete", this::delete);
         post("post/{postId}/like", this::like);
         post("post/{postId}/share", r -> {
-            r.user();
+            User u = r.user();
             store.post(r.pathLong("postId")).forwardedCount++;
-            return Json.obj("rewardInfo", null);
+            if (java.time.LocalDate.now().equals(shareRewarded.put(u.uid, java.time.LocalDate.now()))) {
+                return Json.obj("rewardInfo", null);
+            }
+            server.group(WalletRoutes.class).reward(u, WalletRoutes.REWARD_COIN, SHARE_REWARD_COINS, "分享动态");
+            return Json.obj("rewardInfo", Json.obj("rewardType", WalletRoutes.REWARD_COIN, "rewardCount", SHARE_REWARD_COINS));
         });
         post("post/{postId}/shareToFollower", this::shareToFollower);
         post("post/{postId}/setSaw", r -> {

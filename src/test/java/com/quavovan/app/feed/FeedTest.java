@@ -1,6 +1,7 @@
 package com.quavovan.app.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,18 @@ import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.logic.UserLogic;
 import com.quavovan.app.ui.adapter.PostPageListAdapter;
 
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quavovan.app.ui.activity.channel.PostAudioActivity;
+import com.quavovan.app.ui.activity.channel.PostAuditStartActivity;
+import com.quavovan.app.ui.activity.live.LiveVoiceInputPwdActivity;
+import com.quavovan.app.ui.popupwindow.PopupSignInSuccess;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 
 import java.util.HashMap;
@@ -67,6 +79,88 @@ public class FeedTest extends PostsTestBase {
         waitFor("the next post to play", () -> server.store().posts.get(second).playedBy.contains(me.uid));
     }
 
+    /** The feed page at this position of the pager. */
+    private static View page(HomeActivity home, int position) {
+        RecyclerViewPager pager = home.findViewById(R.id.rvp_item_list);
+        pager.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return pager.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static void choose(String item) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = popup.getContentView().findViewById(R.id.vg_menu_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (item.contentEquals(((TextView) items.getChildAt(i)).getText())) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no share item " + item);
+    }
+
+    @Test
+    public void aPostIsFollowedSharedForTheDaysRewardAndRepliedTo() {
+        User author = registerAndLogin("secret2");
+        Post post = publish("关注分享回复", 3, 0);
+        User me = registerAndLogin("secret1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        View page = page(home, 0);
+        assertTrue(AppTestBaseAccess.texts(page).contains("关注分享回复"));
+
+        page.findViewById(R.id.iv_follow).performClick();
+        waitFor("the follow", () -> server.store().isFollowing(me.uid, author.uid));
+        settle();
+        assertEquals(View.GONE, page.findViewById(R.id.iv_follow).getVisibility());
+
+        long coins = me.coin;
+        page.findViewById(R.id.iv_share).performClick();
+        settle();
+        choose("微信");
+        waitFor("the share", () -> post.forwardedCount == 1);
+        settle();
+        Fragment reward = home.getSupportFragmentManager().findFragmentByTag("option");
+        assertTrue(reward instanceof PopupSignInSuccess);
+        assertTrue(AppTestBaseAccess.texts(reward.getView()).contains("分享成功"));
+        assertEquals(coins + 5, me.coin);
+        ((PopupSignInSuccess) reward).dismiss();
+        settle();
+        page.findViewById(R.id.iv_share).performClick();
+        settle();
+        choose("QQ");
+        waitFor("the second share", () -> post.forwardedCount == 2);
+        settle();
+        assertNull("one reward a day", home.getSupportFragmentManager().findFragmentByTag("option"));
+        assertEquals(coins + 5, me.coin);
+
+        page.findViewById(R.id.iv_play_reply).performClick();
+        settle();
+        Intent record = shadowOf(home).getNextStartedActivity();
+        assertEquals(PostAudioActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(post.postId, record.getLongExtra("parentPostId", 0));
+    }
+
+    @Test
+    public void everyFourthSlotIsALiveRoomThatCanBeEntered() {
+        registerAndLogin("secret2");
+        for (int i = 0; i < 3; i++) {
+            publish("直播前的帖" + i, 3, 0);
+        }
+        Map<String, String> live = new HashMap<>();
+        live.put("title", "首页直播");
+        RestClient.getInstance(context).live(live).blockingFirst();
+        registerAndLogin("secret1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+
+        View card = page(home, 3);
+        assertTrue(AppTestBaseAccess.texts(card).contains("首页直播"));
+        card.findViewById(R.id.iv_enter_room).performClick();
+        settle();
+        followStartedActivity(home, LiveVoiceInputPwdActivity.class);
+    }
+
     /** A finger drags the pager up by most of its height and lets go. */
     static void swipeUp(View pager) {
         long t = SystemClock.uptimeMillis();
@@ -81,8 +175,15 @@ public class FeedTest extends PostsTestBase {
     }
 
     @Test
-    public void theAuditEntryHidesItsDotForTheRestOfTheDay() {
+    public void theAuditEntryOpensTheAuditAndHidesItsDotForTheRestOfTheDay() {
+        registerAndLogin("secret2");
+        Post pending = publish("等人审核", 3, 0);
         User me = registerAndLogin("secret1");
+        for (Post other : server.store().posts.values()) {
+            if (other != pending) {
+                other.votes.put(me.uid, 1);
+            }
+        }
         UserLogic users = LogicFactory.getUserLogic(context);
         Account account = users.loadLocalAccount();
         account.setCreateTime(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
@@ -95,9 +196,14 @@ public class FeedTest extends PostsTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.view_audit_point).getVisibility());
         home.findViewById(R.id.vg_audit).performClick();
         settle();
+        followStartedActivity(home, PostAuditStartActivity.class);
 
+        pending.votes.put(me.uid, 1);
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         assertEquals(View.GONE, again.findViewById(R.id.view_audit_point).getVisibility());
+        again.findViewById(R.id.vg_audit).performClick();
+        settle();
+        assertEquals("暂无待审核内容", lastToast());
     }
 }
