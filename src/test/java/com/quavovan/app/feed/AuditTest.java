@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import com.quavovan.server.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -57,5 +59,37 @@ public class AuditTest extends PostsTestBase {
         settle();
         assertEquals("感谢您的参与，暂时没有更多内容可审核", lastToast());
         assertTrue(list.isFinishing());
+    }
+    @Test
+    public void aFailVoteSendsTheReasonPickedFromTheMenu() {
+        UserCacheManager.getInstance().userAuditPostList = null;
+        registerAndLogin("secret1");
+        Post post = publish("违规的帖", 3, 0);
+        User me = registerAndLogin("secret2");
+        for (Post other : server.store().posts.values()) {
+            if (other != post) {
+                other.votes.put(me.uid, 1);
+            }
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        home.startActivity(new Intent(home, PostAuditListActivity.class));
+        PostAuditListActivity list = followStartedActivity(home, PostAuditListActivity.class);
+
+        list.findViewById(R.id.iv_audit_fail).performClick();
+        settle();
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_item_list);
+        assertEquals(5, menu.getAdapter().getItemCount());
+        ChannelTest.tapRow(menu, "取消");
+        settle();
+        assertTrue(post.votes.isEmpty());
+
+        list.findViewById(R.id.iv_audit_fail).performClick();
+        settle();
+        ChannelTest.tapRow(menu, "广告骚扰");
+        waitFor("the vote", () -> Integer.valueOf(-2).equals(post.votes.get(me.uid)));
+        settle();
+        assertEquals("感谢您的参与，暂时没有更多内容可审核", lastToast());
     }
 }

@@ -53,7 +53,7 @@ public class PlayerTest extends PostsTestBase {
 
     /** The posts as the app holds them, each with its audio already in the app's cache. */
     private List<PostEntity> entities(Post... posts) throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         List<PostEntity> list = new ArrayList<>();
         for (Post post : posts) {
             File audio = File.createTempFile("voice", ".mp3");
@@ -130,7 +130,7 @@ public class PlayerTest extends PostsTestBase {
         PlayerUtil.play(entities(a, b), PlayerService.PLAYER_SOURCE_USER);
         settle();
         PlayerService player = player();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         settle();
         assertEquals("the next one follows on its own", 1, player.getPosition());
         assertEquals(1, b.playedCount);
@@ -140,7 +140,7 @@ public class PlayerTest extends PostsTestBase {
         settle();
         assertEquals(1, player.getPosition());
         assertEquals("the last one is not replayed", 1, b.playedCount);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         settle();
         assertFalse("the list ends paused", player.isPlaying());
         assertEquals(1, b.playedCount);
