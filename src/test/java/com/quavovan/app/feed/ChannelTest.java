@@ -121,6 +121,35 @@ public class ChannelTest extends PostsTestBase {
         assertTrue(screen, screen.contains("频道五的帖") && !screen.contains("频道四的帖"));
     }
 
+    @Test
+    public void aPlayListPostIsLikedFollowedSharedAndRepliedTo() {
+        User author = registerAndLogin("secret2");
+        Post post = publish("频道里的帖", 4, 0);
+        User me = registerAndLogin("secret1");
+        ChannelPlayListActivity play = Robolectric.buildActivity(ChannelPlayListActivity.class, playIntent(4, post)).setup().get();
+        settle();
+
+        play.findViewById(R.id.iv_like).performClick();
+        waitFor("the like", () -> post.likers.contains(me.uid));
+        settle();
+        play.findViewById(R.id.iv_follow).performClick();
+        waitFor("the follow", () -> server.store().isFollowing(me.uid, author.uid));
+        settle();
+        assertEquals(View.GONE, play.findViewById(R.id.iv_follow).getVisibility());
+
+        play.findViewById(R.id.iv_share).performClick();
+        settle();
+        FeedTest.choose("朋友圈");
+        waitFor("the share", () -> post.forwardedCount == 1);
+        settle();
+        assertTrue(play.getSupportFragmentManager().findFragmentByTag("option") != null);
+
+        play.findViewById(R.id.iv_play_reply).performClick();
+        Intent record = org.robolectric.Shadows.shadowOf(play).getNextStartedActivity();
+        assertEquals(PostAudioActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(post.postId, record.getLongExtra("parentPostId", 0));
+    }
+
     private Intent playIntent(long channelId, Post post) {
         ChannelEntity channel = new ChannelEntity();
         channel.id = channelId;

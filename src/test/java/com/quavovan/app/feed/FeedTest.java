@@ -87,7 +87,7 @@ public class FeedTest extends PostsTestBase {
         return pager.getLayoutManager().findViewByPosition(position);
     }
 
-    private static void choose(String item) {
+    static void choose(String item) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup items = popup.getContentView().findViewById(R.id.vg_menu_items);
         for (int i = 0; i < items.getChildCount(); i++) {

@@ -20,6 +20,7 @@ import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.user.MaHuaMallActivity;
 import com.quavovan.app.ui.activity.voice.VoiceDetailActivity;
+import com.quavovan.app.ui.activity.PrivateChatActivity;
 import com.quavovan.server.Post;
 import com.quavovan.server.User;
 
@@ -120,6 +121,31 @@ public class VoiceDetailTest extends PostsTestBase {
         settle();
         assertEquals(1, reply.playedCount);
         assertTrue(reply.playedBy.contains(me.uid));
+    }
+
+    @Test
+    public void theAuthorIsFollowedAndChattedWithAndThePostShared() {
+        User author = registerAndLogin("secret2");
+        Post root = publish("可以分享的帖", 3, 0);
+        User me = registerAndLogin("secret1");
+        VoiceDetailActivity detail = openDetail(root.postId);
+
+        detail.findViewById(R.id.iv_follow).performClick();
+        waitFor("the follow", () -> server.store().isFollowing(me.uid, author.uid));
+        settle();
+        detail.findViewById(R.id.iv_top_chat).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(author.uid, chat.getLongExtra("extra_otherUid", 0));
+        settle();
+
+        detail.findViewById(R.id.iv_top_share).performClick();
+        settle();
+        FeedTest.choose("QQ空间");
+        waitFor("the share", () -> root.forwardedCount == 1);
+        settle();
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("option") != null);
+        assertTrue(!shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
