@@ -20,6 +20,7 @@ import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.user.MaHuaMallActivity;
 import com.quavovan.app.ui.activity.voice.VoiceDetailActivity;
+import com.quavovan.app.ui.activity.channel.PostAudioActivity;
 import com.quavovan.app.ui.activity.PrivateChatActivity;
 import com.quavovan.server.Post;
 import com.quavovan.server.User;
@@ -124,7 +125,7 @@ public class VoiceDetailTest extends PostsTestBase {
     }
 
     @Test
-    public void theAuthorIsFollowedAndChattedWithAndThePostShared() {
+    public void theAuthorIsFollowedAndChattedWithAndThePostRepliedToAndShared() {
         User author = registerAndLogin("secret2");
         Post root = publish("可以分享的帖", 3, 0);
         User me = registerAndLogin("secret1");
@@ -137,6 +138,11 @@ public class VoiceDetailTest extends PostsTestBase {
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(author.uid, chat.getLongExtra("extra_otherUid", 0));
+        settle();
+        detail.findViewById(R.id.iv_top_post_add).performClick();
+        Intent reply = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PostAudioActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals(root.postId, reply.getLongExtra("parentPostId", 0));
         settle();
 
         detail.findViewById(R.id.iv_top_share).performClick();
