@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * Stands in for the app's API server: live rooms, their lives, deputy hosts (mic seats), room
- * comments, notes and CP sign-ins. What happens through these endpoints is published to the
+ * comments, notes, CP sign-ins and the lives' treasure boxes. What happens through these endpoints is published to the
  * room's MQTT topic as the room events LiveMqttCallback decodes.
  */
 public class LiveRoutes extends Routes {
@@ -42,6 +42,10 @@ public class LiveRoutes extends Routes {
     static final int RECENT_COMMENTS = 50;
     /** A live whose host sent no keepAlive for this long is over (the app sends one every 5 min). */
     static final long KEEP_ALIVE_TIMEOUT = 15 * 60 * 1000L;
+    static final int CMT_TYPE_IMAGE = 3;
+    static final int REWARD_MP = 3;
+    /** 麻花币 in a treasure box. */
+    static final double TREASURE_BOX_MP = 1;
 
     private static final class Room {
         long id;
@@ -80,10 +84,19 @@ public class LiveRoutes extends Routes {
         final Map<Long, Integer> deputies = new LinkedHashMap<>();
         /** applicant uid to {status, createTime}, oldest apply first */
         final Map<Long, long[]> applies = new LinkedHashMap<>();
+        /** deputy uid to when it last took a seat */
+        final Map<Long, Long> seatedAt = new HashMap<>();
+        /** the users who opened this live's treasure box */
+        final Set<Long> boxOpened = new LinkedHashSet<>();
     }
 
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private final Map<Long, Live> lives = new HashMap<>();
+    /**
+     * Milliseconds a deputy stays on the mic before the live's treasure box opens for it (0: the
+     * lives show no box).
+     */
+    public long treasureBoxOpenTime = 3 * 60 * 1000L;
 
     public LiveRoutes(ApiServer server) {
         super(server);
@@ -134,6 +147,7 @@ public class LiveRoutes extends Routes {
         post("live/{liveId}/deputyHost/{opType}", this::deputyOp);
         post("live/{liveId}/inviteDeputyHost", this::invite);
         post("live/{liveId}/setHost", this::setHost);
+        post("live/{liveId}/treasureBox/open", this::openTreasureBox);
         post("room/roomId", r -> Json.obj("roomId", ownRoom(r.user()).id));
         post("room/livingRooms", r -> {
             List<Room> living = living();
@@ -364,6 +378,7 @@ public class LiveRoutes extends Routes {
         }
         apply[0] = APPLY_UP;
         live.deputies.put(target.uid, 1);
+        live.seatedAt.put(target.uid, System.currentTimeMillis());
         publishDeputy(live, target, APPLY_UP);
         return null;
     }
@@ -392,6 +407,29 @@ public class LiveRoutes extends Routes {
         publish(rooms.get(live.roomId), live, EVENT_SET_HOST, Json.obj("newHost", target.uid,
                 "newHostNickName", target.nickName, "newHostAvatarUrl", target.avatarUrl, "newHostIncome", live.hostIncome));
         return null;
+    }
+
+    /**
+     * A deputy who has been on the mic for the box's whole time (in whole seconds, as the app
+     * counts it down) opens the live's box once and gets its 麻花币.
+     */
+    private Object openTreasureBox(Req r) {
+        Live live = openLive(r.pathLong("liveId"));
+        User me = r.user();
+        if (treasureBoxOpenTime <= 0) {
+            throw new ApiError(ApiError.BAD_PARAM, "该直播没有宝箱");
+        }
+        if (!live.deputies.containsKey(me.uid)) {
+            throw new ApiError(ApiError.BAD_PARAM, "连麦后才能打开宝箱");
+        }
+        if (System.currentTimeMillis() - live.seatedAt.get(me.uid) < treasureBoxOpenTime / 1000 * 1000) {
+            throw new ApiError(ApiError.BAD_PARAM, "宝箱还没到开启时间");
+        }
+        if (!live.boxOpened.add(me.uid)) {
+            throw new ApiError(ApiError.BAD_PARAM, "你已经打开过这个宝箱了");
+        }
+        me.mhCoin += TREASURE_BOX_MP;
+        return Json.obj("rewardInfo", Json.obj("rewardType", REWARD_MP, "rewardCount", (long) TREASURE_BOX_MP));
     }
 
     /** targetId 0 invites everyone in the room (room event), else pushes the invite to that user. */
@@ -492,6 +530,9 @@ public class LiveRoutes extends Routes {
             throw ApiError.badParam("content");
         }
         Live live = current(room);
+        if (r.integer("type", 0) == CMT_TYPE_IMAGE) {
+            server.group(WalletRoutes.class).consume(me, WalletRoutes.ITEM_SEND_IMG_IN_ROOM_CARD, "发图卡");
+        }
         JSONObject comment = userMsg(me);
         comment.put("isHost", live != null && live.uid == me.uid);
         comment.put("fromSys", false);
@@ -614,7 +655,7 @@ public class LiveRoutes extends Routes {
                 "audienceCount", live.audiences.size(),
                 "audiences", Json.list(new ArrayList<>(live.audiences), uid -> store.user(uid).simple()),
                 "deputyHostList", deputies, "deputyHostLimitCount", DEPUTY_LIMIT,
-                "showTreasureBox", false, "treasureBoxOpenTime", 0);
+                "showTreasureBox", treasureBoxOpenTime > 0, "treasureBoxOpenTime", treasureBoxOpenTime);
     }
 
     /** RoomEntity, with recentlyLive the live now on or the last one. */

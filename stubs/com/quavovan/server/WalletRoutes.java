@@ -32,6 +32,7 @@ public class WalletRoutes extends Routes {
     public static final int ORDER_PAID = 3;
     static final long ITEM_DONATE_CARD = 50;
     static final long ITEM_STICK_TOP_CARD = 51;
+    static final long ITEM_SEND_IMG_IN_ROOM_CARD = 55;
     private static final int ITEM_COUNTED = 1;
     private static final long ITEM_DEFAULT_PERIOD = 7 * 24 * 3600 * 1000L;
     private static final String WECHAT_APP_ID = "wxstandin";
@@ -285,7 +286,7 @@ public class WalletRoutes extends Routes {
     }
 
     /** Uses up one counted item; −11002 without one. */
-    private void consume(User u, long itemId, String name) {
+    void consume(User u, long itemId, String name) {
         JSONObject using = held(u.uid).get(itemId);
         if (using == null || using.getLongValue("remainingNum") <= 0) {
             throw new ApiError(ApiError.ITEM_NOT_ENOUGH, name + "数量不足");

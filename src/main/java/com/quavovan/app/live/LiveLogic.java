@@ -410,12 +410,13 @@ public class LiveLogic extends BaseLogic {
     }
 
     /**
-     * 打开神秘箱子，当前为空实现
+     * 打开神秘箱子
      *
-     * @param mainMid  当前直播间id
+     * @param mainMid  当前直播id
      * @param callback 回调
      */
     public void openTreasureBox(long mainMid, LogicCallback<TreasureBoxEntity> callback) {
+        addSubscription(mRestClient.openTreasureBox(mainMid), callback);
     }
 
     /**

@@ -62,7 +62,7 @@ public class MallTest extends UserTestBase {
         for (Object o : ((BaseQuickAdapter<?, ?>) ((RecyclerView) mall.findViewById(R.id.rv_item_list)).getAdapter()).getData()) {
             ids.add(((MPItemEntity) o).id);
         }
-        assertEquals("[50, 51, 52, 53, 54]", ids.toString());
+        assertEquals("[50, 51, 52, 53, 54, 55, 56]", ids.toString());
 
         exchange(this, mall, 52);
         assertEquals("购买成功", lastToast());

@@ -94,6 +94,7 @@ import com.quavovan.app.data.entity.live.RecentlyLiveResultEntity;
 import com.quavovan.app.data.entity.live.RefreshRoomsResultEntity;
 import com.quavovan.app.data.entity.live.RoomIdEntity;
 import com.quavovan.app.data.entity.live.RoomResultEntity;
+import com.quavovan.app.data.entity.live.TreasureBoxEntity;
 import com.quavovan.app.data.entity.newer.IsMobileUsedResultEntity;
 import com.quavovan.app.data.entity.pay.GivingResultEntity;
 import com.quavovan.app.data.entity.pay.NewOrderResultEntity;
@@ -1510,6 +1511,13 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/box/open")
     Observable<HttpResult<BoxInfoEntity>> boxOpen(@Field("boxType") int boxType);
+
+    /**
+     * 打开直播间宝箱
+     */
+    @FormUrlEncoded
+    @POST("live/{liveId}/treasureBox/open")
+    Observable<HttpResult<TreasureBoxEntity>> openTreasureBox(@Path("liveId") long liveId, @FieldMap Map<String,String> options);
 
     /**
      * 发送邀请

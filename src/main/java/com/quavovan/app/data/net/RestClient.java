@@ -71,6 +71,7 @@ import com.quavovan.app.data.entity.live.RecentlyLiveResultEntity;
 import com.quavovan.app.data.entity.live.RefreshRoomsResultEntity;
 import com.quavovan.app.data.entity.live.RoomIdEntity;
 import com.quavovan.app.data.entity.live.RoomResultEntity;
+import com.quavovan.app.data.entity.live.TreasureBoxEntity;
 import com.quavovan.app.data.entity.newer.IsMobileUsedResultEntity;
 import com.quavovan.app.data.entity.pay.PayHistoryResultEntity;
 import com.quavovan.app.data.entity.pay.QueryOrderResultEntity;
@@ -968,6 +969,10 @@ public class RestClient {
 
     public Observable<BoxInfoEntity> boxOpen(int boxType) {
         return unwrap(mApi.boxOpen(boxType));
+    }
+
+    public Observable<TreasureBoxEntity> openTreasureBox(long liveId) {
+        return unwrap(mApi.openTreasureBox(liveId, params()));
     }
 
     public Observable<StringListResultEntity> topicTags() {

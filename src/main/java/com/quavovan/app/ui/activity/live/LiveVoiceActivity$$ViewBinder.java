@@ -10,7 +10,7 @@ import butterknife.internal.ViewBinder;
 import com.quavovan.app.R;
 
 /**
- * Binds the six click targets of LiveVoiceActivity to its handler methods.
+ * Binds the seven click targets of LiveVoiceActivity to its handler methods.
  */
 public class LiveVoiceActivity$$ViewBinder<T extends LiveVoiceActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
@@ -27,6 +27,8 @@ public class LiveVoiceActivity$$ViewBinder<T extends LiveVoiceActivity> implemen
     private View view2131821798;
 
     private View view2131821792;
+
+    private View viewMpStore;
 
     private View view2131821793;
 
@@ -70,6 +72,14 @@ public class LiveVoiceActivity$$ViewBinder<T extends LiveVoiceActivity> implemen
           target.onClickGift();
         }
       });
+      view = finder.findRequiredView(source, R.id.vg_mp_store, "method 'onClickMpStore'");
+      viewMpStore = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClickMpStore();
+        }
+      });
       view = finder.findRequiredView(source, R.id.vg_music, "method 'onClickMusic'");
       view2131821793 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -102,6 +112,8 @@ public class LiveVoiceActivity$$ViewBinder<T extends LiveVoiceActivity> implemen
       view2131821798 = null;
       view2131821792.setOnClickListener(null);
       view2131821792 = null;
+      viewMpStore.setOnClickListener(null);
+      viewMpStore = null;
       view2131821793.setOnClickListener(null);
       view2131821793 = null;
       view2131821795.setOnClickListener(null);

@@ -83,6 +83,7 @@ import com.quavovan.app.ui.activity.live.controller.LiveDeputyController;
 import com.quavovan.app.ui.activity.live.controller.LiveEndController;
 import com.quavovan.app.ui.activity.live.controller.LiveGiftController;
 import com.quavovan.app.ui.activity.live.controller.LiveMemberController;
+import com.quavovan.app.ui.activity.live.controller.LiveMpController;
 import com.quavovan.app.ui.activity.live.controller.LiveNoteController;
 import com.quavovan.app.ui.activity.live.controller.LivePrepareController;
 import com.quavovan.app.ui.activity.live.controller.LiveProcessController;
@@ -131,6 +132,7 @@ public class LiveVoiceActivity extends BaseActivity {
     private LiveProcessController mProcessController;
     private LiveMemberController mMemberController;
     private LiveNoteController mNoteController;
+    private LiveMpController mMpController;
 
     private LiveLogic mLiveLogic;
 
@@ -302,6 +304,10 @@ public class LiveVoiceActivity extends BaseActivity {
         if(mMemberController != null) {
             mMemberController.onDestroy();
         }
+
+        if(mMpController != null) {
+            mMpController.onDestroy();
+        }
     }
 
     /**
@@ -450,6 +456,9 @@ public class LiveVoiceActivity extends BaseActivity {
 
         mNoteController = new LiveNoteController(mViewHolder, mPresenter);
         mNoteController.init(this);
+
+        mMpController = new LiveMpController(mViewHolder, mPresenter);
+        mMpController.init(this);
     }
 
     @Override
@@ -658,6 +667,7 @@ public class LiveVoiceActivity extends BaseActivity {
         if(liveBaseMsg instanceof LiveApplyDeputyHostMsg) { // 观众申请连麦
             if(roomStatus.isLive()) {
                 mDeputyController.onMessage((LiveApplyDeputyHostMsg)liveBaseMsg);
+                mMpController.onDeputyChanged();
             } else {
                 Logger.dl(LOG_TAG, "[onMessage] ignore LiveApplyDeputyHostMsg due to not live status. roomStatus=" + roomStatus);
             }
@@ -1000,6 +1010,7 @@ public class LiveVoiceActivity extends BaseActivity {
                     mAudienceController.refreshAudiences();
                     mCommentController.initForLive();
                     mDeputyController.initForLive();
+                    mMpController.initMpBox();
                     // The status must be live before liveQuitPreLive and the join below.
                     // onLeaveChannel only resumes the join when the status is live.
                     roomStatus.setStatus(RoomStatus.statusLive);
@@ -1555,6 +1566,11 @@ public class LiveVoiceActivity extends BaseActivity {
     public void showGiftDialog(int giftId) {
         mGiftController.showDialog(giftId);
         mPresenter.executeGetAccountWealth();
+    }
+
+    @OnClick(R.id.vg_mp_store)
+    void onClickMpStore() {
+        mCommentController.showPopupMpStore();
     }
 
     @OnClick(R.id.vg_music)

@@ -19,17 +19,24 @@ import butterknife.OnClick;
 import com.quavovan.app.R;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.data.entity.live.LiveEntity;
+import com.quavovan.app.data.entity.live.TreasureBoxEntity;
 import com.quavovan.app.live.LiveLogic;
 import com.quavovan.app.live.LiveVoicePresenter;
 import com.quavovan.app.log.Logger;
+import com.quavovan.app.logic.LogicCallback;
 import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
 import com.quavovan.app.ui.activity.live.LiveVoiceViewHolder;
 import com.quavovan.app.ui.base.CommonPopupWindow;
 import com.quavovan.app.util.AndroidUtil;
 import com.quavovan.app.util.MiscUtil;
+import com.quavovan.app.util.ToastUtils;
+import com.quavovan.app.util.rx.RxUtil;
+
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 直播间宝箱（MP）相关逻辑
@@ -42,8 +49,9 @@ public class LiveMpController {
 
     /**
      * Box states. UNAVAILABLE means the box is hidden for this room. CLOSE means it is shown but
-     * no countdown is running. COUNTDOWN means the timer is running. Only initMpBox sets
-     * UNAVAILABLE or CLOSE.
+     * no countdown is running. COUNTDOWN means the timer is running. OPEN means the countdown
+     * finished and the box was opened through the server. Only initMpBox sets UNAVAILABLE;
+     * cancelling a countdown goes back to CLOSE.
      */
     private static final int BOX_STATUS_UNAVAILABLE = -1;
     private static final int BOX_STATUS_CLOSE = 0;
@@ -74,6 +82,10 @@ public class LiveMpController {
     private AnimationDrawable animTreasureBox = null;
     private Disposable scripBoxCountDown = null;
 
+    private View vgTreasureBox;
+    private ImageView ivTreasureBox;
+    private TextView tvTreasureBoxTime;
+
     /**
      * init must run before any method that uses mActivity, such as onDeputyChanged or the dialogs.
      */
@@ -85,6 +97,16 @@ public class LiveMpController {
     public void init(LiveVoiceActivity activity) {
         this.mActivity = activity;
         this.mLiveLogic = LogicFactory.getLiveLogic(mActivity);
+        vgTreasureBox = activity.findViewById(R.id.vg_treasure_box);
+        ivTreasureBox = (ImageView) activity.findViewById(R.id.iv_treasure_box);
+        tvTreasureBoxTime = (TextView) activity.findViewById(R.id.tv_treasure_box_time);
+        animTreasureBox = (AnimationDrawable) ivTreasureBox.getDrawable();
+        vgTreasureBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                doClickBox();
+            }
+        });
     }
 
     public void onDestroy() {
@@ -188,10 +210,16 @@ public class LiveMpController {
 
     private void showOrHideTreasureBox(boolean isShow) {
         //展示或隐藏宝箱
+        vgTreasureBox.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     private void startOrStopBoxAnimation(boolean ifStartAnimation) {
         //启动或停止宝箱动画
+        if (ifStartAnimation) {
+            animTreasureBox.start();
+        } else {
+            animTreasureBox.stop();
+        }
     }
 
     /**
@@ -207,16 +235,58 @@ public class LiveMpController {
             Logger.d2(LOG_TAG, "[startBoxCountDown] count down length <= 0!");
             return;
         }
+
+        boxStatus = BOX_STATUS_COUNTDOWN;
+        boxCountDownTime = boxCountDownLength;
+        displayBoxCountDown();
+        scripBoxCountDown = RxUtil.createInterval(1, TimeUnit.SECONDS, new Consumer<Long>() {
+            @Override
+            public void accept(Long tick) {
+                boxCountDownTime--;
+                if (boxCountDownTime <= 0) {
+                    completeBoxCountDown();
+                } else {
+                    displayBoxCountDown();
+                }
+            }
+        });
     }
 
     private void cancelBoxCountDown() {
+        RxUtil.destroyDisposable(scripBoxCountDown);
+        scripBoxCountDown = null;
+        if (boxStatus == BOX_STATUS_COUNTDOWN) {
+            boxStatus = BOX_STATUS_CLOSE;
+        }
+        tvTreasureBoxTime.setVisibility(View.GONE);
     }
 
+    /**
+     * The countdown is over: the box opens through the server, which hands out the reward. The box
+     * stays OPEN (clicks show nothing) until initMpBox runs again.
+     */
     private void completeBoxCountDown() {
+        RxUtil.destroyDisposable(scripBoxCountDown);
+        scripBoxCountDown = null;
+        boxStatus = BOX_STATUS_OPEN;
+        tvTreasureBoxTime.setVisibility(View.GONE);
+        mLiveLogic.openTreasureBox(mPresenter.getLiveId(), new LogicCallback<TreasureBoxEntity>() {
+            @Override
+            public void onFinish(TreasureBoxEntity result) {
+                showOrHideTreasureBox(false);
+                showTreasureOpenDialog((double) result.rewardInfo.rewardCount);
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                ToastUtils.showToast(msg);
+            }
+        });
     }
 
     private void displayBoxCountDown() {
-
+        tvTreasureBoxTime.setVisibility(View.VISIBLE);
+        tvTreasureBoxTime.setText(String.format(COUNTDOWN_SHOW_FORMAT, boxCountDownTime));
     }
 
     /**

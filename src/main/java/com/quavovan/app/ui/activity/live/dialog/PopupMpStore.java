@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.mp.MpItemEntity;
 import com.quavovan.app.data.entity.mp.MpItemListEntity;
+import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.live.mp.MpStorePresenter;
 import com.quavovan.app.ui.dialog.SimpleDialogUtils;
 
@@ -68,7 +69,7 @@ public class PopupMpStore extends PopupWindow {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);
-                    doCancel();
+                    onClickMpStore();
                 }
             });
         } else {
@@ -83,7 +84,7 @@ public class PopupMpStore extends PopupWindow {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     super.onPositive(dialog);
-                    doCancel();
+                    onClickMpStore();
                 }
             });
         } else {
@@ -93,6 +94,8 @@ public class PopupMpStore extends PopupWindow {
 
     @OnClick({R.id.tv_mp_store, R.id.iv_mp_store})
     void onClickMpStore() {
+        doCancel();
+        Navigator.getInstance().gotoMaHuaMall(mContext);
     }
 
 
