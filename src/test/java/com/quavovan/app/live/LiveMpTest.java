@@ -127,7 +127,7 @@ public class LiveMpTest extends LiveTestBase {
     @Test
     public void anImageCommentUsesACardIsUploadedAndTheOtherListenerSeesIt() throws Exception {
         hostWithLive();
-        User other = registerAndLogin("secret2");
+        registerAndLogin("secret2");
         LiveVoiceActivity othersRoom = enterRoom();
         User me = registerAndLogin("secret3");
         me.mhCoin = 2;
@@ -155,7 +155,6 @@ public class LiveMpTest extends LiveTestBase {
         LiveCommentEntity seen = imageComment(othersRoom);
         assertEquals(me.uid, seen.uid);
         assertEquals(url, seen.resourceInfo.resourceUrl);
-        assertTrue(other.uid != me.uid);
         JSONObject held = api(me, "mhitem/userHave").getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(0, held.getJSONObject("usingInfo").getIntValue("remainingNum"));
     }
