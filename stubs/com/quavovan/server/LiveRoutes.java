@@ -158,6 +158,8 @@ public class LiveRoutes extends Routes {
             room.members.add(r.uid());
             return Json.obj("room", roomJson(room));
         });
+        post("room/{roomId}/members", r -> Json.obj("list",
+                Json.list(new ArrayList<>(room(r.pathLong("roomId")).members), uid -> store.user(uid).simple())));
         post("room/{roomId}/quit", r -> {
             Room room = room(r.pathLong("roomId"));
             User me = r.user();

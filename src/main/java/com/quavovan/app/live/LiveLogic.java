@@ -225,12 +225,13 @@ public class LiveLogic extends BaseLogic {
     }
 
     /**
-     * 获取房间人员，当前为空实现
+     * 获取房间人员
      *
      * @param roomId   房间ID
      * @param callback 回调
      */
     public void getRoomMembers(long roomId, LogicCallback<RoomMemberListEntity> callback) {
+        addSubscription(mRestClient.roomMembers(roomId), callback);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.quavovan.app.data.entity.live.LiveQuitResultEntity;
 import com.quavovan.app.data.entity.live.LiveRecentCommentResultEntity;
 import com.quavovan.app.data.entity.live.LiveResultEntity;
 import com.quavovan.app.data.entity.live.RoomEntity;
+import com.quavovan.app.data.entity.live.RoomMemberListEntity;
 import com.quavovan.app.data.entity.wallet.WalletDetailEntity;
 import com.quavovan.app.data.net.RestClient;
 import com.quavovan.app.data.repository.RepositoryFactory;
@@ -720,6 +721,19 @@ public class LiveVoicePresenter extends SafePresenter {
     }
 
     public void executeGetRoomMembers(final long roomId) {
+        addSubscription(RestClient.getInstance(mAppContext).roomMembers(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleRoomMembers((RoomMemberListEntity) o);
+            }
+
+            public void handleRoomMembers(RoomMemberListEntity members) {
+                if (roomId == getRoomId()) {
+                    refreshMembers(members.list);
+                    mViewCallback.showRoomMembers(members.list);
+                }
+            }
+        }, new BaseErrorConsumer(mViewCallback)));
     }
 
     /********************************* Net func END   ****************************************/

@@ -261,8 +261,8 @@ public class LiveRoomTest extends AppTestBase {
         as(host);
         RestClient.getInstance(context).liveOver(live.live.id).blockingFirst();
         as(listener);
-        waitFor("the listener to leave on the close", () -> listening.isFinishing());
-        assertEquals(null, LiveService.getInstance().getCurrentLiveRoomInfo());
+        waitFor("the listener to leave the live on the close", () -> LiveService.getInstance().getCurrentLiveRoomInfo() == null);
+        assertTrue("the listener stays in the room, under the end popup (LiveEndTest)", !listening.isFinishing());
     }
 
     @Test

@@ -93,6 +93,7 @@ import com.quavovan.app.data.entity.live.LivingsResultEntity;
 import com.quavovan.app.data.entity.live.RecentlyLiveResultEntity;
 import com.quavovan.app.data.entity.live.RefreshRoomsResultEntity;
 import com.quavovan.app.data.entity.live.RoomIdEntity;
+import com.quavovan.app.data.entity.live.RoomMemberListEntity;
 import com.quavovan.app.data.entity.live.RoomResultEntity;
 import com.quavovan.app.data.entity.newer.IsMobileUsedResultEntity;
 import com.quavovan.app.data.entity.pay.GivingResultEntity;
@@ -1534,6 +1535,12 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("room/{roomId}/join")
     Observable<HttpResult<RoomResultEntity>> roomJoin(@Path("roomId") long roomId, @Field("isReturn") int isReturn);
+
+    /**
+     * 房间人员
+     */
+    @POST("room/{roomId}/members")
+    Observable<HttpResult<RoomMemberListEntity>> roomMembers(@Path("roomId") long roomId);
 
     /**
      * 退出房间

@@ -70,6 +70,7 @@ import com.quavovan.app.data.entity.live.LivingsResultEntity;
 import com.quavovan.app.data.entity.live.RecentlyLiveResultEntity;
 import com.quavovan.app.data.entity.live.RefreshRoomsResultEntity;
 import com.quavovan.app.data.entity.live.RoomIdEntity;
+import com.quavovan.app.data.entity.live.RoomMemberListEntity;
 import com.quavovan.app.data.entity.live.RoomResultEntity;
 import com.quavovan.app.data.entity.newer.IsMobileUsedResultEntity;
 import com.quavovan.app.data.entity.pay.PayHistoryResultEntity;
@@ -976,6 +977,10 @@ public class RestClient {
 
     public Observable<RoomResultEntity> roomJoin(long roomId, int isReturn) {
         return unwrap(mApi.roomJoin(roomId, isReturn));
+    }
+
+    public Observable<RoomMemberListEntity> roomMembers(long roomId) {
+        return unwrap(mApi.roomMembers(roomId));
     }
 
     public Observable<EmptyDataEntity> roomQuit(long roomId, Map<String, String> options) {

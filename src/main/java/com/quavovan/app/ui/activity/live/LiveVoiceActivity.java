@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -140,6 +141,8 @@ public class LiveVoiceActivity extends BaseActivity {
     private boolean hasNewPost = false;
     private boolean hasRunningAct = false;
     private boolean needQuitRoomAfterLiveEnd = false;
+    /** The room to open once this one is quit (a switch through onNewIntent). */
+    private LiveVoiceRoomInfoVO mNextRoomInfo;
 
     private Handler mHandler = null;
 
@@ -450,6 +453,12 @@ public class LiveVoiceActivity extends BaseActivity {
 
         mNoteController = new LiveNoteController(mViewHolder, mPresenter);
         mNoteController.init(this);
+        findViewById(R.id.vg_note).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mNoteController.showNoteBook();
+            }
+        });
     }
 
     @Override
@@ -673,6 +682,8 @@ public class LiveVoiceActivity extends BaseActivity {
             mCommentController.receiveComment(comment);
         } else if(liveBaseMsg instanceof LiveNewAudienceMsg) { // 观众加入直播间
             mAudienceController.onMessage((LiveNewAudienceMsg)liveBaseMsg);
+            // A newcomer is a room member: the host's transfer choices come from this list.
+            mPresenter.executeGetRoomMembers(mPresenter.getRoomId());
         } else if(liveBaseMsg instanceof LiveGiftDonateMsg) { // 打赏礼物
             mGiftController.onMessage((LiveGiftDonateMsg)liveBaseMsg);
             LiveCommentEntity comment = ((LiveGiftDonateMsg)liveBaseMsg).genComment(mPresenter.getHostUid());
@@ -696,7 +707,11 @@ public class LiveVoiceActivity extends BaseActivity {
                     Logger.dl(LOG_TAG, "[onMessage] ignore LiveCloseMsg due to being host!");
                 } else {
                     mTimeController.stopTimer();
+                    // The end popup stays over the room, which goes back to room-only; its close
+                    // leaves the room only after a CP room's disband.
+                    mEndController.showEndDialog(mTimeController.getTimeString(), liveCloseMsg.live, needQuitRoomAfterLiveEnd);
                     liveQuitLive();
+                    liveReturnRoomOnly();
                 }
             } else {
                 Logger.dl(LOG_TAG, "[onMessage] ignore LiveCloseMsg due to not live status. roomStatus=" + roomStatus);
@@ -757,6 +772,14 @@ public class LiveVoiceActivity extends BaseActivity {
             }
         } else if(liveBaseMsg instanceof LiveUnkowMsg) {
             // 不处理
+        }
+    }
+
+    public void onEventMainThread(LiveRoomJoinEvent event) {
+        mNextRoomInfo = event.roomInfo;
+        // A room-only room has already quit and finished in onNewIntent: the next room opens now.
+        if (isFinishing()) {
+            Navigator.getInstance().gotoLiveVoice(mActivity, mNextRoomInfo);
         }
     }
 
@@ -1044,8 +1067,8 @@ public class LiveVoiceActivity extends BaseActivity {
     }
 
     /**
-     * The time in the room is sent in milliseconds, for example 90 s becomes 90000. The activity
-     * then finishes.
+     * The room being switched to (onNewIntent's LiveRoomJoinEvent), if any, is sent as the next
+     * room and opened once this activity finishes.
      */
     public void liveQuitRoomOnly() {
         Logger.dl(LOG_TAG, "-------------- liveQuitRoomOnly ------------------");
@@ -1054,10 +1077,13 @@ public class LiveVoiceActivity extends BaseActivity {
         mqttUnSubscribe();
 
         long roomId = mPresenter.getRoomId();
-        long duration = mTimeController.getInRoomTimeInSeconds() * 1000L;
-        mPresenter.executeRoomQuit(roomId, duration);
+        long nextRoomId = mNextRoomInfo != null ? mNextRoomInfo.getRoomId() : 0;
+        mPresenter.executeRoomQuit(roomId, nextRoomId);
 
         mActivity.finish();
+        if (mNextRoomInfo != null) {
+            Navigator.getInstance().gotoLiveVoice(mActivity, mNextRoomInfo);
+        }
     }
 
     void liveStartBroadcast() {
@@ -1176,8 +1202,17 @@ public class LiveVoiceActivity extends BaseActivity {
         }
     }
 
+    /**
+     * With room members on the mic the host may hand the live to one of them (or stop it) in the
+     * transfer dialog; otherwise the plain stop confirmation shows.
+     */
     void liveConfirmStopBroadcast() {
-        liveConfirmStopBroadcastInternal();
+        List<UserSimpleInfoEntity> onlines = mMemberController.getOnlineMembers();
+        if (onlines != null && onlines.size() > 0) {
+            mMemberController.showTransferHostDialog(onlines);
+        } else {
+            liveConfirmStopBroadcastInternal();
+        }
     }
 
     /**

@@ -41,6 +41,7 @@ public class LiveNoteController {
     }
 
     public void showNoteBook() {
+        showRecord();
     }
 
     private void showRecord() {
