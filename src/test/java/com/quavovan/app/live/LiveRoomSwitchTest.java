@@ -69,6 +69,30 @@ public class LiveRoomSwitchTest extends LiveTestBase {
     }
 
     @Test
+    public void aRoomWithoutALiveIsLeftAtOnce() throws Exception {
+        hostWithLive();
+        long roomB = roomId;
+        User hostA = hostWithLive();
+        registerAndLogin("secret2");
+        LiveVoiceActivity a = enterRoom();
+        waitFor("MQTT subscription", () -> com.quavovan.app.ui.activity.live.mq.MqttManager.getInstance().mqClient != null
+                && com.quavovan.app.ui.activity.live.mq.MqttManager.getInstance().mqClient.isConnected());
+        idle(300);
+        api(hostA, "live/" + liveId + "/over");
+        LiveVoicePresenter presenter = field(a, "mPresenter");
+        waitFor("room A without its live", () -> presenter.getLiveId() == 0);
+        settle();
+
+        openRoomFrom(a, roomB);
+        assertTrue(a.isFinishing());
+        waitFor("room B to open", () -> shadowOf(a).peekNextStartedActivity() != null);
+        LiveVoiceActivity b = Robolectric.buildActivity(LiveVoiceActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(roomB, ((LiveVoicePresenter) field(b, "mPresenter")).getRoomId());
+        ((com.quavovan.app.ui.activity.live.controller.LiveTimeController) field(b, "mTimeController")).stopTimer();
+    }
+
+    @Test
     public void aHostWhoIsBroadcastingStaysInTheRoom() throws Exception {
         onMic = true;
         hostWithLive();
