@@ -184,6 +184,15 @@ public class LiveRoutes extends Routes {
             return Json.obj("list", comments.subList(Math.max(0, comments.size() - RECENT_COMMENTS), comments.size()));
         });
         post("room/{roomId}/note", this::note);
+        post("room/{roomId}/notes", r -> {
+            List<Object> list = new ArrayList<>();
+            for (JSONObject note : room(r.pathLong("roomId")).notes) {
+                JSONObject item = userMsg(store.user(note.getLongValue("uid")));
+                item.putAll(note);
+                list.add(0, item);
+            }
+            return Json.obj("list", list);
+        });
         post("room/{roomId}/needShowCpSignIn", r -> {
             Room room = room(r.pathLong("roomId"));
             return Json.obj("result", room.type == ROOM_TYPE_CP && !LocalDate.now().equals(room.cpSignIns.get(r.uid())));

@@ -159,14 +159,16 @@ public class RtcEngine {
      */
     public synchronized int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
         File file = filePath == null ? null : new File(filePath);
-        if (file == null || !file.isFile()) {
+        // a URL streams: its length is not known here, so it plays until stopped or replaced
+        boolean remote = filePath != null && filePath.startsWith("http");
+        if (!remote && (file == null || !file.isFile())) {
             log("startAudioMixing: no file " + filePath);
             return ERR_FAILED;
         }
         stopAudioMixing();
         mMixing = true;
         mMixingPaused = false;
-        mMixingRemainingMs = cycle < 0 ? -1 : durationMs(file) * Math.max(1, cycle);
+        mMixingRemainingMs = cycle < 0 || remote ? -1 : durationMs(file) * Math.max(1, cycle);
         log("startAudioMixing " + filePath + " cycle=" + cycle);
         scheduleMixingEnd();
         return 0;

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quavovan.app.R;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
+import com.quavovan.app.ui.activity.live.dialog.PopupNoteBook;
 import com.quavovan.app.ui.dialog.SendAudioDialog;
 import com.quavovan.server.LiveRoutes;
 import com.quavovan.server.User;
@@ -25,6 +29,11 @@ public class LiveNoteTest extends LiveTestBase {
         LiveVoiceActivity room = enterRoom();
 
         tap(view(room, R.id.vg_note));
+        PopupNoteBook book = field(field(room, "mNoteController"), "popupNoteBook");
+        assertTrue(book.isShowing());
+        ListView notesList = (ListView) book.getContentView().findViewById(R.id.lv_notes);
+        assertEquals(0, notesList.getAdapter().getCount());
+        tap(book.getContentView().findViewById(R.id.tv_record));
         SendAudioDialog panel = (SendAudioDialog) ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
         panel.findViewById(R.id.tv_audio_action).performClick();
@@ -41,6 +50,24 @@ public class LiveNoteTest extends LiveTestBase {
         assertEquals(2, resource.getIntValue("resourceType"));
         assertTrue(resource.getString("resourceUrl"), resource.getString("resourceUrl").startsWith(server.baseUrl() + "files/"));
         assertTrue(resource.getLongValue("resourceDuration") >= 1000);
+
+        // the book lists it; a tap plays it through the engine's mixing, in place of the music
+        waitFor("the note in the book", () -> notesList.getAdapter().getCount() == 1);
+        TextView row = (TextView) notesList.getAdapter().getView(0, null, notesList);
+        assertEquals(me.nickName + "  1″", row.getText().toString());
+        notesList.performItemClick(row, 0, 0);
+        waitFor("the note playing", () -> Boolean.TRUE.equals(agora("mMixing")));
+        assertEquals(false, field(field(field(room, "mProcessController"), "mMusicDialog"), "isActive"));
+    }
+
+    static Object agora(String name) {
+        try {
+            java.lang.reflect.Field f = io.agora.rtc.RtcEngine.class.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            return field(f.get(null), name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -52,6 +79,8 @@ public class LiveNoteTest extends LiveTestBase {
         LiveVoiceActivity room = enterRoom();
 
         tap(view(room, R.id.vg_note));
+        PopupNoteBook book = field(field(room, "mNoteController"), "popupNoteBook");
+        tap(book.getContentView().findViewById(R.id.tv_record));
         assertEquals("当前在麦上，不能留言", lastToast());
         assertTrue(server.group(LiveRoutes.class).notes(roomId).isEmpty());
     }

@@ -1,7 +1,13 @@
 package com.quavovan.app.ui.activity.live.controller;
 
+import android.view.Gravity;
+
+import com.quavovan.app.MyApplication;
 import com.quavovan.app.data.entity.EmptyDataEntity;
+import com.quavovan.app.data.entity.live.NoteEntity;
+import com.quavovan.app.data.entity.live.NoteListEntity;
 import com.quavovan.app.data.entity.live.NoteResourceEntity;
+import com.quavovan.app.event.LivePlayNoteEvent;
 import com.quavovan.app.live.LiveVoicePresenter;
 import com.quavovan.app.live.NoteLogic;
 import com.quavovan.app.logic.LogicCallback;
@@ -10,7 +16,10 @@ import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
 import com.quavovan.app.ui.activity.live.LiveVoiceViewHolder;
 import com.quavovan.app.ui.activity.live.dialog.PopupNoteBook;
 import com.quavovan.app.ui.dialog.SendAudioDialog;
+import com.quavovan.app.util.AndroidUtil;
 import com.quavovan.app.util.ToastUtils;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 留言面板相关功能实现
@@ -40,8 +49,50 @@ public class LiveNoteController {
 
     }
 
+    /**
+     * Opens the note book over the room and loads the room's notes into it.
+     */
     public void showNoteBook() {
-        showRecord();
+        if (popupNoteBook == null) {
+            popupNoteBook = new PopupNoteBook(mActivity, new PopupNoteBook.ActionListener() {
+                @Override
+                public void onRecord() {
+                    showRecord();
+                }
+
+                @Override
+                public void onPlay(NoteEntity note) {
+                    playNote(note);
+                }
+            });
+        }
+        popupNoteBook.showAtLocation(AndroidUtil.getContentView(mActivity), Gravity.NO_GRAVITY, 0, 0);
+        loadNotes();
+    }
+
+    private void loadNotes() {
+        noteLogic.getNotes(mPresenter.getRoomId(), new LogicCallback<NoteListEntity>() {
+            @Override
+            public void onFinish(NoteListEntity result) {
+                popupNoteBook.setNotes(result.list);
+            }
+
+            @Override
+            public void onError(int stateCode, String message) {
+                ToastUtils.showToast(message);
+            }
+        });
+    }
+
+    /**
+     * A voice note plays through the engine's audio mixing, in place of the music playing.
+     */
+    private void playNote(NoteEntity note) {
+        if (note.resource == null || note.resource.resourceUrl == null) {
+            return;
+        }
+        MyApplication.getApplication().getAgoraWorkerThread().startAudioMixing(note.resource.resourceUrl, false, false, 1);
+        EventBus.getDefault().post(new LivePlayNoteEvent());
     }
 
     private void showRecord() {
@@ -113,6 +164,9 @@ public class LiveNoteController {
 
             public void onSent(EmptyDataEntity note) {
                 ToastUtils.showToast("留言发送成功");
+                if (popupNoteBook != null && popupNoteBook.isShowing()) {
+                    loadNotes();
+                }
             }
 
             @Override
