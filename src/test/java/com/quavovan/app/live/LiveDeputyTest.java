@@ -1,6 +1,7 @@
 package com.quavovan.app.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,9 +12,14 @@ import com.quavovan.app.R;
 import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
 import com.quavovan.server.User;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import io.agora.rtc.RtcEngine;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LiveDeputyTest extends LiveTestBase {
 
@@ -94,5 +100,26 @@ public class LiveDeputyTest extends LiveTestBase {
 
         tap(view(connectList(room), R.id.btn_invite));
         assertEquals("主持人邀请你连麦", lastToast());
+    }
+
+    @Test
+    public void aDeputyWhoClosesTheRoomGivesUpTheSeatThenQuits() throws Exception {
+        User host = hostWithLive();
+        User me = registerAndLogin("secret2");
+        LiveVoiceActivity room = enterRoom();
+        api(me, "live/" + liveId + "/deputyHost/apply");
+        api(host, "live/" + liveId + "/deputyHost/up", "targetId", String.valueOf(me.uid));
+        waitFor("the seat", () -> "你已上麦".equals(lastToast()));
+
+        tap(view(room, R.id.btn_close));
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.live_tips_disconnect_confirm), confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the room closed", room::isFinishing);
+        JSONObject live = api(host, "live/" + liveId + "/join").getJSONObject("data").getJSONObject("live");
+        assertEquals(0, live.getJSONArray("deputyHostList").size());
+        assertEquals(0, live.getIntValue("audienceCount"));
+        assertEquals(null, LiveService.getInstance().getCurrentLiveRoomInfo());
+        assertFalse("the seat is given up once", ShadowToast.showedToast("该用户不在麦上"));
     }
 }

@@ -1213,8 +1213,7 @@ public class LiveVoiceActivity extends BaseActivity {
                     .positiveText(R.string.action_disconnect).negativeText(R.string.action_cancel).callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
-                            // Gives up the mic before quitting the live.
-                            mDeputyController.doDisconnect(localUid);
+                            // liveQuitLive gives up the mic before quitting the live.
                             liveQuitLive();
                         }
 
