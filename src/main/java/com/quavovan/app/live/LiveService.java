@@ -94,7 +94,7 @@ public class LiveService {
         // When one is attached, the cached info is dropped even if quitLiveRoom returns early for
         // a missing live id or channel.
         if (hasLiveRoom()) {
-            quitLiveRoom();
+            quitLiveRoom(null);
             mCurrentLiveRoomInfo = null;
         }
     }
@@ -103,7 +103,7 @@ public class LiveService {
         Logger.d2(LOG_TAG, "[onEvent] EnterLoginEvent");
         // Same handling as on logout.
         if (hasLiveRoom()) {
-            quitLiveRoom();
+            quitLiveRoom(null);
             mCurrentLiveRoomInfo = null;
         }
     }
@@ -244,16 +244,19 @@ public class LiveService {
 
     /**
      * Order matters. The local Agora channel is left first, then the live is quit on the server.
-     * Only after that finishes is the room quit and the MQTT topic dropped.
+     * Only after that finishes is the room quit and the MQTT topic dropped. Then runs {@code then}
+     * (if not null), also when there is nothing to quit or a quit fails.
      */
-    public void quitLiveRoom() {
+    public void quitLiveRoom(final Runnable then) {
         if (mCurrentLiveRoomInfo == null) {
+            runNext(then);
             return;
         }
         long liveId = mCurrentLiveRoomInfo.getLiveId();
         final String channel = mCurrentLiveRoomInfo.getChannel();
         // Without a live id or channel nothing is left, and mCurrentLiveRoomInfo stays set.
         if (liveId == 0 || StringUtils.isEmpty(channel)) {
+            runNext(then);
             return;
         }
         // Room id and subscription config are read now: the login/logout handlers clear the field
@@ -281,11 +284,13 @@ public class LiveService {
                                 MqttManager.getInstance().unsubscribeTopic(mqConfig);
                             }
                         });
+                        runNext(then);
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         ToastUtils.showToast(MyApplication.getContext(), message);
+                        runNext(then);
                     }
 
                     @Override
@@ -299,7 +304,7 @@ public class LiveService {
 
             @Override
             public void onError(int code, String message) {
-
+                runNext(then);
             }
 
             @Override
@@ -307,6 +312,12 @@ public class LiveService {
                 onQuitLiveResult(result);
             }
         });
+    }
+
+    private static void runNext(Runnable then) {
+        if (then != null) {
+            then.run();
+        }
     }
 
     /**

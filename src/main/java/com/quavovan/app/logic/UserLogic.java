@@ -24,6 +24,7 @@ import com.quavovan.app.data.repository.RepositoryFactory;
 import com.quavovan.app.event.FollowEvent;
 import com.quavovan.app.event.LoginEvent;
 import com.quavovan.app.event.LogoutEvent;
+import com.quavovan.app.live.LiveService;
 import com.quavovan.app.log.Logger;
 import com.quavovan.app.preference.PrefUtil;
 import com.quavovan.app.preference.PreferenceKeys;
@@ -193,10 +194,19 @@ public class UserLogic extends BaseLogic {
     }
 
     /**
-     * Logs out on the server, then forgets the uid and token and posts {@link LogoutEvent}. On an
-     * error the user stays logged in.
+     * Leaves the live room while the token is still valid, logs out on the server, then forgets the
+     * uid and token and posts {@link LogoutEvent}. On an error the user stays logged in.
      */
     public void logout(final LogicCallback<Boolean> callback) {
+        LiveService.getInstance().quitLiveRoom(new Runnable() {
+            @Override
+            public void run() {
+                sendLogout(callback);
+            }
+        });
+    }
+
+    private void sendLogout(final LogicCallback<Boolean> callback) {
         addSubscription(mRestClient.logout(), new LogicCallback<Boolean>() {
             @Override
             public void onFinish(Boolean data) {

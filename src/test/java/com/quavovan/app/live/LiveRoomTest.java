@@ -28,7 +28,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.robolectric.shadows.ShadowDialog;
+import com.quavovan.server.LiveRoutes;
 import com.quavovan.server.User;
+import com.quavovan.app.ui.activity.SettingActivity;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -174,6 +176,35 @@ public class LiveRoomTest extends AppTestBase {
         return room;
     }
 
+    @Test
+    public void aDisbandedCpRoomEndsItsHostsLiveAfterTheConfirm() throws Exception {
+        Account host = account("主播艮");
+        as(host);
+        long roomId = RestClient.getInstance(context).getRoomId().blockingFirst().roomId;
+        Field rooms = LiveRoutes.class.getDeclaredField("rooms");
+        rooms.setAccessible(true);
+        Object room = ((Map<?, ?>) rooms.get(server.group(LiveRoutes.class))).get(roomId);
+        Field type = room.getClass().getDeclaredField("type");
+        type.setAccessible(true);
+        type.setInt(room, 2);
+        LiveResultEntity live = startLive(host, "CP房间", null);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        LiveVoiceActivity hostRoom = openAsHost(list, live);
+
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+        RestClient.getInstance(context).liveComment(roomId, live.live.id, 0, "解散前最后一句", null).blockingFirst();
+        waitFor("the room's events", () -> received.count > 0);
+        EventBus.getDefault().unregister(received);
+        server.publishRoomEvent(roomId, 14, com.quavovan.server.Json.obj("roomId", roomId, "liveId", live.live.id));
+        shownDialog(context.getString(R.string.live_cp_tips_disband_room_done))
+                .getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the live over on the server", () -> RestClient.getInstance(context).roomRecentlyIngLive(roomId)
+                .blockingFirst().live.endTime > 0);
+        waitFor("the host's room to close", hostRoom::isFinishing);
+    }
+
     static String comments(LiveVoiceActivity room) {
         RecyclerView list = room.findViewById(R.id.rv_comment_list);
         StringBuilder out = new StringBuilder();
@@ -293,6 +324,47 @@ public class LiveRoomTest extends AppTestBase {
     }
 
     @Test
+    public void aLogoutWhileInARoomQuitsTheLiveAndTheRoomFirst() throws Exception {
+        Account host = account("主播乾");
+        LiveResultEntity live = startLive(host, "晚间电台", null);
+        Account listener = account("听众坤");
+        as(listener);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+        assertEquals(1L, audienceCount(live.room.id));
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_logout).performClick();
+        settle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("logged out", settings::isFinishing);
+        assertEquals(0L, AuthManager.getLoginedUserUid(context));
+        assertEquals(null, LiveService.getInstance().getCurrentLiveRoomInfo());
+        as(host);
+        assertEquals("the live quit on the server", 0L, audienceCount(live.room.id));
+        assertTrue("the room quit on the server", !members(live.room.id).contains(listener.user.uid));
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+        RestClient.getInstance(context).liveComment(live.room.id, live.live.id, 0, "人都走了", null).blockingFirst();
+        settle();
+        EventBus.getDefault().unregister(received);
+        assertEquals("no room events after the MQTT unsubscribe", 0, received.count);
+    }
+
+    @SuppressWarnings("unchecked")
+    private java.util.Collection<Long> members(long roomId) throws Exception {
+        Field rooms = LiveRoutes.class.getDeclaredField("rooms");
+        rooms.setAccessible(true);
+        Object room = ((Map<Long, Object>) rooms.get(server.group(LiveRoutes.class))).get(roomId);
+        Field members = room.getClass().getDeclaredField("members");
+        members.setAccessible(true);
+        return (java.util.Collection<Long>) members.get(room);
+    }
+
+    @Test
     public void aListenerOpensTheHostsCardAndFollowsAndTheRoomSeesIt() {
         Account host = account("主播丑");
         startLive(host, "关注房间", null);
@@ -351,6 +423,78 @@ public class LiveRoomTest extends AppTestBase {
             }
         }
         waitFor("the retry accepted", () -> failed.status == 0);
+    }
+
+    @Test
+    public void longPressingACommentsAvatarMentionsItsWriterAndItsTextCopiesIt() {
+        Account host = account("主播酉");
+        LiveResultEntity live = startLive(host, "点名房间", null);
+        Account listener = account("听众戌");
+        as(listener);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+        waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient.isConnected());
+        as(host);
+        RestClient.getInstance(context).liveComment(live.room.id, live.live.id, 0, "今晚聊音乐", null).blockingFirst();
+        as(listener);
+        waitFor("the host's comment", () -> comments(room).contains("今晚聊音乐"));
+
+        View row = commentRow(room, "今晚聊音乐");
+        row.findViewById(R.id.tv_content).performLongClick();
+        assertEquals("已复制到剪贴板", lastToast());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                context.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("今晚聊音乐", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row.findViewById(R.id.iv_avatar).performLongClick();
+        settle();
+        DialogFragment input = (DialogFragment) room.getFragmentManager().findFragmentByTag("Comment");
+        assertEquals("@主播酉 ", ((EditText) input.getDialog().findViewById(R.id.et_comment_input)).getText().toString());
+    }
+
+    static View commentRow(LiveVoiceActivity room, String content) {
+        RecyclerView rv = room.findViewById(R.id.rv_comment_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView text = rv.getChildAt(i).findViewById(R.id.tv_content);
+            if (text != null && content.equals(text.getText().toString())) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + content);
+    }
+
+    @Test
+    public void theListLoadsTheNextPageAtItsEnd() {
+        Map<Account, Long> hosts = new HashMap<>();
+        for (int i = 0; i < 11; i++) {
+            Account host = account("主播" + i);
+            hosts.put(host, startLive(host, "第" + i + "个房间", null).live.id);
+        }
+        int living = RestClient.getInstance(context).getLivingRooms(2, 100, null).blockingFirst().list.size();
+        as(account("听众亥"));
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.rv_room_list)).getAdapter();
+        assertEquals(10, adapter.getData().size());
+
+        RecyclerView rv = list.findViewById(R.id.rv_room_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 100000);
+        waitFor("the next page", () -> adapter.getData().size() == living);
+        java.util.Set<Long> ids = new java.util.HashSet<>();
+        for (Object room : adapter.getData()) {
+            ids.add(((com.quavovan.app.data.entity.live.RoomEntity) room).id);
+        }
+        assertEquals("no room twice", living, ids.size());
+        hosts.forEach((host, liveId) -> {
+            as(host);
+            RestClient.getInstance(context).liveOver(liveId).blockingFirst();
+        });
     }
 
     void send(LiveVoiceActivity room, String text) {
@@ -479,9 +623,12 @@ public class LiveRoomTest extends AppTestBase {
     }
 
     MaterialDialog resumeDialog() {
-        String tip = context.getString(R.string.live_tips_resume_host_confirm);
+        return shownDialog(context.getString(R.string.live_tips_resume_host_confirm));
+    }
+
+    MaterialDialog shownDialog(String tip) {
         AtomicReference<MaterialDialog> shown = new AtomicReference<>();
-        waitFor("the resume dialog", () -> {
+        waitFor("the dialog " + tip, () -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog instanceof MaterialDialog && dialog.isShowing()
                         && tip.equals(((MaterialDialog) dialog).getContentView().getText().toString())) {
