@@ -22,6 +22,7 @@ import com.quavovan.app.ui.activity.live.LiveRoomListActivity;
 import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
 import com.quavovan.app.ui.activity.live.LiveVoicePrepareActivity;
 import com.quavovan.app.ui.activity.live.mq.MqttManager;
+import com.quavovan.app.ui.dialog.SendAudioDialog;
 import com.quavovan.server.LiveRoutes;
 import com.quavovan.server.User;
 
@@ -56,21 +57,24 @@ public class LivePrepareTest extends LiveTestBase {
         ShadowMediaPlayer.resetStaticState();
     }
 
-    /** A 16 kHz microphone hearing a voiced tone, which keeps pace with the main looper's clock. */
-    private void speak() {
+    /**
+     * A 16 kHz microphone hearing a voiced tone, which keeps pace with the main looper's clock. As on
+     * a device, a read waits for a full buffer until the screen stops recording.
+     */
+    private void speak(LiveVoicePrepareActivity prepare) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                long due = (SystemClock.uptimeMillis() - micOpenedAt) * 16;
-                int n = (int) Math.min(size, due - heard[0]);
-                if (n <= 0) {
+                long due;
+                while ((due = (SystemClock.uptimeMillis() - micOpenedAt) * 16) - heard[0] < size
+                        && field(prepare, "currentState") == SendAudioDialog.SendAudioState.RECORDING) {
                     try {
                         Thread.sleep(5);
                     } catch (InterruptedException e) {
                         return 0;
                     }
-                    return 0;
                 }
+                int n = (int) Math.max(0, Math.min(size, due - heard[0]));
                 for (int i = 0; i < n; i++, heard[0]++) {
                     data[offset + i] = (short) (12000 * Math.sin(2 * Math.PI * 200 * heard[0] / 16000.0));
                 }
@@ -89,7 +93,7 @@ public class LivePrepareTest extends LiveTestBase {
         micOpenedAt = SystemClock.uptimeMillis();
         heard[0] = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        waitFor("the microphone to catch up", () -> heard[0] >= millis * 16);
+        waitFor("the microphone to catch up", () -> heard[0] + 8000 > millis * 16);
         prepare.findViewById(R.id.send_audio_button).performClick();
         settle();
     }
@@ -169,7 +173,7 @@ public class LivePrepareTest extends LiveTestBase {
         LiveVoicePrepareActivity prepare = openPrepare(user, list);
         ((EditText) prepare.findViewById(R.id.et_title_input)).setText("午夜茶话会");
         pickCover(prepare);
-        speak();
+        speak(prepare);
         prepare.findViewById(R.id.tv_toolbar_action).performClick();
         settle();
         assertEquals("请先完成录音", lastToast());
@@ -192,7 +196,7 @@ public class LivePrepareTest extends LiveTestBase {
         LiveVoicePrepareActivity prepare = openPrepare(user, list);
         ((EditText) prepare.findViewById(R.id.et_title_input)).setText("午夜茶话会");
         pickCover(prepare);
-        speak();
+        speak(prepare);
         record(prepare, 21000);
 
         prepare.findViewById(R.id.tv_toolbar_action).performClick();
