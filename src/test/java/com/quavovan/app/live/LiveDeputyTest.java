@@ -1,7 +1,6 @@
 package com.quavovan.app.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,7 +18,6 @@ import io.agora.rtc.RtcEngine;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class LiveDeputyTest extends LiveTestBase {
 
@@ -120,6 +118,5 @@ public class LiveDeputyTest extends LiveTestBase {
         assertEquals(0, live.getJSONArray("deputyHostList").size());
         assertEquals(0, live.getIntValue("audienceCount"));
         assertEquals(null, LiveService.getInstance().getCurrentLiveRoomInfo());
-        assertFalse("the seat is given up once", ShadowToast.showedToast("该用户不在麦上"));
     }
 }

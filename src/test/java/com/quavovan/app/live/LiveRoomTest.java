@@ -79,6 +79,10 @@ public class LiveRoomTest extends AppTestBase {
         // Runs ButterKnife's re-enable of clicks, which would otherwise be dropped with the looper.
         shadowOf(Looper.getMainLooper()).idle();
         for (Activity room : rooms) {
+            // a room's clock ticks on its own thread: the ticks of rooms left behind keep later tests from settling
+            Field clock = LiveVoiceActivity.class.getDeclaredField("mTimeController");
+            clock.setAccessible(true);
+            ((com.quavovan.app.ui.activity.live.controller.LiveTimeController) clock.get(room)).stopTimer();
             if (EventBus.getDefault().isRegistered(room)) {
                 EventBus.getDefault().unregister(room);
             }
