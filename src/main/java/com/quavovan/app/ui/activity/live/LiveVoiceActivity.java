@@ -1259,8 +1259,7 @@ public class LiveVoiceActivity extends BaseActivity {
                     .positiveText(R.string.action_disconnect).negativeText(R.string.action_cancel).callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
-                            // Gives up the mic before quitting the live.
-                            mDeputyController.doDisconnect(localUid);
+                            // liveQuitLive gives up the mic before quitting the live.
                             liveQuitLive();
                         }
 
