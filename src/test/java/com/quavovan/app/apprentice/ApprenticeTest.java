@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quavovan.app.Issue12TestBase;
 import com.quavovan.app.R;
@@ -18,9 +20,13 @@ import com.quavovan.app.ui.activity.share.ShareSceneInputActivity;
 import com.quavovan.app.ui.activity.apprentice.ApprenticeInputCodeActivity;
 import com.quavovan.app.ui.activity.apprentice.ApprenticeListActivity;
 import com.quavovan.app.ui.activity.task.TaskListActivity;
+import com.quavovan.server.TaskRoutes;
 import com.quavovan.server.User;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 public class ApprenticeTest extends Issue12TestBase {
 
@@ -93,5 +99,40 @@ public class ApprenticeTest extends Issue12TestBase {
         tap(input, R.id.btn_preview);
         ShareSceneCreateActivity preview = followStartedActivity(input, ShareSceneCreateActivity.class);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.btn_share).getVisibility());
+    }
+
+    /** Moves the server's next opening of the apprentice box (type 1) to now. */
+    @SuppressWarnings("unchecked")
+    private void endBoxCountdown(User user) throws ReflectiveOperationException {
+        Field field = TaskRoutes.class.getDeclaredField("boxOpenAt");
+        field.setAccessible(true);
+        ((Map<String, Long>) field.get(server.group(TaskRoutes.class))).put(user.uid + ":1", System.currentTimeMillis());
+    }
+
+    @Test
+    public void treasureBoxOpensOnTheServerAndRefusesAnEarlyTap() throws Exception {
+        User me = registerAndLogin("secret1");
+        HomeActivity home = openMine();
+        tap(home, R.id.ll_apprentice);
+        ApprenticeListActivity page = followStartedActivity(home, ApprenticeListActivity.class);
+        assertEquals("可领取", ((TextView) page.findViewById(R.id.tv_box_time)).getText().toString());
+        tap(page, R.id.vg_box_container);
+        assertEquals(10, me.coin);
+        View popup = shownWindowWith(R.id.iv_share);
+        assertEquals("+10金币", ((TextView) popup.findViewById(R.id.tv_money)).getText().toString());
+        tap(popup.findViewById(R.id.iv_close));
+
+        tap(page, R.id.vg_box_container);
+        assertEquals("暂时还不能领取", lastToast());
+        assertEquals(10, me.coin);
+
+        SystemClock.sleep(1000);
+        settle();
+        String left = ((TextView) page.findViewById(R.id.tv_box_time)).getText().toString();
+        assertTrue(left, left.startsWith("02:59:"));
+        endBoxCountdown(me);
+        tap(page, R.id.vg_box_container);
+        assertEquals(20, me.coin);
+        assertEquals("+10金币", ((TextView) shownWindowWith(R.id.iv_share).findViewById(R.id.tv_money)).getText().toString());
     }
 }
