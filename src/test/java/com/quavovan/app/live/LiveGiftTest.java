@@ -8,12 +8,17 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.live.LiveCommentEntity;
 import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
 import com.quavovan.app.ui.activity.wallet.WalletRechargeActivity;
+import com.quavovan.server.Json;
 import com.quavovan.server.User;
 
 import org.junit.Test;
@@ -90,5 +95,54 @@ public class LiveGiftTest extends LiveTestBase {
         waitFor("the server's refusal", () -> "余额不足，请先充值".equals(lastToast()));
         assertEquals(20, me.money);
         assertTrue(!hasComment(room, "麦克风"));
+    }
+
+    private static int dot(LinearLayout nav, int index) {
+        return shadowOf(((ImageView) nav.getChildAt(index)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theGiftPagesDotMarksTheCurrentPage() throws Exception {
+        hostWithLive();
+        registerAndLogin("secret2");
+        JSONArray gifts = server.store().seedList("gifts");
+        JSONArray saved = (JSONArray) gifts.clone();
+        try {
+            for (int id = 101; id <= 106; id++) {
+                gifts.add(Json.obj("id", id, "type", 2, "name", "礼物" + id, "imgUrl", "", "price", 10));
+            }
+            View dialog = openGiftDialog(enterRoom());
+            LinearLayout nav = view(dialog, R.id.ll_nav);
+            assertEquals(2, nav.getChildCount());
+            assertEquals(R.drawable.nav_current, dot(nav, 0));
+            assertEquals(R.drawable.nav_normal, dot(nav, 1));
+            ((ViewPager) view(dialog, R.id.vp_items)).setCurrentItem(1);
+            assertEquals(R.drawable.nav_normal, dot(nav, 0));
+            assertEquals(R.drawable.nav_current, dot(nav, 1));
+        } finally {
+            gifts.clear();
+            gifts.addAll(saved);
+        }
+    }
+
+    @Test
+    public void anEmptyGiftListAsksForAGiftAndDonatesNothing() throws Exception {
+        hostWithLive();
+        User me = registerAndLogin("secret2");
+        me.money = 150;
+        JSONArray gifts = server.store().seedList("gifts");
+        JSONArray saved = (JSONArray) gifts.clone();
+        try {
+            gifts.removeIf(g -> ((JSONObject) g).getIntValue("type") == 2);
+            LiveVoiceActivity room = enterRoom();
+            View dialog = openGiftDialog(room);
+            tap(view(dialog, R.id.btn_donate));
+            assertEquals("请选择礼物", lastToast());
+            assertEquals(150, me.money);
+            assertTrue(!hasComment(room, "送给"));
+        } finally {
+            gifts.clear();
+            gifts.addAll(saved);
+        }
     }
 }
