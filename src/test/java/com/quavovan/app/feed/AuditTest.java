@@ -12,7 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import com.quavovan.app.R;
 import com.quavovan.app.cache.UserCacheManager;
 import com.quavovan.app.presentation.navigation.Navigator;
+import com.quavovan.app.ui.activity.AboutActivity;
 import com.quavovan.app.ui.activity.HomeActivity;
+import com.quavovan.app.ui.activity.channel.PostAuditBackdoorActivity;
 import com.quavovan.app.ui.activity.channel.PostAuditListActivity;
 import com.quavovan.app.ui.activity.channel.PostAuditStartActivity;
 import com.quavovan.server.Post;
@@ -91,5 +93,38 @@ public class AuditTest extends PostsTestBase {
         waitFor("the vote", () -> Integer.valueOf(-2).equals(post.votes.get(me.uid)));
         settle();
         assertEquals("感谢您的参与，暂时没有更多内容可审核", lastToast());
+    }
+
+    @Test
+    public void theOfficialEntryOpensTheOfficialAndTheReportRegions() {
+        registerAndLogin("secret1");
+        Post plain = publish("官方待审的帖", 3, 0);
+        Post reported = publish("被举报的帖", 3, 0);
+        reported.reportTime = System.currentTimeMillis();
+        User me = registerAndLogin("secret2");
+        me.identity |= 1;
+        for (Post other : server.store().posts.values()) {
+            if (other != plain && other != reported) {
+                other.votes.put(me.uid, 1);
+            }
+        }
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        for (int i = 0; i < 8; i++) {
+            about.findViewById(R.id.iv_icon).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PostAuditBackdoorActivity backdoor = followStartedActivity(about, PostAuditBackdoorActivity.class);
+
+        backdoor.findViewById(R.id.ll_audit_1).performClick();
+        PostAuditListActivity official = followStartedActivity(backdoor, PostAuditListActivity.class);
+        RecyclerView pager = official.findViewById(R.id.rvp_item_list);
+        assertEquals("region 2: both unvoted posts", 2, pager.getAdapter().getItemCount());
+        settle();
+        backdoor.findViewById(R.id.ll_audit_2).performClick();
+        PostAuditListActivity reports = followStartedActivity(backdoor, PostAuditListActivity.class);
+        pager = reports.findViewById(R.id.rvp_item_list);
+        assertEquals("region 3: the reported post alone", 1, pager.getAdapter().getItemCount());
+        String screen = AppTestBaseAccess.texts(pager);
+        assertTrue(screen, screen.contains("被举报的帖"));
     }
 }
