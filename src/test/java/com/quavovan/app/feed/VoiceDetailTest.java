@@ -20,6 +20,9 @@ import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.user.MaHuaMallActivity;
 import com.quavovan.app.ui.activity.voice.VoiceDetailActivity;
+import com.quavovan.app.ui.activity.voice.VoiceGivingActivity;
+import com.quavovan.app.ui.activity.voice.VoiceReplyInviteListActivity;
+import com.quavovan.app.data.entity.channel.PostEntity;
 import com.quavovan.app.ui.activity.channel.PostAudioActivity;
 import com.quavovan.app.ui.activity.PrivateChatActivity;
 import com.quavovan.server.Post;
@@ -207,5 +210,36 @@ public class VoiceDetailTest extends PostsTestBase {
         settle();
         followStartedActivity(detail, MaHuaMallActivity.class);
         assertTrue(!mine.isStickTop);
+    }
+
+    @Test
+    public void thePostMenuInvitesRewardsAndDeletesTheOwnPost() {
+        registerAndLogin("secret1");
+        Post root = publish("我的主帖", 3, 0);
+        VoiceDetailActivity detail = openDetail(root.postId);
+        RecyclerView list = detail.findViewById(R.id.rv_item_list);
+        View menu = list.getChildAt(0).findViewById(R.id.iv_menu);
+
+        menu.performClick();
+        settle();
+        choose("邀请回复");
+        Intent invite = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VoiceReplyInviteListActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(root.postId, invite.getLongExtra("extra_postId", 0));
+        settle();
+        menu.performClick();
+        settle();
+        choose("打赏");
+        Intent giving = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VoiceGivingActivity.class.getName(), giving.getComponent().getClassName());
+        assertEquals(root.postId, ((PostEntity) giving.getSerializableExtra("post_entity")).postId);
+        settle();
+        menu.performClick();
+        settle();
+        choose("删除");
+        settle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(detail.isFinishing());
+        waitFor("the delete", () -> !server.store().posts.containsKey(root.postId));
     }
 }
