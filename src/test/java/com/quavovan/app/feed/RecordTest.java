@@ -16,12 +16,14 @@ import com.quavovan.app.ui.activity.channel.ChannelDetailActivity;
 import com.quavovan.app.ui.activity.channel.PostAudioActivity;
 import com.quavovan.app.ui.activity.channel.PostAudioSaveActivity;
 import com.quavovan.app.ui.activity.task.TaskListActivity;
+import com.quavovan.app.ui.activity.voice.VoiceDetailActivity;
 import com.quavovan.server.Post;
 import com.quavovan.server.User;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,6 +149,33 @@ public class RecordTest extends PostsTestBase {
         TaskListActivity tasks = followStartedActivity(recorder, TaskListActivity.class);
         assertEquals(12, tasks.getIntent().getLongExtra("extra_show_task_id", -1));
         assertTrue(recorder.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void aReplyRecordedFromTheDetailIsListedUnderItsPost() throws Exception {
+        registerAndLogin("secret2");
+        Post root = publish("求回复的帖", 3, 0);
+        User me = registerAndLogin("secret1");
+        speak();
+        VoiceDetailActivity detail = Robolectric.buildActivity(VoiceDetailActivity.class,
+                new Intent(context, VoiceDetailActivity.class).putExtra("extra_postId", root.postId)).setup().get();
+        settle();
+        detail.findViewById(R.id.iv_top_post_add).performClick();
+        PostAudioActivity recorder = followStartedActivity(detail, PostAudioActivity.class);
+        record(recorder, 3600);
+
+        recorder.findViewById(R.id.rl_publish).performClick();
+        PostAudioSaveActivity save = followStartedActivity(recorder, PostAudioSaveActivity.class);
+        ((EditText) save.findViewById(R.id.et_title)).setText("我录的回复");
+        save.findViewById(R.id.tv_toolbar_action).performClick();
+        waitFor("the reply on the server", () -> find("我录的回复") != null);
+        Post reply = find("我录的回复");
+        assertEquals(root.postId, reply.parentPostId);
+        assertEquals(me.uid, reply.uid);
+        settle();
+        String replies = AppTestBaseAccess.texts(detail.findViewById(R.id.rv_item_list));
+        assertTrue(replies, replies.contains("最新回复\n" + me.nickName));
     }
 
     private Post find(String title) {
