@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,6 +25,9 @@ import com.quavovan.server.User;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -176,6 +181,44 @@ public class RecordTest extends PostsTestBase {
         settle();
         String replies = AppTestBaseAccess.texts(detail.findViewById(R.id.rv_item_list));
         assertTrue(replies, replies.contains("最新回复\n" + me.nickName));
+    }
+
+    @Test
+    public void theTimersStopOnResetAndWhenTheRecorderCloses() throws Exception {
+        registerAndLogin("secret1");
+        speak();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1600, 0));
+        ChannelEntity channel = new ChannelEntity();
+        channel.id = 4;
+        ActivityController<PostAudioActivity> controller = Robolectric.buildActivity(PostAudioActivity.class,
+                new Intent(context, PostAudioActivity.class).putExtra("channel_entity", channel)).setup();
+        PostAudioActivity recorder = controller.get();
+        settle();
+        TextView time = recorder.findViewById(R.id.send_audio_title);
+
+        record(recorder, 1600);
+        hold(2100);
+        recorder.findViewById(R.id.send_audio_button).performClick();
+        hold(300);
+        recorder.findViewById(R.id.iv_reset).performClick();
+        String shown = time.getText().toString();
+        hold(1000);
+        assertEquals(shown, time.getText().toString());
+        assertTrue("no timer ticks after a reset", noTickWithinASecond());
+        assertTrue("no timer failed", ShadowLog.getLogsForTag("[RxUtil] ").isEmpty());
+
+        record(recorder, 1600);
+        hold(2100);
+        recorder.findViewById(R.id.send_audio_button).performClick();
+        hold(300);
+        controller.pause().stop().destroy();
+        hold(1000);
+        assertTrue("no timer ticks after leaving", noTickWithinASecond());
+    }
+
+    private static boolean noTickWithinASecond() {
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        return next == 0 || next - SystemClock.uptimeMillis() > 1000;
     }
 
     private Post find(String title) {
