@@ -312,6 +312,9 @@ public class AccountRoutes extends Routes {
         if (u.mobile == null) {
             throw new ApiError(ApiError.TASK_REQUIRED, "发布语音前请先绑定手机号");
         }
+        if (store.posts.values().stream().anyMatch(p -> p.uid == u.uid && p.illegal)) {
+            throw new ApiError(ApiError.TASKS_REQUIRED, "你有动态未通过审核，完成任务后才能继续发布");
+        }
         return Json.obj("recordDuration", r.integer("isRoot", 1) == 1 ? 60000 : 30000);
     }
 

@@ -14,6 +14,8 @@ public class ApiError extends RuntimeException {
     public static final int COIN_NOT_ENOUGH = -5003;
     public static final int ROOM_PASSWORD = -10011;
     public static final int TASK_REQUIRED = -10012;
+    /** checkPubPostAuth's −10011: publishing waits for the tasks at large (the app opens the task list plainly). */
+    public static final int TASKS_REQUIRED = -10011;
     public static final int ITEM_NOT_ENOUGH = -11002;
 
     public final int status;

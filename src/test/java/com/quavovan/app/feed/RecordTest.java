@@ -216,6 +216,26 @@ public class RecordTest extends PostsTestBase {
         assertTrue("no timer ticks after leaving", noTickWithinASecond());
     }
 
+    @Test
+    public void aPosterWithAFailedPostIsSentToTheTaskListAtLarge() throws Exception {
+        registerAndLogin("secret1");
+        publish("未通过审核的帖", 3, 0).illegal = true;
+        speak();
+        PostAudioActivity recorder = openRecorderFromChannel(4);
+
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("你有动态未通过审核，完成任务后才能继续发布", dialog.getContentView().getText().toString());
+        dialog.dismiss();
+        recorder.findViewById(R.id.send_audio_button).performClick();
+        settle();
+        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue("recording stays blocked", again != dialog && again.isShowing());
+        again.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        TaskListActivity tasks = followStartedActivity(recorder, TaskListActivity.class);
+        assertTrue(!tasks.getIntent().hasExtra("extra_show_task_id"));
+    }
+
     private static boolean noTickWithinASecond() {
         long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
         return next == 0 || next - SystemClock.uptimeMillis() > 1000;
