@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -16,12 +18,17 @@ import com.quavovan.app.ui.activity.channel.ChannelDetailActivity;
 import com.quavovan.app.ui.activity.channel.PostAudioActivity;
 import com.quavovan.app.ui.activity.channel.PostAudioSaveActivity;
 import com.quavovan.app.ui.activity.task.TaskListActivity;
+import com.quavovan.app.ui.activity.voice.VoiceDetailActivity;
 import com.quavovan.server.Post;
 import com.quavovan.server.User;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,6 +154,91 @@ public class RecordTest extends PostsTestBase {
         TaskListActivity tasks = followStartedActivity(recorder, TaskListActivity.class);
         assertEquals(12, tasks.getIntent().getLongExtra("extra_show_task_id", -1));
         assertTrue(recorder.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void aReplyRecordedFromTheDetailIsListedUnderItsPost() throws Exception {
+        registerAndLogin("secret2");
+        Post root = publish("求回复的帖", 3, 0);
+        User me = registerAndLogin("secret1");
+        speak();
+        VoiceDetailActivity detail = Robolectric.buildActivity(VoiceDetailActivity.class,
+                new Intent(context, VoiceDetailActivity.class).putExtra("extra_postId", root.postId)).setup().get();
+        settle();
+        detail.findViewById(R.id.iv_top_post_add).performClick();
+        PostAudioActivity recorder = followStartedActivity(detail, PostAudioActivity.class);
+        record(recorder, 3600);
+
+        recorder.findViewById(R.id.rl_publish).performClick();
+        PostAudioSaveActivity save = followStartedActivity(recorder, PostAudioSaveActivity.class);
+        ((EditText) save.findViewById(R.id.et_title)).setText("我录的回复");
+        save.findViewById(R.id.tv_toolbar_action).performClick();
+        waitFor("the reply on the server", () -> find("我录的回复") != null);
+        Post reply = find("我录的回复");
+        assertEquals(root.postId, reply.parentPostId);
+        assertEquals(me.uid, reply.uid);
+        settle();
+        String replies = AppTestBaseAccess.texts(detail.findViewById(R.id.rv_item_list));
+        assertTrue(replies, replies.contains("最新回复\n" + me.nickName));
+    }
+
+    @Test
+    public void theTimersStopOnResetAndWhenTheRecorderCloses() throws Exception {
+        registerAndLogin("secret1");
+        speak();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1600, 0));
+        ChannelEntity channel = new ChannelEntity();
+        channel.id = 4;
+        ActivityController<PostAudioActivity> controller = Robolectric.buildActivity(PostAudioActivity.class,
+                new Intent(context, PostAudioActivity.class).putExtra("channel_entity", channel)).setup();
+        PostAudioActivity recorder = controller.get();
+        settle();
+        TextView time = recorder.findViewById(R.id.send_audio_title);
+
+        record(recorder, 1600);
+        hold(2100);
+        recorder.findViewById(R.id.send_audio_button).performClick();
+        hold(300);
+        recorder.findViewById(R.id.iv_reset).performClick();
+        String shown = time.getText().toString();
+        hold(1000);
+        assertEquals(shown, time.getText().toString());
+        assertTrue("no timer ticks after a reset", noTickWithinASecond());
+        assertTrue("no timer failed", ShadowLog.getLogsForTag("[RxUtil] ").isEmpty());
+
+        record(recorder, 1600);
+        hold(2100);
+        recorder.findViewById(R.id.send_audio_button).performClick();
+        hold(300);
+        controller.pause().stop().destroy();
+        hold(1000);
+        assertTrue("no timer ticks after leaving", noTickWithinASecond());
+    }
+
+    @Test
+    public void aPosterWithAFailedPostIsSentToTheTaskListAtLarge() throws Exception {
+        registerAndLogin("secret1");
+        publish("未通过审核的帖", 3, 0).illegal = true;
+        speak();
+        PostAudioActivity recorder = openRecorderFromChannel(4);
+
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("你有动态未通过审核，完成任务后才能继续发布", dialog.getContentView().getText().toString());
+        dialog.dismiss();
+        recorder.findViewById(R.id.send_audio_button).performClick();
+        settle();
+        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue("recording stays blocked", again != dialog && again.isShowing());
+        again.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        TaskListActivity tasks = followStartedActivity(recorder, TaskListActivity.class);
+        assertTrue(!tasks.getIntent().hasExtra("extra_show_task_id"));
+    }
+
+    private static boolean noTickWithinASecond() {
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        return next == 0 || next - SystemClock.uptimeMillis() > 1000;
     }
 
     private Post find(String title) {
