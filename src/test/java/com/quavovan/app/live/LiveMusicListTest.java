@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -108,6 +114,75 @@ public class LiveMusicListTest extends LiveTestBase {
         waitFor("the removal", () -> rows(list) == 0);
         assertEquals(0, (int) RepositoryFactory.createMusicRepository().get(found.getMusicId()).getStatus());
         assertTrue(song.exists());
+    }
+
+    /** MediaStore's audio table as the scan reads it: the rows inserted through the content resolver. */
+    public static class MediaStoreAudio extends ContentProvider {
+        private static final String[] COLUMNS = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+                MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA,
+                MediaStore.Audio.Media.DURATION};
+        private final List<ContentValues> rows = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(COLUMNS);
+            for (ContentValues row : rows) {
+                cursor.addRow(java.util.Arrays.stream(COLUMNS).map(row::get).toArray());
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            values.put(MediaStore.Audio.Media._ID, rows.size() + 1);
+            rows.add(values);
+            return android.content.ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theMediaStorePassAddsALongMp3InMillisecondsAndALocalRowTapPreviewsIt() throws Exception {
+        File song = track("Music", "库里的歌.mp3", 1100 * 1024, 180000);
+        Robolectric.setupContentProvider(MediaStoreAudio.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Audio.Media.TITLE, "库里的歌");
+        row.put(MediaStore.Audio.Media.DATA, song.getPath());
+        row.put(MediaStore.Audio.Media.DURATION, 180000);
+        context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        MusicActivity list = openMusicList();
+
+        tap(list.findViewById(R.id.rl_load_music));
+        MusicLocalActivity local = followStartedActivity(list, MusicLocalActivity.class);
+        waitFor("the scan", () -> rows(local) == 1);
+        Music found = RepositoryFactory.createMusicRepository().loadAllLocal().get(0);
+        assertEquals("库里的歌", found.getName());
+        assertEquals("in ms, as the folder pass stores it", 180000, found.getDuration());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        tap(row(local, 0));
+        MediaPlayer player = field(local, "mediaPlayer");
+        waitFor("the preview", () -> shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(player).getDataSource());
     }
 
     private JSONObject http(String method, String path, String contentType, byte[] body) throws Exception {

@@ -644,6 +644,169 @@ public class LiveRoomTest extends AppTestBase {
         return shown.get();
     }
 
+    /** A listener who entered, through the list, the live the host has just started. */
+    LiveVoiceActivity listen(Account listener) {
+        as(listener);
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+        waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient.isConnected());
+        return room;
+    }
+
+    @Test
+    public void theRoomClockTicksFirstAfterThreeSecondsCountingFromTheLivesStart() throws Exception {
+        Account host = account("主播钟");
+        LiveResultEntity live = startLive(host, "整点报时", null);
+        Field lives = LiveRoutes.class.getDeclaredField("lives");
+        lives.setAccessible(true);
+        Object started = ((Map<?, ?>) lives.get(server.group(LiveRoutes.class))).get(live.live.id);
+        Field createTime = started.getClass().getDeclaredField("createTime");
+        createTime.setAccessible(true);
+        createTime.setLong(started, System.currentTimeMillis() - 3600_000L);
+        as(account("听众钟"));
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        tapRow(list, R.id.rv_room_list, 0);
+        settle();
+        LiveVoiceInputPwdActivity pwd = followStartedActivity(list, LiveVoiceInputPwdActivity.class);
+
+        // the clock ticks on a timer thread in wall time: the room is built here, not settled, to time it
+        long opened = System.currentTimeMillis();
+        LiveVoiceActivity room = Robolectric.buildActivity(LiveVoiceActivity.class,
+                shadowOf(pwd).getNextStartedActivity()).setup().get();
+        rooms.add(room);
+        TextView clock = room.findViewById(R.id.tv_time);
+        waitFor("the first tick", () -> clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        long firstTick = System.currentTimeMillis() - opened;
+        assertTrue("first tick after " + firstTick + " ms", firstTick >= 3000);
+        assertTrue(clock.getText().toString(), clock.getText().toString().startsWith("01:00:0"));
+        end(host, live);
+    }
+
+    /** Ends the live (the list test counts its pages), and waits for its listener to leave it on the close. */
+    void end(Account host, LiveResultEntity live) {
+        as(host);
+        RestClient.getInstance(context).liveOver(live.live.id).blockingFirst();
+        waitFor("the listener to leave the live", () -> LiveService.getInstance().getCurrentLiveRoomInfo() == null);
+        settle();
+    }
+
+    @Test
+    public void aCloseWithoutItsLiveKeepsTheListenerAndAnUpdateWithOnlyTheRoomRenamesIt() {
+        Account host = account("主播空");
+        LiveResultEntity live = startLive(host, "原来的标题", null);
+        LiveVoiceActivity room = listen(account("听众空"));
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+
+        server.publishRoomEvent(live.room.id, 4, com.quavovan.server.Json.obj("roomId", live.room.id, "liveId", live.live.id));
+        waitFor("the close handed to the room", () -> received.count == 1);
+        settle();
+        EventBus.getDefault().unregister(received);
+        assertTrue("still in the live", LiveService.getInstance().getCurrentLiveRoomInfo() != null);
+
+        server.publishRoomEvent(live.room.id, 11, com.quavovan.server.Json.obj("roomId", live.room.id,
+                "room", com.quavovan.server.Json.obj("title", "改名后的房间")));
+        waitFor("the room's new title", () -> "改名后的房间".equals(
+                ((TextView) room.findViewById(R.id.tv_title)).getText().toString()));
+        end(host, live);
+    }
+
+    /** The broker's gate for the app's client: refuses its connects and its subscriptions while told to. */
+    static final class Gate implements io.moquette.broker.security.IAuthenticator,
+            io.moquette.broker.security.IAuthorizatorPolicy {
+        volatile boolean refuseConnects;
+        volatile boolean denySubscriptions;
+        final java.util.concurrent.atomic.AtomicInteger refused = new java.util.concurrent.atomic.AtomicInteger();
+        final java.util.concurrent.atomic.AtomicInteger denied = new java.util.concurrent.atomic.AtomicInteger();
+        final java.util.concurrent.atomic.AtomicInteger granted = new java.util.concurrent.atomic.AtomicInteger();
+
+        @Override
+        public boolean checkValid(String clientId, String username, byte[] password) {
+            boolean refuse = refuseConnects;
+            if (refuse) {
+                refused.incrementAndGet();
+            }
+            return !refuse;
+        }
+
+        @Override
+        public boolean canRead(io.moquette.broker.subscriptions.Topic topic, String user, String client) {
+            boolean deny = denySubscriptions;
+            (deny ? denied : granted).incrementAndGet();
+            return !deny;
+        }
+
+        @Override
+        public boolean canWrite(io.moquette.broker.subscriptions.Topic topic, String user, String client) {
+            return true;
+        }
+    }
+
+    /** Restarts the server's broker on its port behind the gate: the app's connection drops. */
+    io.moquette.broker.Server restartBroker(Gate gate) throws Exception {
+        Field field = com.quavovan.server.ApiServer.class.getDeclaredField("broker");
+        field.setAccessible(true);
+        ((io.moquette.broker.Server) field.get(server)).stopServer();
+        java.util.Properties props = new java.util.Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(server.getBrokerPort()));
+        props.setProperty("websocket_port", "disabled");
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("telemetry_enabled", "false");
+        props.setProperty("data_path", java.nio.file.Files.createTempDirectory("broker").toString());
+        io.moquette.broker.Server broker = new io.moquette.broker.Server();
+        broker.startServer(new io.moquette.broker.config.MemoryConfig(props), java.util.Collections.emptyList(),
+                null, gate, gate);
+        field.set(server, broker);
+        return broker;
+    }
+
+    @Test
+    public void theRoomsMqttClientRetriesItsConnectAndSubscriptionEachTimeTheBrokerDropsIt() throws Exception {
+        Account host = account("主播断");
+        LiveResultEntity live = startLive(host, "断线重连", null);
+        Account listener = account("听众断");
+        LiveVoiceActivity room = listen(listener);
+        Gate gate = new Gate();
+        io.moquette.broker.Server broker = null;
+        // the retries run on the main looper's clock: 5 s of it per step
+        AppTestBase.Condition step = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return true;
+        };
+        try {
+            for (String comment : new String[]{"断了又连上", "再断再连上"}) {
+                gate.refused.set(0);
+                gate.denied.set(0);
+                gate.granted.set(0);
+                gate.refuseConnects = gate.denySubscriptions = true;
+                if (broker == null) {
+                    broker = restartBroker(gate);
+                } else {
+                    broker.disconnectClient(MqttManager.getInstance().mqClient.getClientId());
+                }
+                // each connect tries MQTT 3.1.1, then 3.1
+                waitFor("two refused reconnects", () -> step.holds() && gate.refused.get() >= 4);
+                gate.refuseConnects = false;
+                waitFor("two denied subscriptions", () -> step.holds() && gate.denied.get() >= 2);
+                gate.denySubscriptions = false;
+                waitFor("the resubscription", () -> step.holds() && gate.granted.get() > 0);
+                as(host);
+                RestClient.getInstance(context).liveComment(live.room.id, live.live.id, 0, comment, null).blockingFirst();
+                as(listener);
+                waitFor("the comment after the drop", () -> comments(room).contains(comment));
+            }
+        } finally {
+            gate.refuseConnects = gate.denySubscriptions = false;
+        }
+        end(host, live);
+    }
+
     /** Counts the room events the app's MQTT client hands to EventBus. */
     public static class Received {
         volatile int count;
