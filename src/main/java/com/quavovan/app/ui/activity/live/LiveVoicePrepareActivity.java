@@ -705,6 +705,10 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
             }
 
             writeDataToFile(rawPath);
+            // A take under one second was already discarded on stop: it gets no WAV.
+            if (totalSecond <= 0) {
+                return;
+            }
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
