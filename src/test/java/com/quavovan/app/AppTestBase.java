@@ -145,6 +145,11 @@ public abstract class AppTestBase {
         });
     }
 
+    /** The PlayerService that the app binds to. */
+    protected PlayerService player() {
+        return (PlayerService) service(PlayerService.class.getName());
+    }
+
     private Service service(String className) {
         Service service = services.get(className);
         if (service == null) {

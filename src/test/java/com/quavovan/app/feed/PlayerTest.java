@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
@@ -31,25 +28,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 public class PlayerTest extends PostsTestBase {
 
-    private PlayerService player() {
-        AtomicReference<PlayerService> service = new AtomicReference<>();
-        context.bindService(new Intent(context, PlayerService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                service.set(((PlayerService.MyBinder) binder).getService());
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, 0);
-        settle();
-        return service.get();
-    }
 
     /** The posts as the app holds them, each with its audio already in the app's cache. */
     private List<PostEntity> entities(Post... posts) throws Exception {

@@ -101,12 +101,7 @@ public class RecordTest extends PostsTestBase {
         PostAudioActivity recorder = openRecorderFromChannel(4);
         record(recorder, 3600);
 
-        recorder.findViewById(R.id.rl_publish).performClick();
-        PostAudioSaveActivity save = followStartedActivity(recorder, PostAudioSaveActivity.class);
-        ((EditText) save.findViewById(R.id.et_title)).setText("我的第一段录音");
-        save.findViewById(R.id.tv_toolbar_action).performClick();
-        waitFor("the post on the server", () -> find("我的第一段录音") != null);
-        Post post = find("我的第一段录音");
+        Post post = publish(recorder, "我的第一段录音");
         assertEquals(4, post.channelId);
         assertEquals(me.uid, post.uid);
         assertTrue(post.resourceDuration >= 3);
@@ -170,12 +165,7 @@ public class RecordTest extends PostsTestBase {
         PostAudioActivity recorder = followStartedActivity(detail, PostAudioActivity.class);
         record(recorder, 3600);
 
-        recorder.findViewById(R.id.rl_publish).performClick();
-        PostAudioSaveActivity save = followStartedActivity(recorder, PostAudioSaveActivity.class);
-        ((EditText) save.findViewById(R.id.et_title)).setText("我录的回复");
-        save.findViewById(R.id.tv_toolbar_action).performClick();
-        waitFor("the reply on the server", () -> find("我录的回复") != null);
-        Post reply = find("我录的回复");
+        Post reply = publish(recorder, "我录的回复");
         assertEquals(root.postId, reply.parentPostId);
         assertEquals(me.uid, reply.uid);
         settle();
@@ -239,6 +229,16 @@ public class RecordTest extends PostsTestBase {
     private static boolean noTickWithinASecond() {
         long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
         return next == 0 || next - SystemClock.uptimeMillis() > 1000;
+    }
+
+    /** Publishes the recorded take under the title and returns the post the server then holds. */
+    private Post publish(PostAudioActivity recorder, String title) {
+        recorder.findViewById(R.id.rl_publish).performClick();
+        PostAudioSaveActivity save = followStartedActivity(recorder, PostAudioSaveActivity.class);
+        ((EditText) save.findViewById(R.id.et_title)).setText(title);
+        save.findViewById(R.id.tv_toolbar_action).performClick();
+        waitFor("the post on the server", () -> find(title) != null);
+        return find(title);
     }
 
     private Post find(String title) {

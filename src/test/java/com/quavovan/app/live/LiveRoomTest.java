@@ -373,12 +373,7 @@ public class LiveRoomTest extends AppTestBase {
         Account host = account("主播丑");
         startLive(host, "关注房间", null);
         Account listener = account("听众寅");
-        as(listener);
-        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
-        settle();
-        tapRow(list, R.id.rv_room_list, 0);
-        settle();
-        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+        LiveVoiceActivity room = enter(listener);
 
         room.findViewById(R.id.iv_host_avatar).performClick();
         settle();
@@ -397,12 +392,7 @@ public class LiveRoomTest extends AppTestBase {
         Account host = account("主播卯");
         LiveResultEntity live = startLive(host, "聊天房间", null);
         Account listener = account("听众辰");
-        as(listener);
-        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
-        settle();
-        tapRow(list, R.id.rv_room_list, 0);
-        settle();
-        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+        LiveVoiceActivity room = enter(listener);
 
         send(room, "大家晚上好");
         LiveCommentEntity mine = comment(room, "大家晚上好");
@@ -417,15 +407,7 @@ public class LiveRoomTest extends AppTestBase {
         LiveCommentEntity failed = comment(room, "断网了吗");
         waitFor("the comment failed", () -> failed.status == -3);
         RestClient.setBaseUrl(context, server.baseUrl());
-        RecyclerView rv = room.findViewById(R.id.rv_comment_list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView text = rv.getChildAt(i).findViewById(R.id.tv_content);
-            if (text != null && "断网了吗".equals(text.getText().toString())) {
-                rv.getChildAt(i).findViewById(R.id.iv_error).performClick();
-            }
-        }
+        commentRow(room, "断网了吗").findViewById(R.id.iv_error).performClick();
         waitFor("the retry accepted", () -> failed.status == 0);
     }
 
@@ -434,13 +416,7 @@ public class LiveRoomTest extends AppTestBase {
         Account host = account("主播酉");
         LiveResultEntity live = startLive(host, "点名房间", null);
         Account listener = account("听众戌");
-        as(listener);
-        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
-        settle();
-        tapRow(list, R.id.rv_room_list, 0);
-        settle();
-        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
-        waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient.isConnected());
+        LiveVoiceActivity room = listen(listener);
         as(host);
         RestClient.getInstance(context).liveComment(live.room.id, live.live.id, 0, "今晚聊音乐", null).blockingFirst();
         as(listener);
@@ -549,12 +525,7 @@ public class LiveRoomTest extends AppTestBase {
         LiveResultEntity live = startLive(host, "旧标题", null);
         Account listener = account("听众未");
         Account another = account("听众申");
-        as(listener);
-        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
-        settle();
-        tapRow(list, R.id.rv_room_list, 0);
-        settle();
-        LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
+        LiveVoiceActivity room = enter(listener);
         RecyclerView audience = room.findViewById(R.id.rv_audience_list);
         int before = audience.getAdapter().getItemCount();
 
@@ -646,13 +617,19 @@ public class LiveRoomTest extends AppTestBase {
 
     /** A listener who entered, through the list, the live the host has just started. */
     LiveVoiceActivity listen(Account listener) {
+        LiveVoiceActivity room = enter(listener);
+        waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient.isConnected());
+        return room;
+    }
+
+    /** A listener who entered, through the list, the first room it shows. */
+    LiveVoiceActivity enter(Account listener) {
         as(listener);
         LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
         settle();
         tapRow(list, R.id.rv_room_list, 0);
         settle();
         LiveVoiceActivity room = room(followStartedActivity(list, LiveVoiceInputPwdActivity.class));
-        waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient.isConnected());
         return room;
     }
 

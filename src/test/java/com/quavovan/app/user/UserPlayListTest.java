@@ -3,10 +3,6 @@ package com.quavovan.app.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +10,6 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.R;
-import com.quavovan.app.service.PlayerService;
 import com.quavovan.app.ui.activity.channel.PostAudioActivity;
 import com.quavovan.app.ui.activity.user.UserPageActivity;
 import com.quavovan.app.ui.activity.user.UserPlayListActivity;
@@ -27,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 
 public class UserPlayListTest extends UserTestBase {
 
@@ -36,21 +30,6 @@ public class UserPlayListTest extends UserTestBase {
         return followStartedActivity(page, UserPlayListActivity.class);
     }
 
-    private PlayerService player() {
-        AtomicReference<PlayerService> service = new AtomicReference<>();
-        context.bindService(new Intent(context, PlayerService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                service.set(((PlayerService.MyBinder) binder).getService());
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, 0);
-        settle();
-        return service.get();
-    }
 
     private long postId(String title) {
         for (Post p : server.store().posts.values()) {
