@@ -266,10 +266,8 @@ public class LiveMpController {
      * stays OPEN (clicks show nothing) until initMpBox runs again.
      */
     private void completeBoxCountDown() {
-        RxUtil.destroyDisposable(scripBoxCountDown);
-        scripBoxCountDown = null;
+        cancelBoxCountDown();
         boxStatus = BOX_STATUS_OPEN;
-        tvTreasureBoxTime.setVisibility(View.GONE);
         mLiveLogic.openTreasureBox(mPresenter.getLiveId(), new LogicCallback<TreasureBoxEntity>() {
             @Override
             public void onFinish(TreasureBoxEntity result) {
