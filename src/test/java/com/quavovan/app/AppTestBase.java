@@ -134,15 +134,34 @@ public abstract class AppTestBase {
         assertTrue("timed out waiting for " + what, condition.holds());
     }
 
-    /** Idles the main looper and the started services until nothing happened for 500 ms. */
+    /**
+     * Idles the main looper and the started services until nothing happened for 500 ms; a timeout
+     * names the last message that kept the looper busy.
+     */
     public void settle() {
         long[] quietSince = {System.currentTimeMillis()};
-        waitFor("the app to settle", () -> {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                quietSince[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - quietSince[0] > 500;
-        });
+        Object[] busy = {null};
+        try {
+            waitFor("the app to settle", () -> {
+                if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                    quietSince[0] = System.currentTimeMillis();
+                    busy[0] = pendingMessage();
+                }
+                return System.currentTimeMillis() - quietSince[0] > 500;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", busy with " + busy[0], e);
+        }
+    }
+
+    private static Object pendingMessage() {
+        try {
+            java.lang.reflect.Field messages = android.os.MessageQueue.class.getDeclaredField("mMessages");
+            messages.setAccessible(true);
+            return messages.get(Looper.getMainLooper().getQueue());
+        } catch (ReflectiveOperationException e) {
+            return e;
+        }
     }
 
     /** The PlayerService that the app binds to. */

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.quavovan.app.AppTestBase;
-import com.quavovan.app.MyApplication;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.live.LiveResultEntity;
 import com.quavovan.app.data.net.RestClient;
@@ -58,7 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Live rooms part 1: the room list, entering a room, the voice room, leaving. */
-public class LiveRoomTest extends AppTestBase {
+public class LiveRoomTest extends LiveTestBase {
 
     /** A registered user with a complete profile, and the token the app holds for it. */
     static final class Account {
@@ -67,8 +66,6 @@ public class LiveRoomTest extends AppTestBase {
     }
 
     private final List<Activity> rooms = new ArrayList<>();
-    /** The engine's volume reports of a host's channel keep the main looper busy: left after each test. */
-    private final List<String> hostChannels = new ArrayList<>();
 
     /**
      * The screens of a test stay alive (nothing destroys them), and LiveService, a process singleton,
@@ -87,10 +84,8 @@ public class LiveRoomTest extends AppTestBase {
                 EventBus.getDefault().unregister(room);
             }
         }
-        for (String channel : hostChannels) {
-            MyApplication.getApplication().getAgoraWorkerThread().leaveChannel(channel);
-        }
-        hostChannels.clear();
+        // the engine's volume reports of a host's channel keep the main looper busy
+        leaveAgoraChannel();
         EventBus.getDefault().unregister(LiveService.getInstance());
         Field instance = LiveService.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -170,7 +165,6 @@ public class LiveRoomTest extends AppTestBase {
         LiveVoiceRoomInfoVO vo = new LiveVoiceRoomInfoVO();
         vo.updateFromLive(live.room, live);
         vo.role = 1;
-        hostChannels.add(vo.getChannel());
         Navigator.getInstance().gotoLiveVoice(from, vo);
         // The host's room never settles (the clock and the engine's volume reports): wait for states.
         LiveVoiceActivity room = Robolectric.buildActivity(LiveVoiceActivity.class,
@@ -587,7 +581,6 @@ public class LiveRoomTest extends AppTestBase {
         LiveVoiceActivity room = Robolectric.buildActivity(LiveVoiceActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         rooms.add(room);
-        hostChannels.add("live_" + live.live.id);
         waitFor("the host back in the room", () -> MqttManager.getInstance().mqClient.isConnected()
                 && describe(room).contains("不眠夜"));
         leaveTheRooms();
