@@ -2,7 +2,6 @@ package com.quavovan.app;
 
 import static org.junit.Assert.assertTrue;
 
-import com.quavovan.app.data.net.RestClient;
 import com.quavovan.app.data.net.auth.AuthManager;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.LoginActivity;
@@ -13,22 +12,12 @@ import com.quavovan.app.presentation.navigation.Navigator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AppStartTest extends AppTestBase {
 
     @Test
     public void splashReachesHomeAndTheFeedShowsTheServersPost() {
         registerAndLogin("secret1");
-        Map<String, String> post = new HashMap<>();
-        post.put("type", "3");
-        post.put("resourceType", "2");
-        post.put("channelId", "3");
-        post.put("title", "第一条语音");
-        post.put("content", "大家好");
-        post.put("resourceUrl", server.baseUrl() + "files/none.mp3");
-        RestClient.getInstance(context).postAdd(post).blockingFirst();
+        publish("第一条语音", 3, 0);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle();

@@ -24,6 +24,7 @@ import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.logic.SmsLogic;
 import com.quavovan.server.AccountRoutes;
 import com.quavovan.server.ApiServer;
+import com.quavovan.server.Post;
 import com.quavovan.server.User;
 
 import org.junit.After;
@@ -242,6 +243,41 @@ public abstract class AppTestBase {
         waitFor("register", () -> result.get() != null);
         assertTrue("register failed: " + result.get(), result.get() instanceof AccountDataEntity);
         return server.store().userByMobile(phone);
+    }
+
+    /** Logs the app in as an existing user. */
+    protected void loginAs(User user, String password) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        LogicFactory.getUserLogic(context).login(user.mobile, password, callback(result));
+        waitFor("login", () -> result.get() != null);
+    }
+
+    protected void logout() {
+        AtomicReference<Object> done = new AtomicReference<>();
+        LogicFactory.getUserLogic(context).logout(callback(done));
+        waitFor("logout", () -> done.get() != null);
+    }
+
+    /** Publishes a voice post (or a reply) as the logged-in user through the app's RestClient. */
+    protected Post publish(String title, long channelId, long parentPostId) {
+        Map<String, String> post = new HashMap<>();
+        post.put("type", "3");
+        post.put("resourceType", "2");
+        post.put("channelId", String.valueOf(channelId));
+        post.put("title", title);
+        post.put("content", title);
+        post.put("resourceUrl", server.baseUrl() + "files/none.mp3");
+        if (parentPostId > 0) {
+            post.put("parentPostId", String.valueOf(parentPostId));
+        }
+        RestClient.getInstance(context).postAdd(post).blockingFirst();
+        Post last = null;
+        for (Post p : server.store().posts.values()) {
+            if (title.equals(p.title)) {
+                last = p;
+            }
+        }
+        return last;
     }
 
     protected static <T> LogicCallback<T> callback(final AtomicReference<Object> result) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.cache.UserCacheManager;
 import com.quavovan.app.presentation.navigation.Navigator;
@@ -26,19 +27,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-public class AuditTest extends PostsTestBase {
+public class AuditTest extends AppTestBase {
+
+    /** A new user who has voted on every post but these, so that only these are left to audit. */
+    private User auditorOf(Post... left) {
+        User me = registerAndLogin("secret2");
+        for (Post other : server.store().posts.values()) {
+            if (!java.util.Arrays.asList(left).contains(other)) {
+                other.votes.put(me.uid, 1);
+            }
+        }
+        return me;
+    }
 
     @Test
     public void aPassVoteOnTheLastPostThanksAndCloses() {
         UserCacheManager.getInstance().userAuditPostList = null;   // static: a fresh app holds none
         registerAndLogin("secret1");
         Post post = publish("待审核的帖", 3, 0);
-        User me = registerAndLogin("secret2");
-        for (Post other : server.store().posts.values()) {
-            if (other != post) {
-                other.votes.put(me.uid, 1);
-            }
-        }
+        User me = auditorOf(post);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
@@ -62,17 +69,13 @@ public class AuditTest extends PostsTestBase {
         assertEquals("感谢您的参与，暂时没有更多内容可审核", lastToast());
         assertTrue(list.isFinishing());
     }
+
     @Test
     public void aFailVoteSendsTheReasonPickedFromTheMenu() {
         UserCacheManager.getInstance().userAuditPostList = null;
         registerAndLogin("secret1");
         Post post = publish("违规的帖", 3, 0);
-        User me = registerAndLogin("secret2");
-        for (Post other : server.store().posts.values()) {
-            if (other != post) {
-                other.votes.put(me.uid, 1);
-            }
-        }
+        User me = auditorOf(post);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         home.startActivity(new Intent(home, PostAuditListActivity.class));
@@ -101,13 +104,8 @@ public class AuditTest extends PostsTestBase {
         Post plain = publish("官方待审的帖", 3, 0);
         Post reported = publish("被举报的帖", 3, 0);
         reported.reportTime = System.currentTimeMillis();
-        User me = registerAndLogin("secret2");
+        User me = auditorOf(plain, reported);
         me.identity |= 1;
-        for (Post other : server.store().posts.values()) {
-            if (other != plain && other != reported) {
-                other.votes.put(me.uid, 1);
-            }
-        }
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         for (int i = 0; i < 8; i++) {
             about.findViewById(R.id.iv_icon).performClick();

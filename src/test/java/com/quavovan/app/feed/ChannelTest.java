@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.channel.PostEntity;
 import com.quavovan.app.data.entity.channel.ChannelEntity;
@@ -25,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-public class ChannelTest extends PostsTestBase {
+public class ChannelTest extends AppTestBase {
 
     /** Taps the row of a list whose text shows the given title. */
     static void tapRow(RecyclerView list, String title) {

@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FeedTest extends PostsTestBase {
+public class FeedTest extends AppTestBase {
 
     @Test
     public void theFeedShowsThePostAndALikeReachesTheServer() {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.channel.PostEntity;
 import com.quavovan.app.service.PlayerService;
@@ -29,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlayerTest extends PostsTestBase {
+public class PlayerTest extends AppTestBase {
 
 
     /** The posts as the app holds them, each with its audio already in the app's cache. */

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.HomeActivity;
@@ -31,9 +32,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
-public class PostMediaTest extends PostsTestBase {
+public class PostMediaTest extends AppTestBase {
 
     private static Object field(Object of, String name) throws Exception {
         for (Class<?> c = of.getClass(); c != null; c = c.getSuperclass()) {
@@ -60,9 +60,7 @@ public class PostMediaTest extends PostsTestBase {
     public void aPickedImageOrVideoIsPublishedWithItsTextPriceAndAnonymity() throws Exception {
         User me = registerAndLogin("secret1");
         me.level = 10;
-        AtomicReference<Object> login = new AtomicReference<>();
-        com.quavovan.app.logic.LogicFactory.getUserLogic(context).login(me.mobile, "secret1", callback(login));
-        waitFor("login", () -> login.get() != null);
+        loginAs(me, "secret1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.channel.ChannelEntity;
 import com.quavovan.app.ui.activity.channel.ChannelDetailActivity;
@@ -39,7 +40,7 @@ import java.time.Duration;
  * by syllable, read in real time; the recorder's timers run on the main looper's clock, which the
  * test advances with the real time.
  */
-public class RecordTest extends PostsTestBase {
+public class RecordTest extends AppTestBase {
 
     @After
     public void dropTheMicrophone() {
@@ -130,6 +131,18 @@ public class RecordTest extends PostsTestBase {
         assertEquals("录音长度不能小于3秒", lastToast());
     }
 
+    /** The refusal comes back at each record tap, until its confirm leads to the task list. */
+    private TaskListActivity blockedUntilTheTaskList(PostAudioActivity recorder, MaterialDialog dialog) {
+        dialog.dismiss();
+        recorder.findViewById(R.id.send_audio_button).performClick();
+        settle();
+        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue("recording stays blocked", again != dialog && again.isShowing());
+        again.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        return followStartedActivity(recorder, TaskListActivity.class);
+    }
+
     @Test
     public void withoutABoundPhoneRecordingLeadsToTheTaskList() throws Exception {
         User me = registerAndLogin("secret1");
@@ -139,14 +152,7 @@ public class RecordTest extends PostsTestBase {
 
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.dismiss();
-        recorder.findViewById(R.id.send_audio_button).performClick();
-        settle();
-        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue("recording stays blocked", again != dialog && again.isShowing());
-        again.getActionButton(DialogAction.POSITIVE).performClick();
-        settle();
-        TaskListActivity tasks = followStartedActivity(recorder, TaskListActivity.class);
+        TaskListActivity tasks = blockedUntilTheTaskList(recorder, dialog);
         assertEquals(12, tasks.getIntent().getLongExtra("extra_show_task_id", -1));
         assertTrue(recorder.isFinishing());
     }
@@ -215,14 +221,7 @@ public class RecordTest extends PostsTestBase {
 
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("你有动态未通过审核，完成任务后才能继续发布", dialog.getContentView().getText().toString());
-        dialog.dismiss();
-        recorder.findViewById(R.id.send_audio_button).performClick();
-        settle();
-        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue("recording stays blocked", again != dialog && again.isShowing());
-        again.getActionButton(DialogAction.POSITIVE).performClick();
-        settle();
-        TaskListActivity tasks = followStartedActivity(recorder, TaskListActivity.class);
+        TaskListActivity tasks = blockedUntilTheTaskList(recorder, dialog);
         assertTrue(!tasks.getIntent().hasExtra("extra_show_task_id"));
     }
 

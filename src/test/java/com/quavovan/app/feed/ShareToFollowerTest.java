@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.HomeActivity;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-public class ShareToFollowerTest extends PostsTestBase {
+public class ShareToFollowerTest extends AppTestBase {
 
     private VoiceShareToFollowerActivity open(long postId) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.HomeActivity;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A reply's comments, opened from the voice detail as the app opens them. */
 @Config(qualifiers = "w360dp-h4000dp")
-public class VoiceCommentListTest extends PostsTestBase {
+public class VoiceCommentListTest extends AppTestBase {
 
     private VoiceCommentListActivity openComments(Post root, String reply) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
-import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.user.MaHuaMallActivity;
@@ -34,11 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 /** A tall screen, so the detail's header leaves room for its replies. */
 @Config(qualifiers = "w360dp-h4000dp")
-public class VoiceDetailTest extends PostsTestBase {
+public class VoiceDetailTest extends AppTestBase {
 
     private VoiceDetailActivity openDetail(long postId) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -172,9 +170,7 @@ public class VoiceDetailTest extends PostsTestBase {
         Post root = publish("求感谢", 3, 0);
         registerAndLogin("secret2");
         Post reply = publish("来回复了", 3, root.postId);
-        AtomicReference<Object> result = new AtomicReference<>();
-        LogicFactory.getUserLogic(context).login(author.mobile, "secret1", callback(result));
-        waitFor("login", () -> result.get() != null);
+        loginAs(author, "secret1");
 
         VoiceDetailActivity detail = Robolectric.buildActivity(VoiceDetailActivity.class,
                 new Intent(context, VoiceDetailActivity.class).putExtra("extra_postId", root.postId)).setup().get();

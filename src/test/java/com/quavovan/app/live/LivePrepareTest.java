@@ -23,7 +23,6 @@ import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
 import com.quavovan.app.ui.activity.live.LiveVoicePrepareActivity;
 import com.quavovan.app.ui.activity.live.mq.MqttManager;
 import com.quavovan.app.ui.dialog.SendAudioDialog;
-import com.quavovan.server.LiveRoutes;
 import com.quavovan.server.User;
 
 import org.junit.After;
@@ -39,8 +38,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Collection;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Live rooms part 1: preparing a live as host. */
@@ -139,6 +136,17 @@ public class LivePrepareTest extends LiveTestBase {
         return prepareScreen.get();
     }
 
+    /** The prepare screen of a new host, with a title, an uploaded cover and a voice at the microphone. */
+    private LiveVoicePrepareActivity titledWithCover(User user) throws Exception {
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
+        settle();
+        LiveVoicePrepareActivity prepare = openPrepare(user, list);
+        ((EditText) prepare.findViewById(R.id.et_title_input)).setText("午夜茶话会");
+        pickCover(prepare);
+        speak(prepare);
+        return prepare;
+    }
+
     private void start(LiveVoicePrepareActivity prepare) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         prepare.findViewById(R.id.tv_toolbar_action).performClick();
@@ -168,12 +176,7 @@ public class LivePrepareTest extends LiveTestBase {
     @Test
     public void theVoiceIntroMustLastASecondToKeepAndTwentyToStart() throws Exception {
         User user = registerAndLogin("secret1");
-        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
-        settle();
-        LiveVoicePrepareActivity prepare = openPrepare(user, list);
-        ((EditText) prepare.findViewById(R.id.et_title_input)).setText("午夜茶话会");
-        pickCover(prepare);
-        speak(prepare);
+        LiveVoicePrepareActivity prepare = titledWithCover(user);
         prepare.findViewById(R.id.tv_toolbar_action).performClick();
         settle();
         assertEquals("请先完成录音", lastToast());
@@ -191,12 +194,7 @@ public class LivePrepareTest extends LiveTestBase {
     @Test
     public void aRecordedIntroAndAnUploadedCoverStartTheLiveAndTheRoomOpensAsHost() throws Exception {
         User user = registerAndLogin("secret1");
-        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class).setup().get();
-        settle();
-        LiveVoicePrepareActivity prepare = openPrepare(user, list);
-        ((EditText) prepare.findViewById(R.id.et_title_input)).setText("午夜茶话会");
-        pickCover(prepare);
-        speak(prepare);
+        LiveVoicePrepareActivity prepare = titledWithCover(user);
         record(prepare, 21000);
 
         prepare.findViewById(R.id.tv_toolbar_action).performClick();
@@ -224,11 +222,5 @@ public class LivePrepareTest extends LiveTestBase {
             assertTrue("an MP3 frame", b0 == 0xFF && (b1 & 0xE0) == 0xE0);
         }
         ((com.quavovan.app.ui.activity.live.controller.LiveTimeController) field(room, "mTimeController")).stopTimer();
-    }
-
-    @SuppressWarnings("unchecked")
-    private Collection<Long> members(long roomId) {
-        Map<Long, Object> rooms = field(server.group(LiveRoutes.class), "rooms");
-        return (Collection<Long>) field(rooms.get(roomId), "members");
     }
 }

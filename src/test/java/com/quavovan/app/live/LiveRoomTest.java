@@ -39,9 +39,7 @@ import com.quavovan.app.ui.activity.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.Map;
 
@@ -65,8 +63,6 @@ public class LiveRoomTest extends LiveTestBase {
         String token;
     }
 
-    private final List<Activity> rooms = new ArrayList<>();
-
     /**
      * The screens of a test stay alive (nothing destroys them), and LiveService, a process singleton,
      * holds the application of the test that made it: keep both off the next test (a new app).
@@ -75,21 +71,15 @@ public class LiveRoomTest extends LiveTestBase {
     public void leaveTheRooms() throws Exception {
         // Runs ButterKnife's re-enable of clicks, which would otherwise be dropped with the looper.
         shadowOf(Looper.getMainLooper()).idle();
+        stopRoomClocks();
         for (Activity room : rooms) {
-            // a room's clock ticks on its own thread: the ticks of rooms left behind keep later tests from settling
-            Field clock = LiveVoiceActivity.class.getDeclaredField("mTimeController");
-            clock.setAccessible(true);
-            ((com.quavovan.app.ui.activity.live.controller.LiveTimeController) clock.get(room)).stopTimer();
             if (EventBus.getDefault().isRegistered(room)) {
                 EventBus.getDefault().unregister(room);
             }
         }
         // the engine's volume reports of a host's channel keep the main looper busy
         leaveAgoraChannel();
-        EventBus.getDefault().unregister(LiveService.getInstance());
-        Field instance = LiveService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        freshLiveService();
     }
 
     LiveVoiceActivity room(Activity from) {
@@ -350,16 +340,6 @@ public class LiveRoomTest extends LiveTestBase {
         settle();
         EventBus.getDefault().unregister(received);
         assertEquals("no room events after the MQTT unsubscribe", 0, received.count);
-    }
-
-    @SuppressWarnings("unchecked")
-    private java.util.Collection<Long> members(long roomId) throws Exception {
-        Field rooms = LiveRoutes.class.getDeclaredField("rooms");
-        rooms.setAccessible(true);
-        Object room = ((Map<Long, Object>) rooms.get(server.group(LiveRoutes.class))).get(roomId);
-        Field members = room.getClass().getDeclaredField("members");
-        members.setAccessible(true);
-        return (java.util.Collection<Long>) members.get(room);
     }
 
     @Test

@@ -44,7 +44,7 @@ public abstract class LiveTestBase extends AppTestBase {
         }
     }
 
-    private final java.util.List<LiveVoiceActivity> rooms = new java.util.ArrayList<>();
+    protected final java.util.List<LiveVoiceActivity> rooms = new java.util.ArrayList<>();
 
     /** A room's clock ticks on its own thread after the test: stop it so later tests can settle. */
     @org.junit.After
@@ -104,13 +104,6 @@ public abstract class LiveTestBase extends AppTestBase {
         return host;
     }
 
-    /** Logs the app in as an existing user. */
-    protected void loginAs(User user, String password) {
-        java.util.concurrent.atomic.AtomicReference<Object> result = new java.util.concurrent.atomic.AtomicReference<>();
-        com.quavovan.app.logic.LogicFactory.getUserLogic(context).login(user.mobile, password, callback(result));
-        waitFor("login", () -> result.get() != null);
-    }
-
     /** The app user enters the room as the room list does, through the password screen. */
     protected LiveVoiceActivity enterRoom() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -149,6 +142,13 @@ public abstract class LiveTestBase extends AppTestBase {
     protected void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         waitFor("time to pass", () -> System.currentTimeMillis() > end);
+    }
+
+    /** The users in the room on the server. */
+    @SuppressWarnings("unchecked")
+    protected java.util.Collection<Long> members(long roomId) {
+        Map<Long, Object> rooms = field(server.group(com.quavovan.server.LiveRoutes.class), "rooms");
+        return (java.util.Collection<Long>) field(rooms.get(roomId), "members");
     }
 
     @SuppressWarnings("unchecked")

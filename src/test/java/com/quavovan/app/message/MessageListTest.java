@@ -23,14 +23,12 @@ import android.widget.TextView;
 
 import com.quavovan.app.data.db.po.UserInfo;
 import com.quavovan.app.data.repository.RepositoryFactory;
-import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.ui.activity.message.InteractMsgListActivity;
 import com.quavovan.app.ui.activity.user.UserPageActivity;
 import com.quavovan.app.ui.activity.voice.VoiceDetailActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.Robolectric;
@@ -68,7 +66,7 @@ public class MessageListTest extends AppTestBase {
         User fan = registerAndLogin("secret1");
         server.store().interact(me.uid, 2, fan, "关注了你", "follow", null);
         server.store().interact(me.uid, 1, fan, "赞了你的动态", "postdetailpage", "{\"postId\":1}");
-        loginAs(me);
+        loginAs(me, "secret1");
         ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = homeController.get();
         settle();
@@ -94,19 +92,6 @@ public class MessageListTest extends AppTestBase {
         assertEquals("1", badge(home));
         UserInfo saved = RepositoryFactory.createUserInfoRepository().get(me.uid);
         assertTrue(saved.getLastFollowMsgTime() != null && saved.getLastFollowMsgTime() > 0);
-    }
-
-    void loginAs(User user) {
-        AtomicReference<Object> done = new AtomicReference<>();
-        LogicFactory.getUserLogic(context).login(user.mobile, "secret1", callback(done));
-        waitFor("login", () -> done.get() != null);
-    }
-
-    void logout() {
-        AtomicReference<Object> done = new AtomicReference<>();
-        com.quavovan.app.logic.LogicFactory.getUserLogic(context).logout(callback(done));
-        waitFor("logout", () -> done.get() != null);
-        settle();
     }
 
     /** The pull-down gesture's end: SwipeRefreshLayout calls its listener. */
@@ -162,6 +147,7 @@ public class MessageListTest extends AppTestBase {
                 new Intent().putExtra("extra_message_type", 1)).setup().get();
         settle();
         logout();
+        settle();
         pull(sys.findViewById(R.id.swipe_refresh));
         settle();
         assertEquals("请先登录", lastToast());

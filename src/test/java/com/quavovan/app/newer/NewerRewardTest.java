@@ -19,8 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.quavovan.app.Issue12TestBase;
 import com.quavovan.app.R;
-import com.quavovan.app.data.net.RestClient;
-import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.message.CloudMessageHandler;
 import com.quavovan.app.preference.PrefUtil;
 import com.quavovan.app.preference.PreferenceUtils;
@@ -45,10 +43,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 public class NewerRewardTest extends Issue12TestBase {
 
@@ -121,7 +116,7 @@ public class NewerRewardTest extends Issue12TestBase {
     public void theFirstStartShowsTheTipsOnTheEleventhQuickSwipeForFiveSeconds() {
         registerAndLogin("secret1");
         for (int i = 1; i <= 12; i++) {
-            publish("新人帖" + i);
+            publish("新人帖" + i, 3, 0);
         }
         logout();
         HomeActivity home = firstStart();
@@ -184,23 +179,6 @@ public class NewerRewardTest extends Issue12TestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle();
         return followStartedActivity(splash, HomeActivity.class);
-    }
-
-    private void publish(String title) {
-        Map<String, String> post = new HashMap<>();
-        post.put("type", "3");
-        post.put("resourceType", "2");
-        post.put("channelId", "3");
-        post.put("title", title);
-        post.put("content", title);
-        post.put("resourceUrl", server.baseUrl() + "files/none.mp3");
-        RestClient.getInstance(context).postAdd(post).blockingFirst();
-    }
-
-    private void logout() {
-        AtomicReference<Object> done = new AtomicReference<>();
-        LogicFactory.getUserLogic(context).logout(callback(done));
-        waitFor("logout", () -> done.get() != null);
     }
 
     /** A finger drags the pager up by half its height, 2 s after the page showed. */

@@ -9,8 +9,6 @@ import android.os.Looper;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
-import com.quavovan.app.data.net.RestClient;
-import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.server.Post;
 import com.quavovan.server.User;
@@ -21,10 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 public class BackgroundReportTest extends AppTestBase {
 
@@ -60,22 +55,11 @@ public class BackgroundReportTest extends AppTestBase {
         settle();
     }
 
-    private void publish(String title) {
-        Map<String, String> post = new HashMap<>();
-        post.put("type", "3");
-        post.put("resourceType", "2");
-        post.put("channelId", "3");
-        post.put("title", title);
-        post.put("content", title);
-        post.put("resourceUrl", server.baseUrl() + "files/none.mp3");
-        RestClient.getInstance(context).postAdd(post).blockingFirst();
-    }
-
     @Test
     public void homeReportsTheAppActiveAndALeftPostCountsAsShown() {
         User me = registerAndLogin("secret1");
-        publish("第一条");
-        publish("第二条");
+        publish("第一条", 3, 0);
+        publish("第二条", 3, 0);
         me.lastActiveTime = 0;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
@@ -93,7 +77,7 @@ public class BackgroundReportTest extends AppTestBase {
     public void theAliveTimeIsReportedEveryFiveMinutesWhileLoggedIn() {
         User me = registerAndLogin("secret1");
         logout();
-        login(me);
+        loginAs(me, "secret1");
         ShadowLog.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1));
         assertEquals(reports("app_alive").toString(), 1, reports("app_alive").size());
@@ -102,17 +86,5 @@ public class BackgroundReportTest extends AppTestBase {
         assertEquals("a session under 10 s adds nothing at logout", 1, reports("app_alive").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertEquals("logged out, the timer stops", 1, reports("app_alive").size());
-    }
-
-    private void login(User user) {
-        AtomicReference<Object> done = new AtomicReference<>();
-        LogicFactory.getUserLogic(context).login(user.mobile, "secret1", callback(done));
-        waitFor("login", () -> done.get() != null);
-    }
-
-    private void logout() {
-        AtomicReference<Object> done = new AtomicReference<>();
-        LogicFactory.getUserLogic(context).logout(callback(done));
-        waitFor("logout", () -> done.get() != null);
     }
 }
