@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +25,7 @@ import com.quavovan.app.logic.SmsLogic;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.LoginActivity;
 import com.quavovan.app.ui.activity.SplashActivity;
+import com.quavovan.app.ui.activity.imagepicker.CropActivity;
 import com.quavovan.app.ui.activity.location.LocationActivity;
 import com.quavovan.app.ui.activity.user.ForgetPasswordActivity;
 import com.quavovan.app.ui.activity.user.RegisterActivity;
@@ -37,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 /** Registering with a phone number, logging in, third-party buttons and the password reset. */
@@ -59,6 +66,27 @@ public class RegisterAndLoginTest extends AppTestBase {
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** In the avatar dialog that is showing, picks a red square from the album and crops it. */
+    static void pickAvatar(AppTestBase test, Activity screen) throws IOException {
+        File photo = new File(screen.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chooseItem(1);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        test.settle();
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        test.settle();
+        assertTrue(crop.findViewById(R.id.tv_toolbar_action).performClick());
+        test.settle();
+        shadowOf(screen).receiveResult(new Intent(screen, CropActivity.class),
+                shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     private void tapRow(RecyclerView list, int position) {
@@ -87,7 +115,7 @@ public class RegisterAndLoginTest extends AppTestBase {
     }
 
     @Test
-    public void phoneRegistrationCompletesProfileAndInviteCode() {
+    public void phoneRegistrationCompletesProfileAndInviteCode() throws Exception {
         registerAndLogin("master1");
         User master = server.store().users.get(AuthManager.getLoginedUserUid(context));
         AuthManager.getInstance(context).logout();
@@ -120,6 +148,10 @@ public class RegisterAndLoginTest extends AppTestBase {
         tapRow(location.findViewById(R.id.rv_location_list), 1);
         shadowOf(info).receiveResult(new Intent(context, LocationActivity.class),
                 shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+        tap(info, R.id.iv_avatar);
+        pickAvatar(this, info);
+        waitFor("the avatar", () -> me.avatarUrl != null);
+        settle();
         tap(info, R.id.btn_register);
         assertEquals(1, me.sex);
         assertEquals(shadowOf(location).getResultIntent().getStringExtra("city_name"), me.city);

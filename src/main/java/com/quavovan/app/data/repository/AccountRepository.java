@@ -12,4 +12,12 @@ public class AccountRepository extends BaseRepository<Account> {
     public Account getByUid(Long uid) {
         return get(uid);
     }
+
+    /**
+     * Takes the account out of the session's cache: it keeps its unsaved changes, and later loads
+     * read the row into a new object.
+     */
+    public void detach(Account account) {
+        mDao.detach(account);
+    }
 }

@@ -3,6 +3,7 @@ package com.quavovan.app.presentation.presenter;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.data.db.po.Account;
 import com.quavovan.app.data.entity.EmptyDataEntity;
+import com.quavovan.app.data.repository.RepositoryFactory;
 import com.quavovan.app.logic.LogicCallback;
 import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.logic.UserLogic;
@@ -26,6 +27,11 @@ public class RegisterInputUserInfoPresenter extends SafePresenter {
      */
     public void executeLoadLocalAccount() {
         mAccount = mUserLogic.loadLocalAccount();
+        if (mAccount != null) {
+            // The step's choices stay here until submit: an avatar update merges the server's
+            // profile into the stored account, not into this one.
+            RepositoryFactory.createAccountRepository().detach(mAccount);
+        }
         mViewCallback.showLocalAccountView(mAccount);
     }
 
