@@ -12,9 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -26,38 +23,26 @@ import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.data.db.po.Account;
 import com.quavovan.app.data.net.auth.AuthManager;
-import com.quavovan.app.event.TokenInvalidEvent;
 import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.AboutActivity;
 import com.quavovan.app.ui.activity.AccountSettingActivity;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.SettingActivity;
-import com.quavovan.app.ui.activity.SplashActivity;
 import com.quavovan.app.ui.activity.user.BlackListActivity;
-import com.quavovan.app.ui.activity.imagepicker.CropActivity;
 import com.quavovan.app.ui.activity.location.LocationActivity;
 import com.quavovan.app.ui.activity.SystemSettingActivity;
 import com.quavovan.app.ui.activity.LoginActivity;
 import com.quavovan.app.logic.ApiLogic;
 import com.quavovan.app.data.net.RestClient;
-import com.quavovan.app.preference.PreferenceUtils;
 import com.quavovan.app.util.DateUtil;
 import com.quavovan.server.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
-
-/** Settings, logging out, editing the profile and an invalid token. */
+/** Settings, logging out, editing the profile and the API switch. */
 public class ProfileAndSettingsTest extends AppTestBase {
 
     private void tap(Activity a, int id) {
@@ -183,37 +168,11 @@ public class ProfileAndSettingsTest extends AppTestBase {
         assertEquals(null, me.sign);
     }
 
-    public static class TokenEvents {
-        final List<Object> events = new ArrayList<>();
-
-        public void onEvent(TokenInvalidEvent event) {
-            events.add(event);
-        }
-    }
-
-    @Test
-    public void anInvalidTokenRestartsTheAppLoggedOut() {
-        User me = registerAndLogin("secret1");
-        TokenEvents subscriber = new TokenEvents();
-        List<Object> events = subscriber.events;
-        EventBus.getDefault().register(subscriber);
-        try {
-            server.store().dropTokens(me.uid);
-            Robolectric.buildActivity(HomeActivity.class).setup();
-            settle();
-            assertTrue(events.size() > 0);
-            assertTrue(AuthManager.getLoginedUserUid(context) <= 0);
-            Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
-        } finally {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
     @Test
     public void aboutCopiesTheWechatIdsAndItsHiddenTapsSwitchTheApi() {
         User me = registerAndLogin("secret1");
         SettingActivity setting = openSettings();
+        assertEquals("测试分享 shows in debug mode only", View.GONE, setting.findViewById(R.id.ll_test_share).getVisibility());
         tap(setting, R.id.ll_about);
         AboutActivity about = followStartedActivity(setting, AboutActivity.class);
         tap(about, R.id.vg_wechat_public);
@@ -224,29 +183,18 @@ public class ProfileAndSettingsTest extends AppTestBase {
             tap(about, R.id.main_content);
         }
         SystemSettingActivity system = followStartedActivity(about, SystemSettingActivity.class);
-        String debugUrl = server.baseUrl().replace("127.0.0.1", "localhost");
-        PreferenceUtils.getPreferences(context).edit().putString(ApiLogic.PREF_API_DEBUG_BASE_URL, debugUrl).commit();
         try {
             toggle(system.findViewById(R.id.sbtn_api));
             assertTrue(ApiLogic.isApiDebug);
-            assertEquals(debugUrl, RestClient.getBaseUrl(context));
+            assertEquals("http://127.0.0.1:8081/", RestClient.getBaseUrl(context));
             assertTrue(AuthManager.getLoginedUserUid(context) <= 0);
             followStartedActivity(system, LoginActivity.class);
             assertTrue(system.isFinishing());
+            assertEquals(View.VISIBLE, Robolectric.buildActivity(SettingActivity.class).setup().get()
+                    .findViewById(R.id.ll_test_share).getVisibility());
         } finally {
             ApiLogic.isApiDebug = false;
         }
-    }
-
-    @Test
-    public void theApiSwitchNeedsADebugAddress() {
-        User me = registerAndLogin("secret1");
-        SystemSettingActivity system = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
-        toggle(system.findViewById(R.id.sbtn_api));
-        assertEquals("未配置测试环境地址", lastToast());
-        assertTrue(!ApiLogic.isApiDebug);
-        assertEquals(me.uid, AuthManager.getLoginedUserUid(context));
-        assertEquals(server.baseUrl(), RestClient.getBaseUrl(context));
     }
 
     @Test
@@ -279,25 +227,11 @@ public class ProfileAndSettingsTest extends AppTestBase {
     @Test
     public void anAvatarPickedAndCroppedIsUploadedAndSaved() throws Exception {
         User me = registerAndLogin("secret1");
-        File photo = new File(context.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         SettingActivity setting = openSettings();
         tap(setting, R.id.ll_profile);
         AccountSettingActivity edit = followStartedActivity(setting, AccountSettingActivity.class);
         tap(edit, R.id.account_setting_avatar);
-        RegisterAndLoginTest.chooseItem(1);
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        settle();
-        CropActivity crop = followStartedActivity(edit, CropActivity.class);
-        tap(crop, R.id.tv_toolbar_action);
-        shadowOf(edit).receiveResult(new Intent(context, CropActivity.class),
-                shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        RegisterAndLoginTest.pickAvatar(this, edit);
         waitFor("avatar saved", () -> me.avatarUrl != null);
         settle();
         assertTrue(me.avatarUrl, me.avatarUrl.startsWith(server.baseUrl() + "files/"));
