@@ -20,7 +20,9 @@ public class AccountRoutes extends Routes {
     private static final int PUSH_NEWER_PROCESS = 15;
     private static final long NEWER_REWARD_MONEY = 100;
     private static final long NEWER_SHARE_REWARD_MONEY = 50;
-    private static final long INVITE_REWARD_COINS = 10;
+    /** cents, paid as money: the app shows it as a red pack in yuan */
+    private static final long INVITE_REWARD_MONEY = 10;
+    private static final int REWARD_MONEY = 2;
     private static final long INVITE_DAYS = 7;
 
     /** "type:mobile" to the code issued last */
@@ -345,8 +347,8 @@ public class AccountRoutes extends Routes {
                     throw new ApiError(ApiError.BAD_PARAM, "不能填写自己的邀请码");
                 }
                 u.masterUid = master.uid;
-                u.coin += INVITE_REWARD_COINS;
-                return Json.obj("rewardInfo", Json.obj("rewardType", 1, "rewardCount", INVITE_REWARD_COINS));
+                server.group(WalletRoutes.class).reward(u, REWARD_MONEY, INVITE_REWARD_MONEY, "填写邀请码");
+                return Json.obj("rewardInfo", Json.obj("rewardType", REWARD_MONEY, "rewardCount", INVITE_REWARD_MONEY));
             }
         }
         throw new ApiError(ApiError.BAD_PARAM, "邀请码不存在");

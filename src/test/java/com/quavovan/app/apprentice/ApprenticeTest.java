@@ -45,7 +45,9 @@ public class ApprenticeTest extends Issue12TestBase {
         ((EditText) input.findViewById(R.id.et_code)).setText(master.inviteCode);
         tap(input, R.id.btn_confirm);
         assertEquals(master.uid, me.masterUid);
+        assertEquals(10, me.money);
         View redPack = shownWindowWith(R.id.vg_open);
+        assertEquals("￥ 0.1", ((TextView) redPack.findViewById(R.id.tv_money_count)).getText().toString());
         tap(redPack.findViewById(R.id.vg_open));
         tap(redPack.findViewById(R.id.iv_confirm));
         assertTrue(input.isFinishing());
