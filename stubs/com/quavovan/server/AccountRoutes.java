@@ -248,12 +248,12 @@ public class AccountRoutes extends Routes {
     }
 
     /**
-     * Starts a new user's newcomer red-pack flow at the confirm step (3): pushes NewerProcessMsg.
+     * The newcomer red-pack flow at its confirm step (3) for an account that has not been through
+     * it, else null: a new user's first play starts the flow.
      */
-    public void startNewerProcess(User u) {
-        if (u.newerSteps.isEmpty()) {
-            server.push(u.uid, PUSH_NEWER_PROCESS, newerProcess(3));
-        }
+    public JSONObject newerProcessInfo(long uid) {
+        User u = store.users.get(uid);
+        return u != null && u.newerSteps.isEmpty() ? newerProcess(3) : null;
     }
 
     private static JSONObject newerProcess(int step) {

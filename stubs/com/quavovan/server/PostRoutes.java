@@ -72,7 +72,7 @@ public class PostRoutes extends Routes {
             if (r.uidOrZero() > 0) {
                 p.playedBy.add(r.uidOrZero());
             }
-            return Json.obj("newerProcessInfo", null);
+            return Json.obj("newerProcessInfo", server.group(AccountRoutes.class).newerProcessInfo(r.uidOrZero()));
         });
         post("post/{postId}/validateListenVoiceTask", this::validateListenTask);
         post("post/{postId}/inviteAnswer", this::inviteAnswer);

@@ -19,17 +19,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.quavovan.app.Issue12TestBase;
 import com.quavovan.app.R;
+import com.quavovan.app.data.entity.channel.PostEntity;
 import com.quavovan.app.message.CloudMessageHandler;
 import com.quavovan.app.preference.PrefUtil;
 import com.quavovan.app.preference.PreferenceUtils;
 import com.quavovan.app.route.ActionRouter;
+import com.quavovan.app.service.PlayerService;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.SplashActivity;
 import com.quavovan.app.ui.activity.task.TaskListActivity;
 import com.quavovan.app.ui.controller.NewerRewardController;
 import com.quavovan.app.util.DateUtil;
-import com.quavovan.server.AccountRoutes;
+import com.quavovan.app.util.PlayerUtil;
 import com.quavovan.server.Json;
+import com.quavovan.server.Post;
 import com.quavovan.server.User;
 import com.timmy.tdialog.TDialog;
 
@@ -67,6 +70,15 @@ public class NewerRewardTest extends Issue12TestBase {
         return latest.getJSONObject("data").getIntValue("curStep");
     }
 
+    /** The new user's first play: the server's answer to its play count starts the newcomer flow. */
+    private void firstPlay() {
+        Post post = publish("新人收听", 3, 0);
+        PostEntity entity = JSON.parseObject(server.store().postJson(post, 0).toString(), PostEntity.class);
+        PlayerUtil.play(Collections.singletonList(entity), PlayerService.PLAYER_SOURCE_USER);
+        settle();
+        assertEquals(1, post.playedCount);
+    }
+
     /** Android's task list with Home on top (the newcomer dialogs show only then). */
     private void foreground(HomeActivity home) {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -91,8 +103,7 @@ public class NewerRewardTest extends Issue12TestBase {
         User me = registerAndLogin("secret1");
         HomeActivity home = openHome();
         foreground(home);
-        server.group(AccountRoutes.class).startNewerProcess(me);
-        assertEquals(3, deliverLatestPush(me));
+        firstPlay();
         assertEquals("1", ((TextView) shownTDialogView(home, R.id.tv_money)).getText().toString());
         tap(shownTDialogView(home, R.id.iv_confirm));
         assertTrue(me.newerSteps.contains(3));
@@ -160,8 +171,7 @@ public class NewerRewardTest extends Issue12TestBase {
         settle();
         HomeActivity home = controller.get();
         foreground(home);
-        server.group(AccountRoutes.class).startNewerProcess(me);
-        assertEquals(3, deliverLatestPush(me));
+        firstPlay();
         PreferenceUtils.putString("show_sign_in_latest_date", "");
         controller.pause().resume();
         settle();
