@@ -8,6 +8,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -263,15 +264,18 @@ public class ApiServer extends NanoHTTPD {
         return baseUrl() + "files/" + name;
     }
 
+    /** An upload, or a file that comes with the seed (the folder files/ beside seed.json). */
     private Object download(Req req) throws IOException {
         String name = req.pathStr("name");
         File file = new File(uploadDir, name);
-        if (name.contains("..") || !file.isFile()) {
+        InputStream seedFile = file.isFile() ? null : ApiServer.class.getResourceAsStream("files/" + name);
+        if (name.contains("..") || !file.isFile() && seedFile == null) {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
         }
         String mime = Files.probeContentType(file.toPath());
-        return newFixedLengthResponse(Response.Status.OK, mime != null ? mime : "application/octet-stream",
-                new FileInputStream(file), file.length());
+        mime = mime != null ? mime : "application/octet-stream";
+        return file.isFile() ? newFixedLengthResponse(Response.Status.OK, mime, new FileInputStream(file), file.length())
+                : newChunkedResponse(Response.Status.OK, mime, seedFile);
     }
 
     // ---- MQTT: pushes and room events ----

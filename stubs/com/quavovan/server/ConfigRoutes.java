@@ -82,8 +82,8 @@ public class ConfigRoutes extends Routes {
     private List<JSONObject> ads(java.util.function.Predicate<JSONObject> filter) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject ad : select(store.seedList("ads"), filter)) {
-            list.add(Json.obj("id", ad.getLongValue("id"), "title", ad.getString("title"), "pic", ad.getString("pic"),
-                    "url", ad.getString("url")));
+            list.add(Json.obj("id", ad.getLongValue("id"), "title", ad.getString("title"), "pic", seedUrl(ad.getString("pic")),
+                    "url", seedUrl(ad.getString("url"))));
         }
         return list;
     }

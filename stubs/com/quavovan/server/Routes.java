@@ -23,4 +23,9 @@ public abstract class Routes {
     protected void post(String path, Handler handler) {
         server.route("POST", path, handler);
     }
+
+    /** A file of the seed (by name) as the URL that serves it; a URL or an empty value stays. */
+    protected String seedUrl(String value) {
+        return value == null || value.isEmpty() || value.contains("://") ? value : server.fileUrl(value);
+    }
 }

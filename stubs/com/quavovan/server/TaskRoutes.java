@@ -110,6 +110,7 @@ public class TaskRoutes extends Routes {
         int done = id == TASK_BIND_MOBILE ? (u.mobile != null ? 1 : 0) : progress(u.uid).getOrDefault(id, 0);
         LocalDate day = rewarded.getOrDefault(u.uid, Collections.emptyMap()).get(id);
         boolean taken = day != null && (t.getIntValue("taskType") != TYPE_DAILY || day.equals(LocalDate.now()));
+        t.put("jumpUrl", seedUrl(t.getString("jumpUrl")));
         t.put("finishCount", Math.min(done, target));
         t.put("finishStatus", taken ? REWARDED : done >= target ? FINISHED : 0);
         return t;

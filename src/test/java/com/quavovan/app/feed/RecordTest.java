@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.channel.ChannelEntity;
+import com.quavovan.app.ui.activity.WebPageActivity;
 import com.quavovan.app.ui.activity.channel.ChannelDetailActivity;
 import com.quavovan.app.ui.activity.channel.PostAudioActivity;
 import com.quavovan.app.ui.activity.channel.PostAudioSaveActivity;
@@ -155,6 +156,9 @@ public class RecordTest extends AppTestBase {
         TaskListActivity tasks = blockedUntilTheTaskList(recorder, dialog);
         assertEquals(12, tasks.getIntent().getLongExtra("extra_show_task_id", -1));
         assertTrue(recorder.isFinishing());
+        Intent page = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.fileUrl("task_publish.html"), page.getStringExtra("url"));
     }
 
     @Test

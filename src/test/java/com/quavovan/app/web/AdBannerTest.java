@@ -28,15 +28,19 @@ public class AdBannerTest extends AppTestBase {
         return (ViewPager) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(0);
     }
 
+    /** The type of what the server answers at the URL. */
+    private static String served(String url) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        return connection.getContentType();
+    }
+
     @Test
-    public void theHomeAndChannelBannersShowTheServersAdsAndATapFollowsTheAd() {
+    public void theHomeAndChannelBannersShowTheServersAdsAndATapFollowsTheAd() throws Exception {
         registerAndLogin("secret1");
         List<Object> ads = server.store().seedList("ads");
-        JSONObject home = new JSONObject().fluentPut("id", 901).fluentPut("adInfoType", 2).fluentPut("channelId", 0)
-                .fluentPut("title", "春节活动").fluentPut("pic", "").fluentPut("url", server.baseUrl() + "files/spring.html");
         JSONObject channel = new JSONObject().fluentPut("id", 902).fluentPut("adInfoType", 1).fluentPut("channelId", 3)
                 .fluentPut("title", "做任务").fluentPut("pic", "").fluentPut("url", "quavovan://tasklist");
-        ads.add(home);
         ads.add(channel);
         try {
             HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -44,13 +48,13 @@ public class AdBannerTest extends AppTestBase {
             ((ViewGroup) homeActivity.findViewById(R.id.view_main_tabs)).getChildAt(1).performClick();
             settle();
             ViewPager homeBanner = pages(homeActivity);
-            assertEquals(2, homeBanner.getAdapter().getCount());
-            homeBanner.setCurrentItem(1, false);
-            settle();
-            homeBanner.getChildAt(homeBanner.getChildCount() - 1).performClick();
+            assertEquals(1, homeBanner.getAdapter().getCount());
+            homeBanner.getChildAt(0).performClick();
             Intent web = shadowOf(homeActivity).getNextStartedActivity();
             assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals("春节活动", web.getStringExtra("title"));
+            assertEquals("新人福利", web.getStringExtra("title"));
+            assertEquals("text/html", served(web.getStringExtra("url")));
+            assertEquals("image/png", served(server.fileUrl("ad_newcomer.png")));
 
             ChannelDetailActivity detail = Robolectric.buildActivity(ChannelDetailActivity.class,
                     new Intent().putExtra("extra_channel_id", 3L)).setup().get();
@@ -69,7 +73,6 @@ public class AdBannerTest extends AppTestBase {
             settle();
             assertTrue(describe(noAds), noAds.findViewById(R.id.vg_banner).getVisibility() == View.GONE);
         } finally {
-            ads.remove(home);
             ads.remove(channel);
         }
     }
