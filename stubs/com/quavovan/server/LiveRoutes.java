@@ -490,12 +490,11 @@ public class LiveRoutes extends Routes {
             post.giftCount += cost;
         }
         if (live != null) {
-            if (to.uid == live.uid) {
-                live.hostIncome += cost;
-            }
+            long hostIncome = to.uid == live.uid ? cost : 0;
+            live.hostIncome += hostIncome;
             JSONObject msg = userMsg(me);
             msg.putAll(Json.obj("receiverNickName", to.nickName, "giftImgUrl", gift.getString("imgUrl"),
-                    "giftName", gift.getString("name"), "giftCount", count, "otherIncome", cost));
+                    "giftName", gift.getString("name"), "giftCount", count, "otherIncome", hostIncome));
             publish(rooms.get(live.roomId), live, EVENT_GIFT, msg);
         }
         return Json.obj("history", Json.obj("giftId", gift.getLongValue("id"), "giftCount", count, "toUid", to.uid));

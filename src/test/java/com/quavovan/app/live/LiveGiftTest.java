@@ -51,22 +51,32 @@ public class LiveGiftTest extends LiveTestBase {
     @Test
     public void aListenerGivesTheHostALiveGiftAndTheRoomShowsIt() throws Exception {
         User host = hostWithLive();
+        User deputy = registerAndLogin("secret3");
         User me = registerAndLogin("secret2");
-        me.money = 150;
+        me.money = 250;
         long hostMoney = host.money;
         LiveVoiceActivity room = enterRoom();
+        api(deputy, "live/" + liveId + "/join");
+        api(deputy, "live/" + liveId + "/deputyHost/apply");
+        api(host, "live/" + liveId + "/deputyHost/up", "targetId", String.valueOf(deputy.uid));
 
         View dialog = openGiftDialog(room);
-        assertTrue(((TextView) view(dialog, R.id.tv_coin)).getText().toString().startsWith("1.5"));
+        assertTrue(((TextView) view(dialog, R.id.tv_coin)).getText().toString().startsWith("2.5"));
         pickGift(dialog, 1);
         tap(view(dialog, R.id.btn_donate));
         TextView donator = view(room.findViewById(R.id.rl_gift_show_1), R.id.tv_notify_donator);
         waitFor("the gift banner", () -> me.nickName.equals(donator.getText().toString()));
         waitFor("the gift comment", () -> hasComment(room, "送给" + host.nickName + " 麦克风 x1"));
 
-        assertEquals(50, me.money);
+        assertEquals(150, me.money);
         assertEquals(hostMoney + 100, host.money);
-        waitFor("the new balance", () -> ((TextView) view(dialog, R.id.tv_coin)).getText().toString().startsWith("0.5"));
+        waitFor("the new balance", () -> ((TextView) view(dialog, R.id.tv_coin)).getText().toString().startsWith("1.5"));
+
+        // a gift to a deputy is no income of the host's, in the room as on the server
+        api(me, "gift/donation", "toUid", String.valueOf(deputy.uid), "giftId", "12", "liveId", String.valueOf(liveId));
+        waitFor("the deputy's gift", () -> hasComment(room, "送给" + deputy.nickName + " 麦克风 x1"));
+        assertEquals("100", ((TextView) view(room, R.id.tv_income)).getText().toString());
+        assertEquals(100, api(host, "live/" + liveId + "/join").getJSONObject("data").getLongValue("hostIncome"));
     }
 
     @Test
