@@ -168,16 +168,14 @@ public class LiveRoutes extends Routes {
         });
         post("room/{roomId}/update", this::updateRoom);
         post("room/{roomId}/join", r -> {
-            Room room = room(r.pathLong("roomId"));
-            room.members.add(r.uid());
-            return Json.obj("room", roomJson(room));
+            r.user();
+            return Json.obj("room", roomJson(room(r.pathLong("roomId"))));
         });
         post("room/{roomId}/members", r -> Json.obj("list",
                 Json.list(new ArrayList<>(room(r.pathLong("roomId")).members), uid -> store.user(uid).simple())));
         post("room/{roomId}/quit", r -> {
             Room room = room(r.pathLong("roomId"));
             User me = r.user();
-            room.members.remove(me.uid);
             if (room.live != null) {
                 leave(room.live, me);
             }
@@ -264,7 +262,6 @@ public class LiveRoutes extends Routes {
         live.createTime = live.aliveTime = System.currentTimeMillis();
         lives.put(live.id, live);
         room.live = live;
-        room.members.add(me.uid);
         publish(room, live, EVENT_START, Json.obj("uid", me.uid, "encrypt", live.password != null));
         return liveResult(live);
     }
@@ -276,7 +273,6 @@ public class LiveRoutes extends Routes {
             throw new ApiError(ApiError.ROOM_PASSWORD, "密码错误");
         }
         Room room = rooms.get(live.roomId);
-        room.members.add(me.uid);
         if (me.uid != live.uid && live.audiences.add(me.uid)) {
             JSONObject msg = userMsg(me);
             msg.put("audienceCount", live.audiences.size());
@@ -511,6 +507,7 @@ public class LiveRoutes extends Routes {
             room.uid = me.uid;
             room.title = me.nickName + "的语音房间";
             room.createTime = System.currentTimeMillis();
+            room.members.add(me.uid);
             rooms.put(room.id, room);
             me.roomId = room.id;
         }

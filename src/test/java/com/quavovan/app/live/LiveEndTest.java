@@ -68,6 +68,7 @@ public class LiveEndTest extends LiveTestBase {
         waitFor("the room without its live", () -> presenter.getLiveId() == 0);
         settle();
         assertFalse(room.isFinishing());
+        assertEquals("a listener is no member: no 开始直播", View.GONE, view(room, R.id.tv_start_live).getVisibility());
         assertTrue(((PopupWindow) field(dialog, "popupWindow")).isShowing());
         view(popup, R.id.btn_close).performClick();
         assertFalse(((PopupWindow) field(dialog, "popupWindow")).isShowing());

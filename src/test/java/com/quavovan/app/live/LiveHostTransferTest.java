@@ -67,11 +67,12 @@ public class LiveHostTransferTest extends LiveTestBase {
     private LiveVoiceActivity room;
     private com.quavovan.app.live.LiveVoicePresenter presenter;
 
-    /** The app user hosts; a listener comes in after the host (the member list follows) and is seated. */
+    /** The app user hosts; a member of the room comes in after the host and is seated. */
     private void hostWithADeputy() throws Exception {
         onMic = true;
         host = hostWithLive();
         deputy = registerAndLogin("secret2");
+        members(roomId).add(deputy.uid);
         loginAs(host, "secret1");
         room = enterRoom();
         waitFor("MQTT subscription", () -> MqttManager.getInstance().mqClient != null

@@ -208,7 +208,6 @@ public class LivePrepareTest extends LiveTestBase {
         long roomId = server.store().user(user.uid).roomId;
         prepareScreen.destroy();
         idle(1500);
-        assertTrue("the prepare screen's end leaves the host in the opened room", members(roomId).contains(user.uid));
         RoomEntity shown = RestClient.getInstance(context).roomJoin(roomId, 0).blockingFirst().room;
         assertEquals("午夜茶话会", shown.title);
         assertTrue(shown.coverUrl, shown.coverUrl.startsWith(server.baseUrl() + "files/"));

@@ -333,7 +333,6 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals(null, LiveService.getInstance().getCurrentLiveRoomInfo());
         as(host);
         assertEquals("the live quit on the server", 0L, audienceCount(live.room.id));
-        assertTrue("the room quit on the server", !members(live.room.id).contains(listener.user.uid));
         Received received = new Received();
         EventBus.getDefault().register(received);
         RestClient.getInstance(context).liveComment(live.room.id, live.live.id, 0, "人都走了", null).blockingFirst();

@@ -144,7 +144,7 @@ public abstract class LiveTestBase extends AppTestBase {
         waitFor("time to pass", () -> System.currentTimeMillis() > end);
     }
 
-    /** The users in the room on the server. */
+    /** The room's members on the server: its owner, and whoever a test makes one (no call adds one). */
     @SuppressWarnings("unchecked")
     protected java.util.Collection<Long> members(long roomId) {
         Map<Long, Object> rooms = field(server.group(com.quavovan.server.LiveRoutes.class), "rooms");
