@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -235,6 +236,8 @@ public class PrivateChatTest extends UserTestBase {
         assertEquals("20.0", ((TextView) popup.findViewById(R.id.tv_my_mh_coin_count)).getText().toString());
         popup.findViewById(R.id.tv_btn_donate).performClick();
         assertEquals("请输入正确的赠送数量", lastToast());
+        assertEquals("a number, as Double.valueOf reads it", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                ((EditText) popup.findViewById(R.id.et_donate_mh_coin_count)).getInputType());
 
         settle();
         ((EditText) popup.findViewById(R.id.et_donate_mh_coin_count)).setText("5");
