@@ -130,6 +130,8 @@ public class RecordTest extends AppTestBase {
         recorder.findViewById(R.id.rl_publish).performClick();
         settle();
         assertEquals("录音长度不能小于3秒", lastToast());
+        assertEquals("the tips tell the same minimum", "录音时长需在3秒以上",
+                ((TextView) recorder.findViewById(R.id.tv_tips)).getText().toString());
     }
 
     /** The refusal comes back at each record tap, until its confirm leads to the task list. */

@@ -69,6 +69,7 @@ public class ShareToFollowerTest extends AppTestBase {
 
         server.store().follows(server.store().newUser().uid).add(me.uid);
         share = open(post.postId);
+        assertTrue(describe(share), describe(share).contains("全选") && !describe(share).contains("同步到个人主页"));
         share.findViewById(R.id.vg_check).performClick();
         settle();
         tapFinish(share);

@@ -97,7 +97,7 @@ public class LiveDeputyTest extends LiveTestBase {
         waitFor("the deputy's seat", () -> describe(room).contains(listener.nickName));
 
         tap(view(connectList(room), R.id.btn_invite));
-        assertEquals("主持人邀请你连麦", lastToast());
+        assertEquals("已向直播间发出连麦邀请", lastToast());
     }
 
     @Test

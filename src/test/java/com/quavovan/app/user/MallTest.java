@@ -50,6 +50,12 @@ public class MallTest extends UserTestBase {
         return text(row((RecyclerView) mall.findViewById(R.id.rv_item_list), 0), R.id.tv_ma_hua_coin_count);
     }
 
+    /** The word on the row's button: 兑换, 使用 or 使用中, as its background. */
+    private String button(MaHuaMallActivity mall, long id) {
+        RecyclerView list = mall.findViewById(R.id.rv_item_list);
+        return text(row(list, 1 + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(item(mall, id))), R.id.tv_exchange);
+    }
+
     @Test
     public void mallShowsTheBalanceAndItemsAndExchangesActivatesAndDeactivates() {
         User me = registerAndLogin("secret1");
@@ -69,10 +75,13 @@ public class MallTest extends UserTestBase {
         assertEquals("5.0", balance(mall));
         assertEquals(5.0, me.mhCoin, 0.001);
         assertTrue(!item(mall, 52).usingInfo.using);
+        assertEquals("使用", button(mall, 52));
+        assertEquals("兑换", button(mall, 53));
 
         tapItemButton(this, mall, 52);
         waitFor("in use", () -> item(mall, 52).usingInfo.using);
         settle();
+        assertEquals("使用中", button(mall, 52));
         tapItemButton(this, mall, 52);
         waitFor("not in use", () -> !item(mall, 52).usingInfo.using);
 

@@ -84,6 +84,7 @@ public class UserPagesTest extends UserTestBase {
         server.store().follows(me.uid).add(idol.uid);
         UserPageActivity page = openUserPage(home(), me.uid);
         assertEquals("21", text(page, R.id.tv_liked_count));
+        assertTrue(describe(page), describe(page).contains("粉丝\n    21\n    关注\n    1"));
         assertEquals(View.GONE, page.findViewById(R.id.vg_bottom_menu).getVisibility());
 
         page.findViewById(R.id.vg_liked_count).performClick();

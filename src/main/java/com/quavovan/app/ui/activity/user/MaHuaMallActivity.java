@@ -302,8 +302,10 @@ public class MaHuaMallActivity extends BaseToolbarSwipBackActivity {
                 if(this.mpItemEntity.propertyType == ITEM_TYPE_TIME) {
                     if (this.mpItemEntity.usingInfo.using) {
                         tvExchange.setBackgroundResource(R.drawable.btn_goods_using_long);
+                        tvExchange.setText("使用中");
                     } else {
                         tvExchange.setBackgroundResource(R.drawable.btn_goods_use_long);
+                        tvExchange.setText("使用");
                     }
                 }
             } else {
@@ -515,14 +517,14 @@ public class MaHuaMallActivity extends BaseToolbarSwipBackActivity {
                 if(mpItemEntity.usingInfo != null && mpItemEntity.usingInfo.expireTime > System.currentTimeMillis()) {
                     helper.setText(R.id.tv_item_price, StringUtils.ensureNotEmpty("剩余有效期: " + TimeUtils.calLeftDays(mpItemEntity.usingInfo.expireTime ) + "天")).setTextColor(R.id.tv_item_price,getResources().getColor(R.color.grey_999999));
                     if(mpItemEntity.usingInfo.using) {
-                        helper.setBackgroundRes(R.id.tv_exchange, R.drawable.btn_goods_using);
+                        helper.setBackgroundRes(R.id.tv_exchange, R.drawable.btn_goods_using).setText(R.id.tv_exchange, "使用中");
                     } else {
-                        helper.setBackgroundRes(R.id.tv_exchange, R.drawable.btn_goods_use);
+                        helper.setBackgroundRes(R.id.tv_exchange, R.drawable.btn_goods_use).setText(R.id.tv_exchange, "使用");
                     }
 
                 } else {
                     helper.setText(R.id.tv_item_price, StringUtils.ensureNotEmpty(decimalFormat.format(mpItemEntity.price) + "麻花币")).setTextColor(R.id.tv_item_price, mActivity.getResources().getColor(R.color.mh_red));
-                    helper.setBackgroundRes(R.id.tv_exchange, R.drawable.btn_goods_exchange_1);
+                    helper.setBackgroundRes(R.id.tv_exchange, R.drawable.btn_goods_exchange_1).setText(R.id.tv_exchange, "兑换");
                 }
             }
         }
