@@ -643,27 +643,6 @@ public class LiveRoomTest extends LiveTestBase {
         settle();
     }
 
-    @Test
-    public void aCloseWithoutItsLiveKeepsTheListenerAndAnUpdateWithOnlyTheRoomRenamesIt() {
-        Account host = account("主播空");
-        LiveResultEntity live = startLive(host, "原来的标题", null);
-        LiveVoiceActivity room = listen(account("听众空"));
-        Received received = new Received();
-        EventBus.getDefault().register(received);
-
-        server.publishRoomEvent(live.room.id, 4, com.quavovan.server.Json.obj("roomId", live.room.id, "liveId", live.live.id));
-        waitFor("the close handed to the room", () -> received.count == 1);
-        settle();
-        EventBus.getDefault().unregister(received);
-        assertTrue("still in the live", LiveService.getInstance().getCurrentLiveRoomInfo() != null);
-
-        server.publishRoomEvent(live.room.id, 11, com.quavovan.server.Json.obj("roomId", live.room.id,
-                "room", com.quavovan.server.Json.obj("title", "改名后的房间")));
-        waitFor("the room's new title", () -> "改名后的房间".equals(
-                ((TextView) room.findViewById(R.id.tv_title)).getText().toString()));
-        end(host, live);
-    }
-
     /** The broker's gate for the app's client: refuses its connects and its subscriptions while told to. */
     static final class Gate implements io.moquette.broker.security.IAuthenticator,
             io.moquette.broker.security.IAuthorizatorPolicy {

@@ -164,6 +164,10 @@ public class LiveRoomListActivity extends BaseToolbarSwipBackActivity {
 
             public void handleLivingResult(LivingsResultEntity result) {
 
+                // Every load resets the baseline. Only lives newer than this page raise the inform
+                // bar.
+                currentNewLiveId = result.newestLiveId;
+
                 if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -174,12 +178,6 @@ public class LiveRoomListActivity extends BaseToolbarSwipBackActivity {
                         EventBus.getDefault().post(new RoomListRefreshEvent(null));
                     }
                 }
-                if (result == null) {
-                    return;
-                }
-                // Every load resets the baseline. Only lives newer than this page raise the inform
-                // bar.
-                currentNewLiveId = result.newestLiveId;
 
                 if (isRefresh) {
                     // Refresh replaces the list. Load-more appends to it.
@@ -189,9 +187,7 @@ public class LiveRoomListActivity extends BaseToolbarSwipBackActivity {
                 mLiveReqContext = result.context;
                 List<RoomEntity> resultList = result.list;
 
-                if (resultList != null) {
-                    mAdapter.getData().addAll(resultList);
-                }
+                mAdapter.getData().addAll(resultList);
                 mAdapter.notifyDataSetChanged();
 
                 // Example: a load reporting newest id 500 makes the timer send ["500"].

@@ -105,9 +105,7 @@ public abstract class LiveMqttCallback extends CommonMqttCallback {
                         break;
                     case 4:
                         liveMsg = jsonMsg.toJavaObject(LiveCloseMsg.class);
-                        if (((LiveCloseMsg) liveMsg).live != null) {
-                            ((LiveCloseMsg) liveMsg).liveId = ((LiveCloseMsg) liveMsg).live.id;
-                        }
+                        ((LiveCloseMsg) liveMsg).liveId = ((LiveCloseMsg) liveMsg).live.id;
                         break;
                     case 5:
                         liveMsg = jsonMsg.toJavaObject(LiveNewAudienceMsg.class);
@@ -129,9 +127,7 @@ public abstract class LiveMqttCallback extends CommonMqttCallback {
                         break;
                     case 11:
                         liveMsg = jsonMsg.toJavaObject(LiveUpdateMsg.class);
-                        if (((LiveUpdateMsg) liveMsg).live != null) {
-                            ((LiveUpdateMsg) liveMsg).liveId = ((LiveUpdateMsg) liveMsg).live.id;
-                        }
+                        ((LiveUpdateMsg) liveMsg).liveId = ((LiveUpdateMsg) liveMsg).live.id;
                         break;
                     case 12:
                         liveMsg = jsonMsg.toJavaObject(LiveStartMsg.class);
