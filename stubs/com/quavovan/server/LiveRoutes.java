@@ -219,7 +219,6 @@ public class LiveRoutes extends Routes {
             }
             return null;
         });
-        get("api/defaultbgms", r -> Json.obj("list", store.seedList("defaultBgms")));
         post("gift/list", r -> {
             int type = r.integer("type", 0);
             List<Object> list = new ArrayList<>();

@@ -55,7 +55,6 @@ public class MessageRoutes extends Routes {
                     "beginTime", m.getLongValue("beginTime"))),
                     "context", list.isEmpty() ? r.opt("context", "") : list.get(list.size() - 1).getString("notificationId"));
         });
-        post("api/notification/unread/count", r -> Json.obj("count", sysSince(r).size()));
     }
 
     /** Adds a system message for toUid (0: everyone). */

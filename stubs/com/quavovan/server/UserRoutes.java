@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Stands in for the app's API server: user pages, follows, black lists, album photos, a user's
- * post lists, user search and hot answerers.
+ * post lists and hot answerers.
  */
 public class UserRoutes extends Routes {
 
@@ -67,7 +67,6 @@ public class UserRoutes extends Routes {
         post("user/{otherUid}/publishPosts", r -> userPosts(r, p -> p.uid == r.pathLong("otherUid") && p.isRoot()));
         post("user/{otherUid}/replyPosts", r -> userPosts(r, p -> p.uid == r.pathLong("otherUid") && !p.isRoot()));
         post("user/{otherUid}/likePosts", this::likePosts);
-        post("search/all", this::search);
         get("api/hotAnswerers", this::hotAnswerers);
     }
 
@@ -180,23 +179,6 @@ public class UserRoutes extends Routes {
     private Object likePosts(Req r) {
         long uid = r.pathLong("otherUid");
         return userPosts(r, p -> p.likers.contains(uid));
-    }
-
-    /** Users whose nick name contains the text, or whose number is the text; newest account first. */
-    private Object search(Req r) {
-        String text = r.opt("searchContent", "").trim();
-        long viewer = r.uidOrZero();
-        List<User> found = new ArrayList<>();
-        for (User u : store.users.values()) {
-            if (!text.isEmpty() && (String.valueOf(u.dNo).equals(text) || (u.nickName != null && u.nickName.contains(text)))
-                    && (viewer == 0 || !store.blacks(viewer).contains(u.uid))) {
-                found.add(0, u);
-            }
-        }
-        int size = Math.max(1, r.integer("pageSize", 20));
-        int from = Math.max(0, (r.integer("pageNo", 1) - 1) * size);
-        List<User> page = from < found.size() ? found.subList(from, Math.min(found.size(), from + size)) : new ArrayList<>();
-        return Json.obj("list", Json.list(page, u -> store.userInfo(u, viewer)));
     }
 
     /** The ten users with the most replies. */

@@ -69,9 +69,7 @@ public class WalletRoutes extends Routes {
         post("wallet/makeWithdrawals", this::withdraw);
         post("wallet/receiveRewardByToken", this::receiveReward);
         post("rechargeProduct/list", r -> Json.obj("list", store.seedList("rechargeProducts")));
-        get("api/products4RechargePageShow", r -> Json.obj("list", store.seedList("rechargeProducts")));
         post("rechargeProduct/{productId}/buy", r -> Json.obj("orderResult", newOrder(r.user(), r.pathLong("productId"))));
-        post("pay/newOrder", r -> newOrder(r.user(), r.lng("productId")));
         post("pay/queryOrder", r -> {
             JSONObject order = orders.get(r.str("orderNo"));
             if (order == null || order.getLongValue("uid") != r.uid()) {
@@ -96,7 +94,6 @@ public class WalletRoutes extends Routes {
         post("mhitem/deactivate", r -> activate(r.user(), r.lng("mhItemId"), false));
         post("mhitem/stickReply", this::stickReply);
         post("mhitem/donateMP", this::donateMP);
-        get("message/unlockPrices", r -> Json.obj("unlockPrices", store.seedList("messageUnlockPrices")));
     }
 
     /** Adds coins and money (cents; negative takes) to the wallet, with a change log line for each. */

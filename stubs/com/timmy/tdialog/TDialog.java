@@ -42,7 +42,7 @@ public class TDialog extends DialogFragment {
         if (oldParent != null) {
             oldParent.removeView(dialogView);
         }
-        final BindViewHolder holder = new BindViewHolder(dialogView, this);
+        final BindViewHolder holder = new BindViewHolder();
         for (int id : clickIds) {
             View view = dialogView.findViewById(id);
             if (view != null) {

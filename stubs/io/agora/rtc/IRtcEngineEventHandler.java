@@ -12,20 +12,14 @@ public abstract class IRtcEngineEventHandler {
         public int volume;
     }
 
-    /** Statistics of the call that ended. */
+    /** Statistics of the call that ended (the app reads none). */
     public static class RtcStats {
-        /** Seconds spent in the channel. */
-        public int totalDuration;
-        public int users;
     }
 
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
     }
 
     public void onLeaveChannel(RtcStats stats) {
-    }
-
-    public void onClientRoleChanged(int oldRole, int newRole) {
     }
 
     public void onUserJoined(int uid, int elapsed) {

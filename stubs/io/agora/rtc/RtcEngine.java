@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Agora voice SDK (io.agora.rtc, not served by Maven Central; the real engine runs
  * only on a device). It keeps the engine's state and fires its callbacks on its own thread as the
- * engine would: joining and leaving a channel, role changes, the local speaker's volume reports and
+ * engine would: joining and leaving a channel, the local speaker's volume reports and
  * the end of audio mixing, timed from the mixed file's length. No audio is captured, sent or played.
  */
 package io.agora.rtc;
@@ -30,8 +30,8 @@ public class RtcEngine {
 
     private final IRtcEngineEventHandler mHandler;
     private final ScheduledExecutorService mCallbacks = Executors.newSingleThreadScheduledExecutor();
-    private int mChannelProfile = Constants.CHANNEL_PROFILE_COMMUNICATION;
-    private int mClientRole = Constants.CLIENT_ROLE_BROADCASTER;
+    /** 1 speaks, 2 only listens (the app's live-broadcasting roles). */
+    private int mClientRole = 1;
     private boolean mLocalAudioMuted;
     private int mRecordingVolume = 100;
     private String mLogFile;
@@ -63,24 +63,15 @@ public class RtcEngine {
         return sInstance;
     }
 
+    /** The app always broadcasts live, where the client role says who speaks. */
     public synchronized int setChannelProfile(int profile) {
-        mChannelProfile = profile;
         return 0;
     }
 
-    /** Role 1 speaks, role 2 only listens; a change inside a channel is reported. */
-    public synchronized int setClientRole(final int role) {
-        final int oldRole = mClientRole;
+    /** Role 1 speaks, role 2 only listens. */
+    public synchronized int setClientRole(int role) {
         mClientRole = role;
         log("setClientRole " + role);
-        if (mChannel != null && oldRole != role) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    mHandler.onClientRoleChanged(oldRole, role);
-                }
-            });
-        }
         return 0;
     }
 
@@ -140,9 +131,7 @@ public class RtcEngine {
             mVolumeReports = null;
         }
         final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-        stats.totalDuration = (int) ((System.currentTimeMillis() - mJoinTime) / 1000);
-        stats.users = 1;
-        log("leaveChannel " + mChannel + " after " + stats.totalDuration + "s");
+        log("leaveChannel " + mChannel + " after " + (System.currentTimeMillis() - mJoinTime) / 1000 + "s");
         mChannel = null;
         post(new Runnable() {
             @Override
@@ -267,9 +256,7 @@ public class RtcEngine {
         IRtcEngineEventHandler.AudioVolumeInfo[] speakers;
         int total;
         synchronized (this) {
-            boolean speaking = mChannelProfile == Constants.CHANNEL_PROFILE_COMMUNICATION
-                    || mClientRole == Constants.CLIENT_ROLE_BROADCASTER;
-            if (!speaking) {
+            if (mClientRole != 1) {
                 speakers = new IRtcEngineEventHandler.AudioVolumeInfo[0];
                 total = 0;
             } else {

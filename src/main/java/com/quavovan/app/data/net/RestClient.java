@@ -36,7 +36,6 @@ import com.quavovan.app.data.entity.StringListResultEntity;
 import com.quavovan.app.data.entity.SysMessageListEntity;
 import com.quavovan.app.data.entity.UserFollowResultEntity;
 import com.quavovan.app.data.entity.UserInfoEntity;
-import com.quavovan.app.data.entity.UserInfoListEntity;
 import com.quavovan.app.data.entity.UserInfoResultEntity;
 import com.quavovan.app.data.entity.UserSimpleInfoEntity;
 import com.quavovan.app.data.entity.UserSomeInfoEntity;
@@ -790,10 +789,6 @@ public class RestClient {
 
     public Observable<Boolean> deleteAlbumPhoto(String photoId) {
         return unwrap(mApi.deleteAlbumPhoto(photoId));
-    }
-
-    public Observable<UserInfoListEntity> searchAll(Map<String, String> options) {
-        return unwrap(mApi.searchAll(options));
     }
 
     public Observable<LiveResultEntity> liveRecentlyIngLive(Map<String, String> options) {
