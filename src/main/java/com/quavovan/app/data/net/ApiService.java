@@ -86,6 +86,7 @@ import com.quavovan.app.data.entity.douhua.PropCountResultEntity;
 import com.quavovan.app.data.entity.douhua.TopicListEntity;
 import com.quavovan.app.data.entity.live.LiveDeputyHostApplyListEntity;
 import com.quavovan.app.data.entity.live.LiveOverResultEntity;
+import com.quavovan.app.data.entity.live.NoteListEntity;
 import com.quavovan.app.data.entity.live.LiveQuitResultEntity;
 import com.quavovan.app.data.entity.live.LiveRecentCommentResultEntity;
 import com.quavovan.app.data.entity.live.LiveResultEntity;
@@ -1559,6 +1560,19 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("room/{roomId}/quit")
     Observable<HttpResult<EmptyDataEntity>> roomQuit(@Path("roomId") long roomId, @FieldMap Map<String, String> options);
+
+    /**
+     * 留言：type 2 语音，resource 为上传文件的 JSON
+     */
+    @FormUrlEncoded
+    @POST("room/{roomId}/note")
+    Observable<HttpResult<EmptyDataEntity>> roomNote(@Path("roomId") long roomId, @FieldMap Map<String, String> options);
+
+    /**
+     * 留言列表，新的在前
+     */
+    @POST("room/{roomId}/notes")
+    Observable<HttpResult<NoteListEntity>> roomNotes(@Path("roomId") long roomId);
 
     /**
      * 查询是否需要显示CP签到

@@ -62,6 +62,7 @@ import com.quavovan.app.data.entity.channel.PostPublishAuthEntity;
 import com.quavovan.app.data.entity.channel.PostSubListResultEntity;
 import com.quavovan.app.data.entity.live.LiveDeputyHostApplyListEntity;
 import com.quavovan.app.data.entity.live.LiveOverResultEntity;
+import com.quavovan.app.data.entity.live.NoteListEntity;
 import com.quavovan.app.data.entity.live.LiveQuitResultEntity;
 import com.quavovan.app.data.entity.live.LiveRecentCommentResultEntity;
 import com.quavovan.app.data.entity.live.LiveResultEntity;
@@ -985,6 +986,14 @@ public class RestClient {
 
     public Observable<EmptyDataEntity> roomQuit(long roomId, Map<String, String> options) {
         return unwrapEmpty(mApi.roomQuit(roomId, options));
+    }
+
+    public Observable<EmptyDataEntity> roomNote(long roomId, int type, String content, String resource) {
+        return unwrapEmpty(mApi.roomNote(roomId, params("type", type, "content", content, "resource", resource)));
+    }
+
+    public Observable<NoteListEntity> roomNotes(long roomId) {
+        return unwrap(mApi.roomNotes(roomId));
     }
 
     public Observable<BooleanResultEntity> roomNeedShowCpSignIn(long roomId, Map<String, String> options) {
