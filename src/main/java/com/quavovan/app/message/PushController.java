@@ -43,7 +43,13 @@ public class PushController extends CloudMessageListenerDefaultImpl {
         if (sInstance != null) {
             EventBus.getDefault().unregister(sInstance);
             CloudMessageHandler.getInstance().removeListener(sInstance);
-            sInstance.mExecutor.execute(sInstance.mPushClient::stop);
+            final PushClient oldClient = sInstance.mPushClient;
+            sInstance.mExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    oldClient.stop();
+                }
+            });
         }
         sInstance = new PushController(context);
         EventBus.getDefault().register(sInstance);

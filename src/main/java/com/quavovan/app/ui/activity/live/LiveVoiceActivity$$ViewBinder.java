@@ -30,6 +30,8 @@ public class LiveVoiceActivity$$ViewBinder<T extends LiveVoiceActivity> implemen
 
     private View viewMpStore;
 
+    private View viewNote;
+
     private View view2131821793;
 
     private View view2131821795;
@@ -80,6 +82,14 @@ public class LiveVoiceActivity$$ViewBinder<T extends LiveVoiceActivity> implemen
           target.onClickMpStore();
         }
       });
+      view = finder.findRequiredView(source, R.id.vg_note, "method 'onClickNote'");
+      viewNote = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClickNote();
+        }
+      });
       view = finder.findRequiredView(source, R.id.vg_music, "method 'onClickMusic'");
       view2131821793 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -114,6 +124,8 @@ public class LiveVoiceActivity$$ViewBinder<T extends LiveVoiceActivity> implemen
       view2131821792 = null;
       viewMpStore.setOnClickListener(null);
       viewMpStore = null;
+      viewNote.setOnClickListener(null);
+      viewNote = null;
       view2131821793.setOnClickListener(null);
       view2131821793 = null;
       view2131821795.setOnClickListener(null);

@@ -462,12 +462,6 @@ public class LiveVoiceActivity extends BaseActivity {
 
         mMpController = new LiveMpController(mViewHolder, mPresenter);
         mMpController.init(this);
-        findViewById(R.id.vg_note).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mNoteController.showNoteBook();
-            }
-        });
     }
 
     @Override
@@ -1605,6 +1599,11 @@ public class LiveVoiceActivity extends BaseActivity {
     @OnClick(R.id.vg_mp_store)
     void onClickMpStore() {
         mCommentController.showPopupMpStore();
+    }
+
+    @OnClick(R.id.vg_note)
+    void onClickNote() {
+        mNoteController.showNoteBook();
     }
 
     @OnClick(R.id.vg_music)
