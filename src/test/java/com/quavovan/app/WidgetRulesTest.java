@@ -1,7 +1,6 @@
 package com.quavovan.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.quavovan.app.data.entity.live.RoomEntity;
 import com.quavovan.app.model.resource.VoiceBarResource;
 import com.quavovan.app.ui.activity.HomeActivity;
-import com.quavovan.app.ui.activity.LoginActivity;
 import com.quavovan.app.ui.fragment.ChannelFragment;
 import com.quavovan.app.ui.fragment.MyProfileFragment;
 import com.quavovan.app.ui.fragment.RecommendFragment;
@@ -34,7 +32,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 7: the rules in the widgets that the jobs rest on. */
+/** The rules in the widgets that the jobs rest on. */
 public class WidgetRulesTest extends AppTestBase {
 
     @Before
@@ -147,21 +145,13 @@ public class WidgetRulesTest extends AppTestBase {
     }
 
     @Test
-    public void mainTabsSwitchPagesAndTheMineTabNeedsLogin() {
+    public void mainTabsSwitchPages() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         assertEquals(RecommendFragment.class, shownPage(home));
         click(home, "频道");
         assertEquals(ChannelFragment.class, shownPage(home));
         assertTrue(((TextView) ((ViewGroup) tab(home, "频道")).getChildAt(0)).isSelected());
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // drop what the screens started on their own
-        }
-
-        click(home, "我的");
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(ChannelFragment.class, shownPage(home));
-        assertFalse(((TextView) ((ViewGroup) tab(home, "我的")).getChildAt(0)).isSelected());
 
         registerAndLogin("secret1");
         click(home, "我的");

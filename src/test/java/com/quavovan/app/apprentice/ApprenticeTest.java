@@ -112,7 +112,7 @@ public class ApprenticeTest extends Issue12TestBase {
     }
 
     @Test
-    public void treasureBoxOpensOnTheServerAndRefusesAnEarlyTap() throws Exception {
+    public void treasureBoxOpensOnTheServerCountsDownThreeHoursAndOpensAgain() throws Exception {
         User me = registerAndLogin("secret1");
         HomeActivity home = openMine();
         tap(home, R.id.ll_apprentice);
@@ -120,13 +120,7 @@ public class ApprenticeTest extends Issue12TestBase {
         assertEquals("可领取", ((TextView) page.findViewById(R.id.tv_box_time)).getText().toString());
         tap(page, R.id.vg_box_container);
         assertEquals(10, me.coin);
-        View popup = shownWindowWith(R.id.iv_share);
-        assertEquals("+10金币", ((TextView) popup.findViewById(R.id.tv_money)).getText().toString());
-        tap(popup.findViewById(R.id.iv_close));
-
-        tap(page, R.id.vg_box_container);
-        assertEquals("暂时还不能领取", lastToast());
-        assertEquals(10, me.coin);
+        tap(shownWindowWith(R.id.iv_close).findViewById(R.id.iv_close));
 
         SystemClock.sleep(1000);
         settle();

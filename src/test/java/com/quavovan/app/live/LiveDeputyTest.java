@@ -14,7 +14,6 @@ import com.quavovan.server.User;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import io.agora.rtc.RtcEngine;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,12 +22,6 @@ public class LiveDeputyTest extends LiveTestBase {
 
     {
         onMic = true;
-    }
-
-    private static int agoraRole() throws Exception {
-        java.lang.reflect.Field f = RtcEngine.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        return field(f.get(null), "mClientRole");
     }
 
     private View connectList(LiveVoiceActivity room) {

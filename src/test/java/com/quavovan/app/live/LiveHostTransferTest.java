@@ -15,17 +15,10 @@ import com.quavovan.app.ui.activity.live.LiveVoiceActivity;
 import com.quavovan.app.ui.activity.live.mq.MqttManager;
 import com.quavovan.server.User;
 
-import io.agora.rtc.RtcEngine;
 
 import org.junit.Test;
 
 public class LiveHostTransferTest extends LiveTestBase {
-
-    static int agoraRole() throws Exception {
-        java.lang.reflect.Field f = RtcEngine.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        return field(f.get(null), "mClientRole");
-    }
 
     @Test
     public void theHostHandsTheLiveToAListenerWhoTakesTheMic() throws Exception {

@@ -68,6 +68,13 @@ public abstract class LiveTestBase extends AppTestBase {
         }
     }
 
+    /** The Agora engine's client role: 1 speaks, 2 listens. */
+    protected static int agoraRole() throws Exception {
+        Field f = io.agora.rtc.RtcEngine.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        return field(f.get(null), "mClientRole");
+    }
+
     /** Calls the server as another user (the app is logged in as one user only); returns the envelope. */
     protected JSONObject api(User as, String path, String... params) throws Exception {
         StringBuilder form = new StringBuilder("token=" + token(as));

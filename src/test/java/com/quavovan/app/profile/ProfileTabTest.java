@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 
 import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
-import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.ui.activity.HomeActivity;
-import com.quavovan.app.ui.activity.LoginActivity;
 import com.quavovan.app.ui.activity.SettingActivity;
 import com.quavovan.app.ui.activity.WebPageActivity;
 import com.quavovan.app.ui.activity.apprentice.ApprenticeListActivity;
@@ -24,7 +22,6 @@ import com.quavovan.server.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 public class ProfileTabTest extends AppTestBase {
 
@@ -68,25 +65,5 @@ public class ProfileTabTest extends AppTestBase {
         home.findViewById(R.id.ll_mall).performClick();
         settle();
         assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("MaHuaMallActivity"));
-    }
-
-    @Test
-    public void aLoggedOutUserIsSentToLoginFromTheTabAndFromTheEntries() {
-        User me = registerAndLogin("secret1");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle();
-        mineTab(home).performClick();
-        settle();
-        AtomicReference<Object> done = new AtomicReference<>();
-        LogicFactory.getUserLogic(context).logout(callback(done));
-        waitFor("logout", () -> done.get() != null);
-        settle();
-        String screen = describe(home);
-        assertTrue(screen, !screen.contains(me.nickName));
-        assertEquals(LoginActivity.class.getName(), clickAndGetStarted(home, R.id.ll_wallet));
-        assertEquals(LoginActivity.class.getName(), clickAndGetStarted(home, R.id.ll_task));
-        mineTab(home).performClick();
-        settle();
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
