@@ -40,7 +40,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 4: RestClient against the server stand-in, the GreenDAO repositories, cloud messages. */
+/** RestClient against the server stand-in, the GreenDAO repositories, cloud messages. */
 public class DataLayerTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quavovan.app.Issue12TestBase;
+import com.quavovan.app.HomeTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.SettingActivity;
@@ -28,7 +28,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-public class ApprenticeTest extends Issue12TestBase {
+public class ApprenticeTest extends HomeTestBase {
 
     @Test
     public void enteringAMastersCodeOpensTheRedPackAndDropsTheTaskRow() {

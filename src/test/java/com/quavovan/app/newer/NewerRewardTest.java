@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
-import com.quavovan.app.Issue12TestBase;
+import com.quavovan.app.HomeTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.channel.PostEntity;
 import com.quavovan.app.message.CloudMessageHandler;
@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-public class NewerRewardTest extends Issue12TestBase {
+public class NewerRewardTest extends HomeTestBase {
 
     /** Each test is a fresh start of the app: the process-wide newcomer controller and first-start flag begin anew. */
     @Before

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quavovan.app.Issue12TestBase;
+import com.quavovan.app.HomeTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.clientapi.DouHuaClientApi;
 import com.quavovan.app.event.ShareSuccessEvent;
@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 import java.util.Date;
 import java.util.List;
 
-public class TaskCentreTest extends Issue12TestBase {
+public class TaskCentreTest extends HomeTestBase {
 
     private ActivityController<TaskListActivity> tasksController;
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.quavovan.app.Issue12TestBase;
+import com.quavovan.app.HomeTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.data.db.po.UserInfo;
 import com.quavovan.app.data.repository.RepositoryFactory;
@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.Date;
 
-public class WelfareDialogTest extends Issue12TestBase {
+public class WelfareDialogTest extends HomeTestBase {
 
     private static final long HOUR = 3600 * 1000L;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.quavovan.app.Issue12TestBase;
+import com.quavovan.app.HomeTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.pay.PayHistoryResultEntity;
 import com.quavovan.app.logic.LogicFactory;
@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public class RechargeTest extends Issue12TestBase {
+public class RechargeTest extends HomeTestBase {
 
     private MyWalletActivity wallet;
 

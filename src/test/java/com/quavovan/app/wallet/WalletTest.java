@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.quavovan.app.Issue12TestBase;
+import com.quavovan.app.HomeTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.ui.activity.HomeActivity;
@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public class WalletTest extends Issue12TestBase {
+public class WalletTest extends HomeTestBase {
 
     private MyWalletActivity openWallet() {
         HomeActivity home = openMine();

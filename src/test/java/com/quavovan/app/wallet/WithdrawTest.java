@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.quavovan.app.Issue12TestBase;
+import com.quavovan.app.HomeTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.wallet.MyWalletActivity;
@@ -20,7 +20,7 @@ import com.quavovan.server.WalletRoutes;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-public class WithdrawTest extends Issue12TestBase {
+public class WithdrawTest extends HomeTestBase {
 
     @Test
     public void withdrawAsksForTheRealNameThenTakesTheMoney() {

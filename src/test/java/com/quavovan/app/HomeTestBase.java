@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 
 /** Helpers shared by the wallet, task and apprentice tests: reach Home's "我的" tab, tap, answer dialogs. */
-public abstract class Issue12TestBase extends AppTestBase {
+public abstract class HomeTestBase extends AppTestBase {
 
     /** Home as the app opens it, with today's sign-in popup already seen. */
     protected HomeActivity openHome() {
