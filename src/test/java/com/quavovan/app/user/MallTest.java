@@ -30,11 +30,16 @@ public class MallTest extends UserTestBase {
         throw new AssertionError("no item " + id);
     }
 
-    /** Taps the item, then the popup's button (exchange, use or stop using). */
-    static void tapItemButton(UserTestBase test, MaHuaMallActivity mall, long id) {
+    /** The item's row in the list, after the balance header. */
+    static View itemRow(UserTestBase test, MaHuaMallActivity mall, long id) {
         RecyclerView list = mall.findViewById(R.id.rv_item_list);
         List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        test.row(list, 1 + data.indexOf(item(mall, id))).performClick();
+        return test.row(list, 1 + data.indexOf(item(mall, id)));
+    }
+
+    /** Taps the item, then the popup's button (exchange, use or stop using). */
+    static void tapItemButton(UserTestBase test, MaHuaMallActivity mall, long id) {
+        itemRow(test, mall, id).performClick();
         test.settle();
         ((View) field(field(mall, "mBuyMPItemDialog"), "mContentView")).findViewById(R.id.tv_exchange).performClick();
     }
@@ -52,8 +57,7 @@ public class MallTest extends UserTestBase {
 
     /** The word on the row's button: 兑换, 使用 or 使用中, as its background. */
     private String button(MaHuaMallActivity mall, long id) {
-        RecyclerView list = mall.findViewById(R.id.rv_item_list);
-        return text(row(list, 1 + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(item(mall, id))), R.id.tv_exchange);
+        return text(itemRow(this, mall, id), R.id.tv_exchange);
     }
 
     @Test
