@@ -94,6 +94,7 @@ public class ResourceManager {
             return;
         }
         Map<String, JSONObject> updated = new HashMap<>();
+        boolean complete = true;
         if (result.list != null) {
             for (ResourceEntity entity : result.list) {
                 JSONObject json = StringUtils.isEmpty(entity.content) ? new JSONObject() : JSON.parseObject(entity.content);
@@ -103,13 +104,17 @@ public class ResourceManager {
                     json.put("version", entity.version);
                     json.put("name", entity.name);
                     updated.put(String.valueOf(entity.id), json);
+                } else {
+                    complete = false;
                 }
             }
         }
         synchronized (this) {
             load();
             mResources.putAll(updated);
-            mVersion = Math.max(mVersion, result.version);
+            if (complete) {
+                mVersion = Math.max(mVersion, result.version);
+            }
             save();
         }
         Logger.d2(LOG_TAG, "updated " + updated.size() + " resources, version=" + result.version);
