@@ -180,7 +180,13 @@ public class Storage {
     }
 
     private static void copy(InputStream in, File target) throws IOException {
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int read;
