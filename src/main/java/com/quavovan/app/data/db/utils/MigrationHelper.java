@@ -106,12 +106,13 @@ public class MigrationHelper {
             insertTableStringBuilder.append(TextUtils.join(",", properties));
             insertTableStringBuilder.append(" FROM ").append(tableName).append(";");
 
-            // A failed copy is only logged. The temp table then stays empty, and restore copies
-            // nothing back for it.
+            // A failed copy is logged and rethrown, so the upgrade fails before the old tables
+            // are dropped.
             try {
                 db.execSQL(insertTableStringBuilder.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -161,6 +162,7 @@ public class MigrationHelper {
                 db.execSQL(dropTableStringBuilder.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
