@@ -57,11 +57,11 @@ public class PushController extends CloudMessageListenerDefaultImpl {
         sInstance.update();
     }
 
-    private void update() {
+    private synchronized void update() {
         final long uid = AuthManager.getLoginedUserUid(mContext);
         MqConfigEntity config = uid > 0 ? LogicFactory.getApiLogic(mContext).getClientConfig().pushMqConfig : null;
         final String broker = config == null || config.host == null ? null : "tcp://" + config.host + ":" + config.port;
-        String target = broker == null ? null : uid + "@" + broker;
+        final String target = broker == null ? null : uid + "@" + broker;
         if (target == null ? mTarget == null : target.equals(mTarget)) {
             return;
         }
@@ -82,6 +82,11 @@ public class PushController extends CloudMessageListenerDefaultImpl {
                     }
                 } catch (Exception e) {
                     Logger.e(LOG_TAG, "push connect failed", e);
+                    synchronized (PushController.this) {
+                        if (target != null && target.equals(mTarget)) {
+                            mTarget = null;
+                        }
+                    }
                 }
             }
         });
