@@ -46,6 +46,11 @@ public class ChannelPostPresenter extends SafePresenter {
                                     mViewCallback.onGetUnlockPrices(result.unlockPrices);
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                            }
                         })
 
         );
