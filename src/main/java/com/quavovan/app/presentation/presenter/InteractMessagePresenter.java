@@ -58,9 +58,12 @@ public class InteractMessagePresenter extends SafePresenter {
                     }
 
                     public void handleMsgListResult(InteractMsgListEntity interactMsgListEntity) {
-                        // An empty page calls only showNoMore, so the view never receives
-                        // showInteractMsgList with isRefresh for it.
+                        // An empty page calls showNoMore; on refresh the view also receives the
+                        // empty list so it replaces what it shows.
                         if (interactMsgListEntity.list == null || interactMsgListEntity.list.size() == 0) {
+                            if (isRefresh) {
+                                mViewCallback.showInteractMsgList(interactMsgListEntity.list, true);
+                            }
                             mViewCallback.showNoMore();
                         } else {
                             mViewCallback.showInteractMsgList(interactMsgListEntity.list, isRefresh);

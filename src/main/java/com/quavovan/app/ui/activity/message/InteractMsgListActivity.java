@@ -387,9 +387,11 @@ public class InteractMsgListActivity extends BaseToolbarSwipBackActivity {
         @Override
         public void showInteractMsgList(List<InteractMsgEntity> messages, boolean refresh) {
             swipeRefresh.setRefreshing(false);
-            // An empty page returns before clearing, so a refresh that yields nothing leaves the
-            // old rows shown.
             if(messages == null || messages.size()==0){
+                if (refresh) {
+                    mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 mAdapter.loadMoreEnd();
                 return;
             }
