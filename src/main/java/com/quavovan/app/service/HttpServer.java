@@ -48,7 +48,7 @@ public class HttpServer extends NanoHTTPD {
                 if (hasParentSegment(session.getUri())) {
                     throw new FileNotFoundException(session.getUri());
                 }
-                return newChunkedResponse(Response.Status.OK, "text/html", mContext.getAssets().open("wwwroot" + session.getUri()));
+                return newChunkedResponse(Response.Status.OK, session.getUri().endsWith(".js") ? "application/javascript" : "image/png", mContext.getAssets().open("wwwroot" + session.getUri()));
             } else if (session.getUri().equals("/upload")) {
                 Method method = session.getMethod();
                 Map<String, String> files = new HashMap<>();
