@@ -122,6 +122,7 @@ public class PostService extends BaseUploadService<PostEntity> {
             @Override
             public void onError(int code, String msg) {
                 ToastUtils.showToast(msg);
+                postErrorBusEvent();
             }
 
             public void handleAddPostResult(UploadEntity<PostEntity> uploadEntity) {
