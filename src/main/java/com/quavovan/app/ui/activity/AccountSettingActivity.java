@@ -147,6 +147,7 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
      */
     @OnClick({R.id.account_setting_avatar, R.id.iconAvatar})
     public void setupAvatorIcon() {
+        if (mAccount == null) return;
         showAvatarPickerDialog();
     }
 
@@ -156,6 +157,7 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
      */
     @OnClick({R.id.account_setting_nickname})
     public void changeNickName() {
+        if (mAccount == null) return;
         String nickname = StringUtils.toString(mAccount.getNickName());
         new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
@@ -183,6 +185,7 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
      */
     @OnClick({R.id.account_setting_wechat})
     public void changeWechat() {
+        if (mAccount == null) return;
         String wechat = StringUtils.toString(mAccount.getWechat());
         new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
@@ -206,6 +209,7 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
 
     @OnClick({R.id.account_setting_sex})
     void changeSex() {
+        if (mAccount == null) return;
         new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
                 .items(R.array.user_sex)
@@ -231,6 +235,7 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
      */
     @OnClick({R.id.account_setting_signature})
     public void changeSignature() {
+        if (mAccount == null) return;
         String signature = StringUtils.toString(mAccount.getSign());
         new MaterialDialog.Builder(this)
                 .theme(Theme.LIGHT)
@@ -260,6 +265,7 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
      */
     @OnClick({R.id.account_location})
     void changeLocation() {
+        if (mAccount == null) return;
         String provName = mAccount.getProvince();
         Navigator.getInstance().gotoLocation(this, provName);
     }
@@ -352,6 +358,7 @@ public class AccountSettingActivity extends EditAvatarActivity implements UICall
 
     @OnClick({R.id.account_setting_birthday})
     public void changeBirthday() {
+        if (mAccount == null) return;
         // The dialog is built once and reused. Its starting date comes from the birthday at first
         // open.
         if (mDatePickerDialog == null) {
