@@ -144,8 +144,9 @@ public class PhotoVerifyActivity extends BaseToolbarSwipBackActivity {
 
                         @Override
                         public void onError(int errorCode, String message) {
-                            // Only the dialog is hidden; submitState stays 0, so the user can
-                            // press submit again.
+                            // The failure is shown and the dialog hidden; submitState stays 0, so
+                            // the user can press submit again.
+                            ToastUtils.showToast("提交失败，请稍后重试");
                             hideLoadingDialog();
                         }
                     });
