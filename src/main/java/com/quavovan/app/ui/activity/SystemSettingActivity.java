@@ -88,9 +88,12 @@ public class SystemSettingActivity extends BaseToolbarSwipBackActivity {
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
-                    // On error the message is only shown. The switch keeps the position the user
-                    // set.
+                    // On error the message is shown and the switch is set back to the current
+                    // API mode.
                     ToastUtils.showToast(errorMessage);
+                    sbtnApi.setOnCheckedChangeListener(null);
+                    sbtnApi.setChecked(ApiLogic.isApiDebug);
+                    sbtnApi.setOnCheckedChangeListener(apiListener);
                 }
             });
         }
