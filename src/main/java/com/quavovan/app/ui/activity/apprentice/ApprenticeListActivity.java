@@ -154,6 +154,12 @@ public class ApprenticeListActivity extends BaseToolbarSwipBackActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        RxUtil.destroyDisposable(scriptBoxTimer);
+        super.onDestroy();
+    }
+
     /**
      * Builds the header and the list. The header carries the tabs, so it scrolls with the items.
      */
@@ -265,6 +271,9 @@ public class ApprenticeListActivity extends BaseToolbarSwipBackActivity {
             public void onError(int code, String error) {
                 ToastUtils.showToast(error);
                 Logger.d2(LOG_TAG, "[loadData] error=" + StringUtils.ensureNotEmpty(error));
+                if (!refresh) {
+                    mAdapter.loadMoreFail();
+                }
             }
 
             private void onListLoaded(ApprenticeInfoListEntity model) {
@@ -285,6 +294,7 @@ public class ApprenticeListActivity extends BaseToolbarSwipBackActivity {
                 // On tab 0 the rows go into dataList only; updateTab copies them into the adapter
                 // when a list tab is chosen.
                 if (mCurrentTabPos != 0) {
+                    mHeadViewHolder.vgListEmpty.setVisibility(View.GONE);
                     mAdapter.getData().addAll(model.list);
                     mAdapter.notifyDataSetChanged();
                 }
@@ -390,6 +400,7 @@ public class ApprenticeListActivity extends BaseToolbarSwipBackActivity {
             Logger.d2(LOG_TAG, "[startBoxTimer] skip due to no left time. boxLeftTime=" + boxLeftTime);
             return;
         }
+        RxUtil.destroyDisposable(scriptBoxTimer);
         // Ticks once per second. The disposable is kept so resetBoxTimer can stop it.
         scriptBoxTimer = RxUtil.createInterval(1, TimeUnit.SECONDS, new io.reactivex.functions.Consumer<Long>() {
             @Override
