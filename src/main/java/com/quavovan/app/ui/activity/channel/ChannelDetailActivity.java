@@ -149,7 +149,9 @@ public class ChannelDetailActivity extends BasePlayerActivity {
 
     @Override
     protected void notifyDataSetChanged() {
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
 
@@ -249,7 +251,7 @@ public class ChannelDetailActivity extends BasePlayerActivity {
                         viewTop.setBackgroundColor(getResources().getColor(R.color.white));
                         mTitleView.setVisibility(View.VISIBLE);
 
-                    } else if (preScrollY > topHeight && scrollY <= topHeight) {
+                    } else if (preScrollY >= topHeight && scrollY < topHeight) {
                         StatusBarUtil.transparencyBar(mActivity);
 
                         mTitleView.setTextColor(getResources().getColor(R.color.white));
@@ -287,9 +289,12 @@ public class ChannelDetailActivity extends BasePlayerActivity {
 
             void onPostListReceived(PostListPageEntity result) {
                 swipeRefresh.setRefreshing(false);
-                // An empty or missing page ends paging. On a refresh it also leaves the old list
-                // in place, because the clear below is never reached.
+                // An empty or missing page ends paging. On a refresh it also empties the old list.
                 if (result == null || result.list == null || result.list.size() == 0) {
+                    if (isRefresh) {
+                        mAdapter.getData().clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mAdapter.loadMoreEnd();
                     return;
                 }
@@ -423,11 +428,9 @@ public class ChannelDetailActivity extends BasePlayerActivity {
             helper.setVisible(R.id.iv_recommend_tip, item.isRecommend());
 
             helper.setText(R.id.tv_content, StringUtils.ensureNotEmpty(item.title));
-            // The cover is loaded only when a URL is present.
-            if (StringUtils.isNotEmpty(item.coverUrl)) {
-                ImageView imageView = helper.getView(R.id.iv_bg_img);
-                ImageViewUtils.displayImg(item.coverUrl, imageView);
-            }
+            // The cover is loaded from its URL; an empty URL clears it.
+            ImageView imageView = helper.getView(R.id.iv_bg_img);
+            ImageViewUtils.displayImg(item.coverUrl, imageView);
         }
     }
 
@@ -454,7 +457,7 @@ public class ChannelDetailActivity extends BasePlayerActivity {
 
 
     public void onEvent(ChannelPostFinishEvent event) {
-        if (event != null && event.postInfo != null) {
+        if (event != null && event.postInfo != null && mChannelInfo != null) {
             // A finished post reloads the first page only when the event carries the post.
             loadData(true);
         }
@@ -465,7 +468,7 @@ public class ChannelDetailActivity extends BasePlayerActivity {
             return;
         }
         // Only action type 2 triggers a reload; other types are ignored.
-        if (event.getActionType() == 2) {
+        if (event.getActionType() == 2 && mChannelInfo != null) {
             loadData(true);
         }
     }
@@ -481,13 +484,17 @@ public class ChannelDetailActivity extends BasePlayerActivity {
         super.onEvent(event);
         // The list request includes the local uid, so after a login the first page is fetched
         // again for that user.
-        loadData(true);
+        if (mChannelInfo != null) {
+            loadData(true);
+        }
     }
 
 
     public void onEvent(PostLikeEvent event) {
         // Like changes are applied to the rows already loaded, without a new request.
-        mAdapter.handlePostLike(event.postId, event.status);
+        if (mAdapter != null) {
+            mAdapter.handlePostLike(event.postId, event.status);
+        }
     }
 
 }
