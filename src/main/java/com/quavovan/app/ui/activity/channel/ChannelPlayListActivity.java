@@ -281,6 +281,7 @@ public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
         }
 
         if(mHasMore) {
+            final String requestContext = mRequestContext;
             mChannelLogic.getChannelPostList(mChannelInfo.id, getLocalUid(), PAGE_SIZE, mRequestContext, new LogicCallback<PostListPageEntity>() {
                 @Override
                 public void onFinish(PostListPageEntity entity) {
@@ -291,6 +292,10 @@ public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
                     // An empty or missing page keeps the old context and mHasMore, so the next
                     // trigger retries with the same context.
                     if (pageInfo == null || pageInfo.list == null || pageInfo.list.size() == 0) {
+                        return;
+                    }
+                    // 该上下文的分页结果已处理过，丢弃重复结果
+                    if (!requestContext.equals(mRequestContext)) {
                         return;
                     }
 
@@ -440,6 +445,8 @@ public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
             }
 
             //非播放状态的进度控件重置为0，UI显示为播放按钮
+            holder.ivPlay.setVisibility(View.VISIBLE);
+            holder.pbLoading.setVisibility(View.GONE);
             holder.ivPlay.setImageResource(R.drawable.post_big_play);
             holder.voicePlayBar.setProgress(0);
         }
