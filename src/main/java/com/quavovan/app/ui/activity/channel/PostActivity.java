@@ -219,6 +219,9 @@ public abstract class PostActivity extends BaseToolbarSwipBackActivity  {
 
         initView();
         resetData();
+        if (mAnonymous) {
+            ivAnonymousFlag.setImageResource(R.drawable.icon_box_checked);
+        }
 
         RxUtil.setupClicks(vgPublish, 2L, new Consumer() {
             @Override
