@@ -328,16 +328,20 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only stops the recorder while recording. Leaving RECORDING ends the loop in
+        // Only stops and releases the recorder while recording. Leaving RECORDING ends the loop in
         // writeDataToFile.
         if (mWavRecorder != null &&
                 currentState == SendAudioDialog.SendAudioState.RECORDING) {
             currentState = SendAudioDialog.SendAudioState.PREPAR_RECORD;
             mWavRecorder.stop();
+            mWavRecorder.release();
+            mWavRecorder = null;
         }
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         RxUtil.destroyDisposable(scriptRecordTimer);
@@ -450,7 +454,8 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
     public void onClickPublish() {
         // 顺道，停止播放音频
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
+            updateState(SendAudioDialog.SendAudioState.PREPAR_PLAY);
         }
 
         // 1. 该发布音频了
@@ -726,6 +731,7 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
         // 1. 停止播放
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         // Dropped so the next play builds a new player on the new file.
         mediaPlayer = null;
@@ -778,6 +784,8 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
                 } catch (Exception ex) {
                     Logger.i(LOG_TAG, "fail to record audio! ex=" + ex.getMessage());
                     ToastUtils.showToast(R.string.error_record_malfunction);
+                    mWavRecorder.release();
+                    mWavRecorder = null;
                     updateState(SendAudioDialog.SendAudioState.PREPAR_RECORD);
                     break;
                 }
@@ -836,6 +844,8 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastUtils.showToast("语音录制失败，请退出重新录制");
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                         // On failure the state stays PREPAR_PLAY.
                         break;
                     }
@@ -932,7 +942,11 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
         while (currentState == SendAudioDialog.SendAudioState.RECORDING && mWavRecorder != null) {
             // A negative result is an error code. The peak loop then runs zero times and nothing
             // is written.
-            int readsize = mWavRecorder.read(audiodata, 0, bufferSizeInBytes);
+            AudioRecord recorder = mWavRecorder;
+            if (recorder == null) {
+                break;
+            }
+            int readsize = recorder.read(audiodata, 0, bufferSizeInBytes);
             synchronized (mWaveBuf) {
                 for (int i = 0; i < readsize; i++) {
                     byte[] datas = getBytes(audiodata[i]);
