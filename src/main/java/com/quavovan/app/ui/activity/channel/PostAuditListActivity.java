@@ -144,6 +144,8 @@ public class PostAuditListActivity extends BaseToolbarSwipBackActivity {
                 holder.ivSubPlay.setImageResource(R.drawable.post_sub_play);
                 holder.pbSubPlay.setProgress(0);
                 holder.ivPlay.setImageResource(R.drawable.post_big_play);
+                holder.ivPlay.setVisibility(View.VISIBLE);
+                holder.pbLoading.setVisibility(View.GONE);
                 holder.pbPlay.setProgress(0);
             }
         }
@@ -215,8 +217,8 @@ public class PostAuditListActivity extends BaseToolbarSwipBackActivity {
             mIsFromReport = 1;
         }
         initViews();
-        loadData(true);
         PlayerUtil.pause();
+        loadData(true);
     }
 
     @Override
@@ -333,10 +335,12 @@ public class PostAuditListActivity extends BaseToolbarSwipBackActivity {
             }
 
             private void onListLoaded(PostListEntity result) {
-                // An empty or missing page closes the activity, both on refresh and on load-more.
+                // An empty or missing page closes the activity on refresh. On load-more it adds nothing.
                 if (result == null || result.getList() == null || result.getList().size() == 0) {
-                    ToastUtils.showToast(getString(R.string.post_audit_list_empty));
-                    finish();
+                    if (refresh) {
+                        ToastUtils.showToast(getString(R.string.post_audit_list_empty));
+                        finish();
+                    }
                     return;
                 }
                 List<PostEntity> list = result.getList();
