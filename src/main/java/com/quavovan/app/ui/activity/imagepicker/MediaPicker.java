@@ -87,10 +87,19 @@ public class MediaPicker {
             }
             mActivity.startActivityForResult(intent, mCaptureReq);
         } catch (ActivityNotFoundException e) {
+            discardCaptureUri();
             ToastUtils.showToast("没有可用的相机");
         } catch (Exception e) {
             Logger.e(LOG_TAG, e);
+            discardCaptureUri();
             ToastUtils.showToast("无法启动相机");
+        }
+    }
+
+    private void discardCaptureUri() {
+        if (mCaptureUri != null) {
+            mActivity.getContentResolver().delete(mCaptureUri, null, null);
+            mCaptureUri = null;
         }
     }
 
