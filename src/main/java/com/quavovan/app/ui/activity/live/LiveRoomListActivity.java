@@ -185,7 +185,7 @@ public class LiveRoomListActivity extends BaseToolbarSwipBackActivity {
                 }
 
                 mLiveReqContext = result.context;
-                List<RoomEntity> resultList = result.list;
+                List<RoomEntity> resultList = filterDuplicateRoomList(isRefresh, result.list);
 
                 mAdapter.getData().addAll(resultList);
                 mAdapter.notifyDataSetChanged();
