@@ -1,6 +1,7 @@
 package com.quavovan.app.ui.activity.live;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -927,15 +928,20 @@ public class LiveVoiceActivity extends BaseActivity {
         @Override
         public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
             Logger.dl(LOG_TAG, "[onLeaveChannel]");
-            if (hasPreOtherRoom && roomStatus.isLive()) {
-                Logger.dl(LOG_TAG, "[onLeaveChannel]， has leave pre other room!");
-                hasPreOtherRoom = false;
-                if (mPresenter.isHost()) {
-                    liveStartBroadcast();
-                } else {
-                    liveEnterLive();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (hasPreOtherRoom && roomStatus.isLive()) {
+                        Logger.dl(LOG_TAG, "[onLeaveChannel]， has leave pre other room!");
+                        hasPreOtherRoom = false;
+                        if (mPresenter.isHost()) {
+                            liveStartBroadcast();
+                        } else {
+                            liveEnterLive();
+                        }
+                    }
                 }
-            }
+            });
         }
     };
 
@@ -1368,7 +1374,13 @@ public class LiveVoiceActivity extends BaseActivity {
 
                         @Override
                         public void onNegative(MaterialDialog dialog) {
+                            mNextRoomInfo = null;
                             dialog.dismiss();
+                        }
+                    }).cancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            mNextRoomInfo = null;
                         }
                     }).build();
         }
@@ -1472,6 +1484,7 @@ public class LiveVoiceActivity extends BaseActivity {
             // Cancelled for everyone here, and recreated further down only if this user is now the
             // host.
             RxUtil.destroyDisposable(mKeepaliveTimer);
+            mKeepaliveTimer = null;
         } catch (Exception e) {
             Logger.dl(LOG_TAG, "[liveSetNewHost] error while reinit. ex=" + e.getMessage());
             e.printStackTrace();
