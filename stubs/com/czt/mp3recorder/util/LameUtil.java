@@ -47,6 +47,16 @@ public class LameUtil {
         return encoder.encodeBuffer(pcm, 0, pcm.length, mp3buf);
     }
 
+    /** Writes the frames the encoder still holds into mp3buf; returns their byte count. */
+    public static int flush(byte[] mp3buf) {
+        return encoder.encodeFinish(mp3buf);
+    }
+
+    public static void close() {
+        encoder.close();
+        encoder = null;
+    }
+
     private static int putSample(byte[] pcm, int at, short sample) {
         pcm[at] = (byte) sample;
         pcm[at + 1] = (byte) (sample >> 8);

@@ -259,6 +259,19 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
 
     @Override
     protected void onDestroy() {
+        if (currentState == SendAudioDialog.SendAudioState.RECORDING) {
+            currentState = SendAudioDialog.SendAudioState.PREPAR_RECORD;
+        }
+        RxUtil.destroyDisposable(scriptRecordTimer);
+        if (mWavRecorder != null) {
+            mWavRecorder.stop();
+            mWavRecorder.release();
+            mWavRecorder = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
         quitPrepare();
     }
@@ -387,7 +400,8 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
             ToastUtils.showToast(R.string.live_prepare_tips_require_cover_img);
         } else {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
+                updateState(SendAudioDialog.SendAudioState.PREPAR_PLAY);
             }
             // A take counts as finished only when wavPath is set and recording has stopped.
             if (wavPath == null || currentState == SendAudioDialog.SendAudioState.RECORDING) {
@@ -443,7 +457,7 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
 
         showLoadingDialog("音频上传中，请稍候...");
 
-        // The preview player is reused only to read the duration and is left stopped.
+        // The preview player is reused only to read the duration and is then released.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
@@ -465,6 +479,8 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
         } catch (IOException e) {
             Logger.e(LOG_TAG, e);
         }
+        mediaPlayer.release();
+        mediaPlayer = null;
 
         mediaUploadLogic.upload(mediaFile, new UploadCallback<Object>() {
             @Override
@@ -579,6 +595,7 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
             } else {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
                 // Dropping the player makes the next play build a new one for the new wavPath.
                 mediaPlayer = null;
@@ -629,6 +646,8 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
                 } catch (Exception e) {
                     Logger.i(LOG_TAG, "fail to record audio! ex=" + e.getMessage());
                     ToastUtils.showToast(R.string.error_record_malfunction);
+                    mWavRecorder.release();
+                    mWavRecorder = null;
                     updateState(SendAudioDialog.SendAudioState.PREPAR_RECORD);
                     break;
                 }
@@ -676,6 +695,9 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        break;
                     }
 
                 } else {
@@ -842,8 +864,15 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
             // Skips the 44-byte WAV header so only PCM samples reach the encoder.
             fis.read(new byte[44]);//header 44 bytes
 
-            FileOutputStream fos = new FileOutputStream(mp3Path);
-            while (fis.read(buffer) != -1) { //read "pcm" to buffer
+            FileOutputStream fos;
+            try {
+                fos = new FileOutputStream(mp3Path);
+            } catch (IOException e) {
+                fis.close();
+                throw e;
+            }
+            int readSize;
+            while ((readSize = fis.read(buffer)) != -1) { //read "pcm" to buffer
                 // Sized as 7200 + 1.25 × (2 × bufferSizeInBytes) bytes. For a 1280-byte read
                 // buffer that is 7200 + 3200 = 10400 bytes.
                 byte[] mp3Buffer = new byte[(int) (7200 + ((double) (bufferSizeInBytes * 2) * 1.25))];
@@ -851,7 +880,7 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
 
                 // The same array is passed for both channels because the recording is mono. Only
                 // positive encoded sizes are written.
-                int encodedSize = LameUtil.encode(pcmArray, pcmArray, pcmArray.length, mp3Buffer);
+                int encodedSize = LameUtil.encode(pcmArray, pcmArray, readSize / 2, mp3Buffer);
 
                 if (encodedSize > 0) {
                     try {
@@ -861,6 +890,11 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
                     }
                 }
             }
+            byte[] flushBuffer = new byte[(int) (7200 + ((double) (bufferSizeInBytes * 2) * 1.25))];
+            int flushSize = LameUtil.flush(flushBuffer);
+            if (flushSize > 0) {
+                fos.write(flushBuffer, 0, flushSize);
+            }
             fis.close();
             fos.close();
         } catch (FileNotFoundException e) {
@@ -868,6 +902,7 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
         } catch (IOException e) {
             Logger.e(LOG_TAG, e);
         }
+        LameUtil.close();
 
     }
 
@@ -908,13 +943,13 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
         // 制造波形数据
         double max = 0;
         int index = 0;
-        // Runs on RecordThread until the UI thread leaves RECORDING or nulls mWavRecorder in
-        // doRecordWav.
-        while (currentState == SendAudioDialog.SendAudioState.RECORDING && mWavRecorder != null) {
+        // Runs on RecordThread until the UI thread leaves RECORDING in doRecordWav.
+        AudioRecord recorder = mWavRecorder;
+        while (currentState == SendAudioDialog.SendAudioState.RECORDING && recorder != null) {
 
             // audioData holds bufferSizeInBytes shorts. bufferReadResult is the number of shorts
             // actually read, or a negative error code.
-            bufferReadResult = mWavRecorder.read(audioData, 0, bufferSizeInBytes);
+            bufferReadResult = recorder.read(audioData, 0, bufferSizeInBytes);
 
             synchronized (mWaveBuf) {
                 for (int i = 0; i < bufferReadResult; i++) {
@@ -923,7 +958,7 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
                     int v = 0;
 
                     for (int j = 0; j < buf.length; j++) {
-                        v |= buf[j] << (j * 8);
+                        v |= (j == buf.length - 1 ? buf[j] : buf[j] & 0xff) << (j * 8);
 
                     }
 
@@ -1062,7 +1097,12 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both picker request codes deliver the chosen image path through mMediaPicker.
         if (requestCode == 8000 || requestCode == 7998) {
-            mCoverLocalPath = mMediaPicker.getImagePath(data, requestCode, resultCode);
+            String pickedPath = mMediaPicker.getImagePath(data, requestCode, resultCode);
+            // A cancelled pick keeps the cover shown and its URL.
+            if (StringUtils.isEmpty(pickedPath)) {
+                return;
+            }
+            mCoverLocalPath = pickedPath;
             updateCoverUrl();
 
             if (StringUtils.isNotEmpty(mCoverLocalPath)) {
