@@ -429,7 +429,7 @@ public class LiveVoiceViewHolder
 
         prepareDeputyHostView();
 
-        if (StringUtils.isNotEmpty(live.title))
+        if (StringUtils.isNotEmpty(live.roomTitle))
         {
             showLiveTitle(live.roomTitle);
         }
@@ -1226,7 +1226,7 @@ public class LiveVoiceViewHolder
         RoomInfo roomInfo = mPresenter.getLocalRoomInfo();
         RoomEntity room = mPresenter.getRoomOnlyInfo();
 
-        if (roomInfo.getRecentlyPostId() != null && roomInfo.getRecentlyPostId() < room.recentlyPostId)
+        if (room != null && roomInfo.getRecentlyPostId() != null && roomInfo.getRecentlyPostId() < room.recentlyPostId)
         {
             roomInfo.setRecentlyPostId(room.recentlyPostId);
             ivRightPageTips.setVisibility(View.VISIBLE);
