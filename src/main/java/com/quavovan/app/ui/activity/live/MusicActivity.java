@@ -148,6 +148,10 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
         if (mHttpServer != null) {
             mHttpServer.stop();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private void returnSelectedMusic(Music music) {
@@ -248,6 +252,9 @@ public class MusicActivity extends BaseToolbarSwipBackActivity {
             mediaPlayer.setDataSource(uri);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
+            Logger.d2(LOG_TAG, "[play] uri=" + uri + ": " + e);
+            playingMusicId = -1;
+            musicAdapter.notifyDataSetChanged();
         }
     }
 
