@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -37,6 +38,7 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -72,7 +74,7 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
         setTitle("本地扫描");
         playingMusicId = getIntent().getLongExtra("extra_music_id", -1);
         isFromRoom = getIntent().getBooleanExtra("extra_is_from_room", false);
-        musicList=new ArrayList<>();
+        musicList=Collections.synchronizedList(new ArrayList<Music>());
         musicAdapter=new MusicAdapter(this,musicList);
         recyclerView.setAdapter(musicAdapter);
         LinearLayoutManager manager=new LinearLayoutManager(this);
@@ -134,6 +136,15 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     private MediaPlayer mediaPlayer;
     /**
      * A reused player is stopped and reset before it takes a new source. An empty url leaves it
@@ -162,6 +173,9 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
+            playingMusicId = -1l;
+            musicAdapter.notifyDataSetChanged();
+            Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -198,6 +212,7 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
 
             public List<Music> toMusicList(Cursor cursor) throws Exception {
                 List<Music> result=new ArrayList<>();
+                try {
                 // A null or empty cursor gives an empty list, and nothing is written to the
                 // repository.
                 if(cursor==null || cursor.getCount()<=0){
@@ -229,7 +244,11 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
                         }
                         Logger.d(LOG_TAG, title);
                     }
-                    cursor.close();
+                }
+                } finally {
+                    if(cursor != null){
+                        cursor.close();
+                    }
                 }
                 return result;
             }
@@ -286,7 +305,11 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
                         if (!file.exists()) {
                             continue;
                         }
-                        for(File f : file.listFiles()){
+                        File[] files = file.listFiles();
+                        if (files == null) {
+                            continue;
+                        }
+                        for(File f : files){
                             if (f.isDirectory()) {
                                 continue;
                             }
@@ -364,13 +387,15 @@ public class MusicLocalActivity extends BaseToolbarSwipBackActivity {
      * click.
      */
     private boolean isAdded(String url){
-        for(Music music : musicList){
-            String path = music.getPath();
-            if(StringUtils.isEmpty(path)){
-                path = Storage.DIRECTORY_DATA_MUSIC + File.separator + music.getName();
-            }
-            if(url.equals(path)){
-                return true;
+        synchronized (musicList) {
+            for(Music music : musicList){
+                String path = music.getPath();
+                if(StringUtils.isEmpty(path)){
+                    path = Storage.DIRECTORY_DATA_MUSIC + File.separator + music.getName();
+                }
+                if(url.equals(path)){
+                    return true;
+                }
             }
         }
         return false;
