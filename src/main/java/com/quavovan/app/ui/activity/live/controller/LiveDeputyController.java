@@ -534,10 +534,9 @@ public class LiveDeputyController {
                 onInviteSucceeded((StatusEntity) result);
             }
 
-            // Invite failures are silent.
             @Override
             public void onError(int code, String reason) {
-                // ignore
+                ToastUtils.showToast(mActivity, reason);
             }
 
             public void onInviteSucceeded(StatusEntity result) {
@@ -684,12 +683,12 @@ public class LiveDeputyController {
         }
 
         /**
-         * The host hides apply; a listener shows apply and hides invite. The host branch leaves
-         * invite's visibility as it was.
+         * The host hides apply and shows invite; a listener shows apply and hides invite.
          */
         void updateButtonsForRole(boolean isHost) {
             if (isHost) {
                 btnApply.setVisibility(View.GONE);
+                btnInvite.setVisibility(View.VISIBLE);
             } else {
                 btnApply.setVisibility(View.VISIBLE);
                 btnInvite.setVisibility(View.GONE);
