@@ -207,8 +207,8 @@ public class LiveGiftController {
         }
 
         public void showDonation(GiftDonationVO donation) {
-            // nextItem returns a slot whenever at least one exists and rotates without checking if
-            // it is still animating. Donations are queued only while no slot exists.
+            // nextItem returns only a slot whose animation is not running. Donations are queued
+            // while every slot is busy or no slot exists.
             GiftNotifyItem item = nextItem();
             if (item != null) {
                 item.showDonation(donation);
@@ -224,10 +224,15 @@ public class LiveGiftController {
             }
             // Taking the modulo before the lookup keeps the index in range if the slot count has
             // changed. With 2 slots it yields 0, 1, 0, 1 and never grows past the size.
-            nextIndex = nextIndex % items.size();
-            GiftNotifyItem item = items.get(nextIndex);
-            nextIndex++;
-            return item;
+            for (int i = 0; i < items.size(); i++) {
+                nextIndex = nextIndex % items.size();
+                GiftNotifyItem item = items.get(nextIndex);
+                nextIndex++;
+                if (item.isAnimationReady()) {
+                    return item;
+                }
+            }
+            return null;
         }
 
         Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
@@ -456,7 +461,7 @@ public class LiveGiftController {
 
             // all
             animatorSet = new AnimatorSet();
-            animatorSet.play(outSet).after(paSet).after(inSet);
+            animatorSet.playSequentially(inSet, paSet, outSet);
         }
 
         public void showDonation(GiftDonationVO donation) {
