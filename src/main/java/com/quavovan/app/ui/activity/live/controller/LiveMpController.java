@@ -111,17 +111,23 @@ public class LiveMpController {
 
     public void onDestroy() {
         cancelBoxCountDown();
+        if (null != mTreasureTipsDialog) {
+            mTreasureTipsDialog.hide();
+        }
+        if (null != mTreasureOpenDialog) {
+            mTreasureOpenDialog.hide();
+        }
     }
 
     /**
-     * Can be called again when live info changes. It resets the status from the current entity, so
-     * a running countdown is left behind as CLOSE or UNAVAILABLE.
+     * Can be called again when live info changes. It resets the status from the current entity; a
+     * running countdown is cancelled and starts again if the user is still on mic.
      */
     public void initMpBox() {
 
-        // Calls dispose() on any earlier countdown handle before the status is reset.
+        // Cancels any earlier countdown and hides its label before the status is reset.
         if (scripBoxCountDown != null) {
-            scripBoxCountDown.dispose();
+            cancelBoxCountDown();
         }
 
         LiveEntity liveEntity = mPresenter.getLiveInfo();
@@ -138,6 +144,7 @@ public class LiveMpController {
 
             showOrHideTreasureBox(true);
             startOrStopBoxAnimation(true);
+            onDeputyChanged();
         } else {
             // Box hidden. The animation state is not touched on this path.
             boxStatus = BOX_STATUS_UNAVAILABLE;
