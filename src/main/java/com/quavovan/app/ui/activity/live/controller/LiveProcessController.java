@@ -406,11 +406,12 @@ public class LiveProcessController {
             tvName.setText("");
 
             // Mixing is paused only if a track was started and is currently playing. Otherwise
-            // only the fields and name label are cleared.
+            // the fields, the play state and the name label are cleared.
             if (isActive && isPlaying) {
                 resetPlayState();
                 pause();
             }
+            isActive = false;
         }
 
         /**
@@ -483,11 +484,11 @@ public class LiveProcessController {
         }
 
         /**
-         * isActive is left unchanged, so the next play click takes the resume branch instead of
-         * restarting.
+         * isActive is cleared, so the next play click restarts the track through playCurrent().
          */
         private void stop() {
             isPlaying = false;
+            isActive = false;
             mAgoraInterface.stopAudioMixing();
             ivPlay.setImageResource(R.drawable.live_music_play);
         }
@@ -776,6 +777,7 @@ public class LiveProcessController {
 
             @Override
             public void onError(int code, String msg) {
+                ToastUtils.showToast(msg);
             }
 
             public void handleInvited(StatusEntity data) {
@@ -1181,6 +1183,7 @@ public class LiveProcessController {
         else {
             recordingVolume = 100;
             ToastUtils.showToast(mActivity, R.string.live_tips_mic_open);
+            mAgoraInterface.adjustRecordingSignalVolume(recordingVolume);
         }
     }
 
