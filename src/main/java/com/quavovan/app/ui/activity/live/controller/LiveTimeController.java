@@ -42,7 +42,7 @@ public class LiveTimeController {
     /**
      * Timer Start-up: Repeat 1/SEC.
      */
-    public void startTimer() {
+    public synchronized void startTimer() {
         Logger.d2(LOG_TAG, "[startTimer]");
         long now = System.currentTimeMillis();
         long createAt = mPresenter.getCreateTime();
@@ -65,13 +65,15 @@ public class LiveTimeController {
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Increased by 1/SEC.
-                    ++time;
-                    // For example, time 3725 shows as 01:02:05.
-                    seconds = time % 60;
-                    minutes = (time / 60) % 60;
-                    // Hours are not wrapped, so past 99 the field grows beyond two digits.
-                    hours = time / 3600;
+                    synchronized (LiveTimeController.this) {
+                        // Increased by 1/SEC.
+                        ++time;
+                        // For example, time 3725 shows as 01:02:05.
+                        seconds = time % 60;
+                        minutes = (time / 60) % 60;
+                        // Hours are not wrapped, so past 99 the field grows beyond two digits.
+                        hours = time / 3600;
+                    }
                     // This task runs on the Timer thread, so the text is set on the UI thread.
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -85,11 +87,11 @@ public class LiveTimeController {
         }
     }
 
-    public int getInRoomTimeInSeconds() {
+    public synchronized int getInRoomTimeInSeconds() {
         return Math.abs(time - enterRoomTime);
     }
 
-    public String getTimeString() {
+    public synchronized String getTimeString() {
         int s = time % 60;
         int m = (time / 60) % 60;
         int h = time / 3600;
