@@ -312,6 +312,7 @@ public class LiveGiftDonateDialog implements ViewPager.OnPageChangeListener {
         mActivity = activity;
 
         itemViews.clear();
+        pageAdapters.clear();
 
         // Page count is the ceiling of dataSize / PAGE_ITEM_SIZE. For example, 17 gifts give 3
         // pages, and the last page holds 1 gift. An empty list gives no pages.
