@@ -113,7 +113,7 @@ public class MqttManager {
                             Logger.dl(LOG_TAG, "mqttCheckTimer aLong=" + aLong);
                             if (mqClient == null) {
                                 Logger.dl(LOG_TAG, "mqttCheckTimer recreate");
-                                subscribeTopic(config);
+                                subscribeTopic(uid, config);
                             } else if (!mqClient.isConnected()) {
                                 // Skipped while mqttReConnectTimer is set, so this check does not
                                 // start a second reconnect path alongside that loop.
