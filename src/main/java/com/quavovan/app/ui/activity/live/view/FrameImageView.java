@@ -69,6 +69,7 @@ public class FrameImageView  extends AppCompatImageView {
      * 开始图片播放
      */
     public void startAnimater() {
+        stopAnimater();
         subscription = RxUtil.createInterval(SPEED, TimeUnit.MILLISECONDS, new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
@@ -105,5 +106,6 @@ public class FrameImageView  extends AppCompatImageView {
         bitmap = null;
         playedSprintCount = 0;
         RxUtil.destroyDisposable(subscription);
+        postInvalidate();
     }
 }
