@@ -110,10 +110,11 @@ public class SysMsgListActivity extends BaseToolbarSwipBackActivity {
 
             @Override
             public void onError(int errCode, String error) {
-                // On error the first page is never requested, so the list stays empty until a pull
-                // or a RefreshSysMsgListEvent.
+                // On error the first page is still loaded, so messages already stored locally are
+                // shown.
                 hideLoadingDialog();
                 Logger.d2(LOG_TAG, "[onCreate] query list. error="+error);
+                loadData(true);
             }
         });
     }
@@ -201,6 +202,9 @@ public class SysMsgListActivity extends BaseToolbarSwipBackActivity {
         @Override
         public void showError(int errorcode, String msg) {
             swipeRefresh.setRefreshing(false);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             ToastUtils.showToast(msg);
         }
 
