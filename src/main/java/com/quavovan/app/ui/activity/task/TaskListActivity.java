@@ -289,6 +289,12 @@ public class TaskListActivity extends BaseToolbarSwipBackActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        RxUtil.destroyDisposable(scriptBoxTimer);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
     }
@@ -418,7 +424,7 @@ public class TaskListActivity extends BaseToolbarSwipBackActivity {
             }
 
             public void handleResult(CheckIsCanInputInviteCodeResultEntity data) {
-                if (data.canInputInviteCode) {
+                if (data.canInputInviteCode && (apprenticeInputCodeTask == null || !taskList.contains(apprenticeInputCodeTask))) {
                     apprenticeInputCodeTask = new TaskVO(TaskEntity.createApprenticeTask2());
                     // After a rebuild the list holds at least four rows, so index 2 is the slot
                     // right after apprentice task 1, ahead of the beginner title.
@@ -452,8 +458,8 @@ public class TaskListActivity extends BaseToolbarSwipBackActivity {
         if (showTask != null && showTask.id == 12L) {
             String url = showTask.jumpUrl;
             if (StringUtils.isNotEmpty(url) && ApiLogic.isApiDebug) {
-                // Against the debug API, "?env=test" is appended as the page's query string.
-                url = url + "?env=test";
+                // Against the debug API, "env=test" is appended to the page's query string.
+                url = url + (url.contains("?") ? "&env=test" : "?env=test");
             }
             Navigator.getInstance().gotoWebPage(mActivity, showTask.title, url);
         }
@@ -619,7 +625,7 @@ public class TaskListActivity extends BaseToolbarSwipBackActivity {
             Logger.d2(LOG_TAG, "[startBoxTimer] skip due to no left time. boxLeftTime=" + boxLeftTime);
             return;
         }
-
+        RxUtil.destroyDisposable(scriptBoxTimer);
         scriptBoxTimer = RxUtil.createInterval(1, TimeUnit.SECONDS, new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
