@@ -109,7 +109,7 @@ public class AccountSecurityActivity extends BaseToolbarSwipBackActivity {
         setTitle(R.string.title_account_security);
         // Any non-null mobile counts as bound, including an empty one. The password row is shown
         // only for a bound phone.
-        String mobile = localAccount.getMobile();
+        String mobile = localAccount == null ? null : localAccount.getMobile();
         if (mobile != null) {
             isBindMobile = true;
         }
@@ -372,7 +372,9 @@ public class AccountSecurityActivity extends BaseToolbarSwipBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The QQ login result comes back through onActivityResult and must be forwarded for the
         // auth listener to be called.
-        mQQAuth.invokeCallback(requestCode, resultCode, data);
+        if (mQQAuth != null) {
+            mQQAuth.invokeCallback(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -505,7 +507,7 @@ public class AccountSecurityActivity extends BaseToolbarSwipBackActivity {
      */
     public void onEvent(UpdateMobileBindInformEvent event) {
         localAccount = mUserLogic.loadLocalAccount();
-        String mobile = localAccount.getMobile();
+        String mobile = localAccount == null ? null : localAccount.getMobile();
         if (mobile != null) {
             isBindMobile = true;
         }
