@@ -202,7 +202,7 @@ public class BindPhoneActivity extends BaseToolbarSwipBackActivity {
 
     @OnClick(R.id.tv_bind_button)
     public void onClickBindPhone() {
-        final String phone = etPhone.getText().toString();
+        final String phone = etPhone.getText().toString().trim().replaceAll("\\s*", "");
         if (StringUtils.isEmpty(phone) || !MiscUtil.isMobile(phone)) {
             ToastUtils.showToast(this, R.string.error_invalid_telephone);
             return;
