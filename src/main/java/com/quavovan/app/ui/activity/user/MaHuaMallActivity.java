@@ -132,6 +132,7 @@ public class MaHuaMallActivity extends BaseToolbarSwipBackActivity {
             }
 
             private void onMPItemsLoaded(MPItemResultInfoEntity result) {
+                swipeRefresh.setRefreshing(false);
                 if(result.list !=null) {
                     if(isFromRefresh) {
                         if(swipeRefresh.isRefreshing()) {
@@ -150,6 +151,7 @@ public class MaHuaMallActivity extends BaseToolbarSwipBackActivity {
 
             @Override
             public void onError(int errCode, String msg) {
+                swipeRefresh.setRefreshing(false);
                 ToastUtils.showToast(msg);
             }
         });
