@@ -522,8 +522,8 @@ public class RegisterActivity extends BaseToolbarSwipBackActivity {
 
     @OnClick(R.id.tv_register)
     public void onClickRegister() {
-        // The number is checked as typed, without the whitespace stripping done in onClickNext.
-        String phoneNumber = etPhone.getText().toString();
+        // The number is checked after the same whitespace stripping done in onClickNext.
+        String phoneNumber = etPhone.getText().toString().trim().replaceAll("\\s*", "");
         if (StringUtils.isEmpty(phoneNumber) || !MiscUtil.isMobile(phoneNumber)) {
             ToastUtils.showToast(this, R.string.error_invalid_telephone);
             return;
