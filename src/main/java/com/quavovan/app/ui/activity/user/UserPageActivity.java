@@ -412,9 +412,11 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
             return;
         }
 
-        // One shared callback instance is used for every tab. Its flag must be set before the
+        // Each request gets its own callback instance. Its flags must be set before the
         // request is sent.
+        mCallback = new PostListCallback();
         mCallback.isRefresh = isRefresh;
+        mCallback.requestTypeIndex = typeIndex;
         switch (typeIndex) {
             case 0:
                 // pageEntity.context is the paging cursor returned by the previous response, and
@@ -431,11 +433,12 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
     }
 
     /**
-     * Shared result handler for all three list requests. It writes into the page of the tab
-     * selected when the result arrives.
+     * Result handler for the three list requests. A result is applied only if the tab it was
+     * requested for is still selected when it arrives.
      */
     class PostListCallback implements LogicCallback {
         public boolean isRefresh;
+        public int requestTypeIndex;
 
         @Override
         public void onFinish(Object result) {
@@ -444,6 +447,9 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
 
         public void handlePageResult(PostListPageEntity resultList) {
             swipeRefresh.setRefreshing(false);
+            if (requestTypeIndex != typeIndex) {
+                return;
+            }
             // A null result ends load-more without touching the cached list.
             if (resultList == null) {
                 mAdapter.loadMoreEnd();
@@ -475,6 +481,9 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
         @Override
         public void onError(int errorCode, String errorMessage) {
             swipeRefresh.setRefreshing(false);
+            if (requestTypeIndex != typeIndex) {
+                return;
+            }
             // After an error load-more is ended. changeTab re-enables it on the next tab change.
             mAdapter.loadMoreComplete();
             mAdapter.loadMoreEnd();
@@ -489,6 +498,9 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
     void onClickFollow() {
         // Without a local uid the click does nothing and no request or report is sent.
         if(getLocalUid()<=0){
+            return;
+        }
+        if (mUserInfo == null) {
             return;
         }
         // The requested state is captured, so the callback applies what was asked rather than
@@ -645,6 +657,9 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
         @OnClick(R.id.iv_avatar)
         void onClickAvatar() {
             // Opens the viewer with the avatar as a one-item list.
+            if (mUserInfo == null) {
+                return;
+            }
             mImageWatcher.show(ivAvatar, Arrays.asList(ivAvatar), Arrays.asList(mUserInfo.avatarUrl));
 
         }
@@ -682,11 +697,9 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
             helper.setText(R.id.tv_name, "@" + StringUtils.ensureNotEmpty(item.nickName));
             helper.setText(R.id.tv_content, StringUtils.ensureNotEmpty(item.title));
             helper.setVisible(R.id.iv_recommend_tip, item.isRecommend());
-            // The cover is set only when a URL is present.
-            if (StringUtils.isNotEmpty(item.coverUrl)) {
-                ImageView imageViewContent = helper.getView(R.id.iv_bg_img);
-                ImageViewUtils.displayImg(item.coverUrl, imageViewContent);
-            }
+            // The cover is set from its URL; an empty URL clears it.
+            ImageView imageViewContent = helper.getView(R.id.iv_bg_img);
+            ImageViewUtils.displayImg(item.coverUrl, imageViewContent);
 
             // The play count is shown only on the own page's publish tab.
             if (isSelf && typeIndex == 0) { //我的发布显示播放数
