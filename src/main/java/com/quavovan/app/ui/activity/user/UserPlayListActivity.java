@@ -114,7 +114,20 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
             finish();
             return;
         }
-
+        mHasMore = true;
+        if (StringUtils.isNotEmpty(mUserName)) {
+            tvTitle.setVisibility(View.VISIBLE);
+            tvTitle.setText(mUserName + "的语音");
+        }
+        mAdapter = new PostPageListAdapter(mContext);
+        if (isSelf) {
+            mAdapter.setContentType(2);
+        }
+        mAdapter.setLocalUid(getLocalUid());
+        mAdapter.setActionListener(mActionListener);
+        rvpItemList.setAdapter(mAdapter);
+        PlayerUtil.clear(getPlayerSource());
+        loadData(true);
     }
 
     @Override
@@ -157,9 +170,7 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
         mType = intent.getIntExtra("user_data_type", 0);
         // Ownership is only checked for type 0 with a positive uid. For your own posts the reply
         // action deletes instead, and the adapter uses content type 2.
-        if (mType == 0 && mUid > 0) {
-            isSelf = mUid == getLocalUid();
-        }
+        isSelf = mType == 0 && mUid > 0 && mUid == getLocalUid();
         return true;
     }
 
@@ -223,7 +234,8 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
                 Logger.d2(LOG_TAG, "[loadData] ignore get next page due to no request context!");
                 return;
             }
-            if (mHasMore) {
+            if (mHasMore && !mLoading) {
+                mLoading = true;
                 // Type 0, 1 and 2 page through published, reply and liked posts. Any other type
                 // fetches nothing.
                 switch (mType) {
@@ -245,10 +257,12 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
      * Starts true, so the first preload always asks the server.
      */
     private boolean mHasMore = true;
+    private boolean mLoading = false;
     private static final int PAGE_SIZE = 10;
     private LogicCallback<PostListPageEntity> mCallback = new LogicCallback<PostListPageEntity>() {
         @Override
         public void onFinish(final PostListPageEntity entity) {
+            mLoading = false;
             appendPage(entity);
         }
 
@@ -269,6 +283,7 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
 
         @Override
         public void onError(final int status, final String errorMsg) {
+            mLoading = false;
             ToastUtils.showToast(errorMsg);
         }
     };
@@ -360,6 +375,8 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
                 holder.ivPlay.setImageResource(currEvent.isPlaying() ? R.drawable.post_big_pause : R.drawable.post_big_play);
                 holder.voicePlayBar.setProgress((int) currEvent.progress);
             } else {
+                holder.ivPlay.setVisibility(View.VISIBLE);
+                holder.pbLoading.setVisibility(View.GONE);
                 holder.ivPlay.setImageResource(R.drawable.post_big_play);
                 holder.voicePlayBar.setProgress(0);
             }
