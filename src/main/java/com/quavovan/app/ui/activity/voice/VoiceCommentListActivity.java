@@ -172,6 +172,7 @@ public class VoiceCommentListActivity
         // With an entity the screen builds at once. With only an id, initViews runs after the
         // fetch succeeds, so until then mPostInfo and mAdapter are null.
         if (mPostInfo != null) {
+            mPostId = mPostInfo.postId;
             initViews();
         } else {
             loadPostInfo(mPostId);
@@ -425,7 +426,7 @@ public class VoiceCommentListActivity
         if (refresh) {
             requestContext = null;
         }
-        mPostLogic.getSubPostList(mPostInfo.postId, localUid, pageSize, requestContext, new LogicCallback() {
+        mPostLogic.getSubPostList(mPostInfo.postId, getLocalUid(), pageSize, requestContext, new LogicCallback() {
             @Override
             public void onFinish(Object object) {
                 onSubPostsLoaded((PostSubListResultEntity) object);
@@ -642,6 +643,9 @@ public class VoiceCommentListActivity
     public void onEventMainThread(PlayerClearListEvent event) {
         currEvent = null;
         currProgressView = null;
+        if (mAdapter == null) {
+            return;
+        }
         updateTopPlayStatus();
         mAdapter.notifyDataSetChanged();
     }
@@ -654,6 +658,9 @@ public class VoiceCommentListActivity
      */
     public void onEventMainThread(PlayerEvent event) {
         currEvent = event;
+        if (mAdapter == null) {
+            return;
+        }
         if (currEvent.isOperationStatus()) {
             updateTopPlayStatus();
             mAdapter.notifyDataSetChanged();
@@ -681,6 +688,8 @@ public class VoiceCommentListActivity
             ivTopPlay.setImageResource(currEvent.isPlaying() ? R.drawable.post_big_pause : R.drawable.post_big_play);
             topVoicePlayBar.setProgress((int) currEvent.progress);
         } else {
+            ivTopPlay.setVisibility(View.VISIBLE);
+            pbTopLoading.setVisibility(View.GONE);
             ivTopPlay.setImageResource(R.drawable.post_big_play);
             topVoicePlayBar.setProgress(0);
         }
@@ -691,7 +700,7 @@ public class VoiceCommentListActivity
      * new post replies to mPostId.
      */
     public void onEventMainThread(ChannelPostFinishEvent event) {
-        if (event == null || event.postInfo == null) {
+        if (event == null || event.postInfo == null || mPostInfo == null) {
             return;
         }
         loadData(true);
@@ -709,7 +718,9 @@ public class VoiceCommentListActivity
     @Override
     public void onEvent(LoginEvent event) {
         super.onEvent(event);
-        loadData(true);
+        if (mPostInfo != null) {
+            loadData(true);
+        }
         // The menu is rebuilt because delete versus report depends on the logged-in uid.
         supportInvalidateOptionsMenu();
         checkIsMainAuthor();
@@ -725,6 +736,9 @@ public class VoiceCommentListActivity
      * A like on the top post adjusts local state directly. Likes on other posts go to the adapter.
      */
     public void onEvent(PostLikeEvent event) {
+        if (mPostInfo == null) {
+            return;
+        }
         if (event.postId == mPostInfo.postId) {
             mPostInfo.likedCount = mPostInfo.likedCount + (event.status == 0 ? -1 : 1);
             mPostInfo.hasLiked = event.status != 0;
@@ -956,8 +970,8 @@ public class VoiceCommentListActivity
                         TextResource textResource = ResourceManager.getInstance().getTextResource(item.relatedResourceId);
                         if(textResource != null){
                             helper.setTextColor(R.id.tv_name, Color.parseColor(textResource.color));
+                            hasColor = true;
                         }
-                        hasColor = true;
                         break;
                     case "avatarBox":
                         HeadFrameResource headFrameResource = ResourceManager.getInstance().getHeadFrameResource(item.relatedResourceId);
@@ -966,15 +980,17 @@ public class VoiceCommentListActivity
                             ImageView imageView = helper.getView(R.id.iv_avatar_box);
                             imageView.setVisibility(View.VISIBLE);
                             imageView.setImageDrawable(Drawable.createFromPath(imagePath));
+                            hasHeadFrame = true;
                         }
-                        hasHeadFrame = true;
                         break;
                     case "voiceProgressBar":
                         VoiceBarResource voiceBarResource = ResourceManager.getInstance().getVoiceBarResource(item.relatedResourceId);
 
-                        VoicePlayBar ivVoicePlayBg = helper.getView(R.id.voice_play_bar);
-                        ivVoicePlayBg.useDecor(voiceBarResource);
-                        hasVoiceBar = true;
+                        if (voiceBarResource != null) {
+                            VoicePlayBar ivVoicePlayBg = helper.getView(R.id.voice_play_bar);
+                            ivVoicePlayBg.useDecor(voiceBarResource);
+                            hasVoiceBar = true;
+                        }
                         break;
                 }
             }
@@ -1030,6 +1046,9 @@ public class VoiceCommentListActivity
                 voicePlayBar.setPlayImg(currEvent.isPlaying());
                 voicePlayBar.setProgress((int) currEvent.progress);
             } else {
+                voicePlayBar.ivPlay.setVisibility(View.VISIBLE);
+                voicePlayBar.ivLoading.setVisibility(View.GONE);
+                voicePlayBar.ivLoading.clearAnimation();
                 voicePlayBar.setPlayImg(false);
                 voicePlayBar.setProgress(0);
             }
