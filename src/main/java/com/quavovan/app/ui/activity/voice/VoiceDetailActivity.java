@@ -1623,8 +1623,8 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                         TextResource textResource = ResourceManager.getInstance().getTextResource(inUsingInfo.relatedResourceId);
                         if (textResource != null) {
                             helper.setTextColor(R.id.tv_name, Color.parseColor(textResource.color));
+                            hasUseTextColor = true;
                         }
-                        hasUseTextColor = true;
                         break;
                     case "avatarBox":
                         //头像框
@@ -1634,15 +1634,17 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                             ImageView ivAvatarBox = helper.getView(R.id.iv_avatar_box);
                             ivAvatarBox.setVisibility(View.VISIBLE);
                             ivAvatarBox.setImageDrawable(Drawable.createFromPath(avatarBoxPath));
+                            hasUseAvatarBox = true;
                         }
-                        hasUseAvatarBox = true;
                         break;
                     case "voiceProgressBar":
                         //语音条
-                        hasUseVoiceBar = true;
                         VoiceBarResource voiceBarResource = ResourceManager.getInstance().getVoiceBarResource(inUsingInfo.relatedResourceId);
-                        VoicePlayBar voicePlayBar = helper.getView(R.id.voice_play_bar);
-                        voicePlayBar.useDecor(voiceBarResource);
+                        if (voiceBarResource != null) {
+                            VoicePlayBar voicePlayBar = helper.getView(R.id.voice_play_bar);
+                            voicePlayBar.useDecor(voiceBarResource);
+                            hasUseVoiceBar = true;
+                        }
                         break;
                 }
             }
@@ -1698,6 +1700,9 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
                 voicePlayBar.setPlayImg(currEvent.isPlaying());
                 voicePlayBar.setProgress((int) currEvent.progress);
             } else {
+                voicePlayBar.ivPlay.setVisibility(View.VISIBLE);
+                voicePlayBar.ivLoading.setVisibility(View.GONE);
+                voicePlayBar.ivLoading.clearAnimation();
                 voicePlayBar.setPlayImg(false);
                 voicePlayBar.setProgress(0);
             }
@@ -1707,6 +1712,9 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
     public void onEventMainThread(PlayerClearListEvent event) {
         currEvent = null;
         currProgressView = null;
+        if (mAdapter == null) {
+            return;
+        }
         updateTopPlayStatus();
         updateCtrlPlayStatus();
         mAdapter.notifyDataSetChanged();
@@ -1714,6 +1722,9 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
 
     public void onEventMainThread(PlayerEvent event) {
         currEvent = event;
+        if (mAdapter == null) {
+            return;
+        }
         // Status changes such as play, pause or loading redraw the top area, the controller and
         // every row. Plain progress ticks take the cheaper path below.
         if (event.isOperationStatus()) {
@@ -1745,6 +1756,8 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
             topVoicePlayBar.setProgress((int) currEvent.progress);
 
         } else {
+            ivTopPlay.setVisibility(View.VISIBLE);
+            pbTopLoading.setVisibility(View.GONE);
             ivTopPlay.setImageResource(R.drawable.post_big_play);
             topVoicePlayBar.setProgress(0);
         }
@@ -1826,7 +1839,9 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
     public void onEvent(LoginEvent event) {
         super.onEvent(event);
         //登陆完成之后,刷新一下数据回来
-        loadData(true);
+        if (mPostInfo != null) {
+            loadData(true);
+        }
         supportInvalidateOptionsMenu();
         //清空menu
         this.mPostMenu = null;
@@ -1840,11 +1855,16 @@ public class VoiceDetailActivity extends BaseToolbarSwipBackActivity {
         checkIsAuthor();
         // Rebinds rows so author-only thank buttons and the own-or-other report and sticky-top
         // actions follow the new state.
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
 
     public void onEvent(PostLikeEvent event) {
+        if (mPostInfo == null) {
+            return;
+        }
         if (event.postId == mPostInfo.postId) {
             // Status 0 means unliked (-1), anything else liked (+1). The result is clamped, so an
             // unlike at 0 gives -1 and is stored as 0. Events for other post ids go to the adapter
