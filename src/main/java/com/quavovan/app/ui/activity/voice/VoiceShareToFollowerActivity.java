@@ -43,9 +43,8 @@ import java.util.List;
 public class VoiceShareToFollowerActivity extends BaseToolbarSwipBackActivity {
 
     /**
-     * Pairs a follower with its selection state. New rows start checked to match the initial
-     * isCheckAll = true, so rows from a later page also arrive checked even after the header
-     * toggle was cleared.
+     * Pairs a follower with its selection state. New rows take the current isCheckAll state, so
+     * rows from a later page arrive unchecked once the header toggle was cleared.
      */
     class CheckableFollower {
         public UserSimpleInfoEntity user;
@@ -165,6 +164,7 @@ public class VoiceShareToFollowerActivity extends BaseToolbarSwipBackActivity {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 ToastUtils.showToast(errorMsg);
+                mAdapter.loadMoreFail();
             }
         });
     }
@@ -179,6 +179,7 @@ public class VoiceShareToFollowerActivity extends BaseToolbarSwipBackActivity {
         for (UserInfoEntity entity : data.users) {
             CheckableFollower checkableFollower = new CheckableFollower();
             checkableFollower.user = UserSimpleInfoEntity.fromUserInfo(entity);
+            checkableFollower.checked = isCheckAll;
             // Rows are only ever appended to the adapter's list, including on the first (refresh)
             // load.
             mAdapter.getData().add(checkableFollower);
