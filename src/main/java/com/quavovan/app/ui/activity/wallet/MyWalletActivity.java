@@ -198,6 +198,8 @@ public class MyWalletActivity extends BaseToolbarSwipBackActivity {
 
             @Override
             public void onError(int errorCode, String error) {
+                swipeRefresh.setRefreshing(false);
+                mAdapter.loadMoreFail();
                 ToastUtils.showToast(error);
             }
 
