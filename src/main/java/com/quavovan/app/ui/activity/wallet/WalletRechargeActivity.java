@@ -95,6 +95,11 @@ public class WalletRechargeActivity extends BaseToolbarSwipBackActivity {
      */
     private int clientOrderStatus;
 
+    /**
+     * True while a queryOrder request is in flight, so onResume does not start a second one.
+     */
+    private boolean isQueryingOrder = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +115,7 @@ public class WalletRechargeActivity extends BaseToolbarSwipBackActivity {
     protected void onResume() {
         super.onResume();
         // 查询订单（状态 3 表示微信支付失败，不再查询）
-        if (clientOrderStatus != 3 && StringUtils.isNotEmpty(currOrderNo)) {
+        if (clientOrderStatus != 3 && StringUtils.isNotEmpty(currOrderNo) && !isQueryingOrder) {
             queryOrder(currOrderNo, clientOrderStatus);
         }
     }
@@ -281,6 +286,7 @@ public class WalletRechargeActivity extends BaseToolbarSwipBackActivity {
         if (mPayLogic == null) {
             mPayLogic = LogicFactory.getPayLogic(this);
         }
+        isQueryingOrder = true;
         showLoadingDialog();
         mPayLogic.queryOrder(clientOrderStatus, orderNo, new LogicCallback<QueryOrderResultEntity>() {
             @Override
@@ -295,11 +301,13 @@ public class WalletRechargeActivity extends BaseToolbarSwipBackActivity {
                 } else {
                     ToastUtils.showToast("订单失败");
                 }
+                isQueryingOrder = false;
                 hideLoadingDialog();
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
+                isQueryingOrder = false;
                 ToastUtils.showToast(errMsg);
                 hideLoadingDialog();
             }
