@@ -170,8 +170,15 @@ public class ChatMessageListAdapter extends RecyclerView.Adapter<ChatMessageList
                     checkAndStopPlayAudio();
                 }
             });
-            mAudioPlayer.prepare();
-            mAudioPlayer.start();
+            mAudioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (mp == mAudioPlayer) {
+                        mp.start();
+                    }
+                }
+            });
+            mAudioPlayer.prepareAsync();
             mPlayingRow = row;
             notifyItemChanged(mRows.indexOf(row));
         } catch (Exception e) {
