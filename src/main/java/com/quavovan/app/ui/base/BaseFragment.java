@@ -54,7 +54,9 @@ public abstract class BaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy. The isRegistered check there covers a
         // fragment destroyed before this ran.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
