@@ -148,6 +148,12 @@ public class NewerRewardController {
     }
 
     public void init(@NonNull HomeActivity context, @NonNull ViewGroup newerTipContianer) {
+        if (mContext != context) {
+            mConfirmDialog = null;
+            mShareDialog = null;
+            mCompleteDialog = null;
+            mLoginDialog = null;
+        }
         mContext = context;
         mUserLogic = LogicFactory.getUserLogic(mContext);
         localVersion = AppUtil.getLocalVersionName(mContext);
@@ -411,7 +417,7 @@ public class NewerRewardController {
                         @Override
                         public void onAuthSuccess(String[] params) {
                             // Only the first auth parameter is passed on. Errors from this login
-                            // are dropped silently.
+                            // clear the shared WeChat-login flag and show the message.
                             mUserLogic.loginByWechat(params[0], "", new LogicCallback<AccountDataEntity>() {
                                 @Override
                                 public void onFinish(AccountDataEntity object) {
@@ -424,6 +430,8 @@ public class NewerRewardController {
 
                                 @Override
                                 public void onError(int errorCode, String errMsg) {
+                                    UserCacheManager.getInstance().isWeixinLoginProcessing = false;
+                                    ToastUtils.showToast(errMsg);
                                 }
                             });
                         }
