@@ -31,6 +31,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,8 +171,9 @@ public class PrivateChatSetPriceDialog {
 	}
 
 	public void displayLocalImage(ImageView iv, String path) {
+		FileInputStream fins = null;
 		try {
-			FileInputStream fins = new FileInputStream(path);
+			fins = new FileInputStream(path);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at 1/8 width and height, so a 4000x3000 photo becomes 500x375.
 			options.inSampleSize = 8;
@@ -180,6 +182,15 @@ public class PrivateChatSetPriceDialog {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			localImage = null;
+			iv.setImageBitmap(null);
+		} finally {
+			if (fins != null) {
+				try {
+					fins.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
