@@ -171,7 +171,7 @@ public class ChannelFragment extends MainTabFragment {
                     llToolbar.setVisibility(View.VISIBLE);
                     llToolbar.setBackgroundColor(getResources().getColor(R.color.white));
                     tvHomeTitle.setTextColor(getResources().getColor(R.color.black));
-                } else if ((lastY > halfTopHeight) && (scrollY <= halfTopHeight)) {//设置标题栏全透明
+                } else if ((lastY >= halfTopHeight) && (scrollY < halfTopHeight)) {//设置标题栏全透明
                     viewTop.setBackgroundColor(getResources().getColor(R.color.transparent));
                     StatusBarUtil.transparencyBar(mContext);
                     llToolbar.setVisibility(View.GONE);
@@ -215,18 +215,21 @@ public class ChannelFragment extends MainTabFragment {
                 // The first two entries feed the header images. Whichever of them is first decides
                 // the order: if entry 0 has the follow id it becomes the follow channel, otherwise
                 // entry 1 does.
+                ChannelEntity second = data.channels.size() > 1 ? data.channels.get(1) : null;
                 if (data.channels.get(0).id == ChannelEntity.CHANNEL_TYPE_FOLLOW) {
                     headViewHolder.setMyFollowChannel(data.channels.get(0));
-                    headViewHolder.setNewPublishChannel(data.channels.get(1));
+                    headViewHolder.setNewPublishChannel(second);
                 } else {
-                    headViewHolder.setMyFollowChannel(data.channels.get(1));
+                    headViewHolder.setMyFollowChannel(second);
                     headViewHolder.setNewPublishChannel(data.channels.get(0));
                 }
 
                 // Removing index 0 twice drops those two entries. Example: [follow, new, A, B]
                 // shows only A and B in the list.
                 data.channels.remove(0);
-                data.channels.remove(0);
+                if (!data.channels.isEmpty()) {
+                    data.channels.remove(0);
+                }
 
                 // Contents are replaced in place, so one notifyDataSetChanged covers the whole
                 // change.
