@@ -423,7 +423,7 @@ public class MyProfileFragment extends MainTabFragment {
             }
 
             public void handleUserInfo(UserInfoResultEntity data) {
-                if (data != null && data.user != null) {
+                if (data != null && data.user != null && myAccount != null) {
                     tvApprenticeCount.setText(String.valueOf(data.user.apprenticeCount));
                     // Writes the local account only when mercy actually changed, so unchanged
                     // refreshes cause no save.
