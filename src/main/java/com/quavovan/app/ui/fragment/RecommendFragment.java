@@ -353,6 +353,7 @@ public class RecommendFragment extends MainTabFragment {
             public void handlePostListResult(PostListResultEntity entity) {
                 // An empty or missing result leaves the list unchanged and skips the room request.
                 if (entity == null || entity.posts == null || entity.posts.size() == 0) {
+                    hideLoadingDialog();
                     return;
                 }
 
@@ -444,6 +445,8 @@ public class RecommendFragment extends MainTabFragment {
             @Override
             public void onError(int errorCode, String msg) {
                 ToastUtils.showToast(msg);
+
+                handlePostListAfterLoadData(refresh, filterPostList);
             }
 
         });//end of mLiveLogic.getLivingRooms
@@ -938,7 +941,11 @@ public class RecommendFragment extends MainTabFragment {
                     holder.mPostEntity.postId != currEvent.getPlayingPost().postId)) {
                 int currPostion = rvpItemList.getCurrentPosition();
 
-                mPlayService.performPlayWithNewList(mAdapter.getData(), 1, currPostion);
+                if (mPlayService != null) {
+                    mPlayService.performPlayWithNewList(mAdapter.getData(), 1, currPostion);
+                } else {
+                    PlayerUtil.play(mAdapter.getData(), 1, currPostion);
+                }
 
                 ReportUtil.reportEventAndSrc(mContext, "home_list_item_play", String.valueOf(holder.mPostEntity.postId));
             } else {
