@@ -27,13 +27,18 @@ public class PopupVoiceReplyShare extends DialogFragment {
     private PostEntity postEntity;
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogFragment);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.popup_voice_reply_share, container);
 
         ButterKnife.bind(this, v);
 
-        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogFragment);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
 
