@@ -87,6 +87,7 @@ public class CycleBroadcastView extends RecyclerViewPager {
         mAdapter.notifyDataSetChanged();
 
 
+        stop();
         // A single item gets no timer, so it stays in place.
         if(mAdapter.items.size()>1){
 
