@@ -59,8 +59,10 @@ public class RecordWaveSurfaceView extends SurfaceView implements SurfaceHolder.
     public void updateBuf(List<Integer> buf) {
         // Each sample counts as 100 ms. For example, 25 samples give 2500 ms.
         millsec = buf.size() * 100;
-        this.buf.clear();
-        this.buf.addAll(buf);
+        synchronized (this.buf) {
+            this.buf.clear();
+            this.buf.addAll(buf);
+        }
         drawing();
     }
 
@@ -137,7 +139,8 @@ public class RecordWaveSurfaceView extends SurfaceView implements SurfaceHolder.
             mCanvas.drawLine(baseLineX, baseLineY, getWidth(), baseLineY, mLinePaint);
             // Walks from the newest sample to the oldest, placing each bar 4 dp further left (2 dp
             // bar plus 2 dp gap). It stops once a bar would start left of the view.
-            for(int i = buf.size() - 1; i > 0; --i) {
+            synchronized (buf) {
+            for(int i = buf.size() - 1; i >= 0; --i) {
                 float wave = baseLineY - waveDelta;
                 float waveValue = buf.get(i);
                 // Levels are capped at 100, so 50 gives half of waveUnitHeight.
@@ -148,6 +151,7 @@ public class RecordWaveSurfaceView extends SurfaceView implements SurfaceHolder.
                     break;
                 }
                 mCanvas.drawLine(endX, wave, endX, waveEndY - 8, mWavePaint);
+            }
             }
         } catch(Exception ex) {
 
