@@ -108,6 +108,7 @@ public class VoicePlayBar extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoicePlayBar);
         // If attrs is null or the attribute is absent, this falls back to TYPE_SIMPLE.
         mType = typedArray.getInteger(0, TYPE_SIMPLE);
+        typedArray.recycle();
         setType(mType);
     }
 
@@ -165,6 +166,12 @@ public class VoicePlayBar extends FrameLayout {
         } else {
             startPos = smallMargin;
         }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        endPos = w - indicatorWidth - smallMargin;
     }
 
     public void useDecor(VoiceBarResource voiceBarResource) {
