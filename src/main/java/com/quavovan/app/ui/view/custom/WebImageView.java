@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -47,6 +48,10 @@ public class WebImageView extends AppCompatImageView {
     public void setImageUrl(String url, final int defaultResId) {
         setImageResource(defaultResId);
         if (StringUtils.isEmpty(url)) {
+            ImageLoader loader = ImageLoader.getInstance();
+            if (loader.isInited()) {
+                loader.cancelDisplayTask(this);
+            }
             return;
         }
         final ImageLoadingListener listener = mImageLoadingListener;
