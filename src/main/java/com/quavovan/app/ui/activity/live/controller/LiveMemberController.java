@@ -102,6 +102,9 @@ public class LiveMemberController {
 	public void onDestroy() {
 		mLiveLogic.unsubscribe();
 		mUserLogic.unsubscribe();
+		if (null != mTransferHostDialog) {
+			mTransferHostDialog.dismiss();
+		}
 	}
 
 	/**

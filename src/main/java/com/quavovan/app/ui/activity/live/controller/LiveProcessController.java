@@ -210,7 +210,21 @@ public class LiveProcessController {
     }
 
     public void onDestroy() {
-
+        if (null != mFollowDialog) {
+            mFollowDialog.dismiss();
+        }
+        if (null != mMusicDialog) {
+            mMusicDialog.saveAndDismiss();
+        }
+        if (null != mUserInfoDialog) {
+            mUserInfoDialog.dismiss();
+        }
+        if (null != mPwdTipsDialog) {
+            mPwdTipsDialog.dismiss();
+        }
+        if (null != mAudioVolumeDialog) {
+            mAudioVolumeDialog.hide();
+        }
     }
     
     public boolean hasInviteMember() {
