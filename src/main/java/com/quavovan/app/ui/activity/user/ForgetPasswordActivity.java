@@ -203,7 +203,7 @@ public class ForgetPasswordActivity extends BaseToolbarSwipBackActivity implemen
      */
     @OnClick(R.id.email_sign_in_button)
     void onClickUpdatePassword() {
-        String phone = mTextViewPhone.getText().toString();
+        String phone = mTextViewPhone.getText().toString().trim().replaceAll("\\s*", "");
         if (StringUtils.isEmpty(phone) || !MiscUtil.isMobile(phone)) {
             ToastUtils.showToast(this, R.string.error_invalid_telephone);
             return;
@@ -226,8 +226,7 @@ public class ForgetPasswordActivity extends BaseToolbarSwipBackActivity implemen
     }
 
     private void sendSms() {
-        // Whitespace is removed before the number is sent, so "12 34" becomes "1234". The reset
-        // request in onClickUpdatePassword sends the number as typed.
+        // Whitespace is removed before the number is sent, so "12 34" becomes "1234".
         String phone = mTextViewPhone.getText().toString().trim().replaceAll("\\s*", "");
         mPresenter.executeSendSms(phone);
     }
