@@ -610,11 +610,9 @@ public class PostPageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // wins.
                 switch (entity.type) {
                     case "avatarBox": {
-                        avatarBox = true;
                         HeadFrameResource resource = ResourceManager.getInstance().getHeadFrameResource(entity.relatedResourceId);
-                        // If the resource is not found, the flag is still set, so the reset below
-                        // is skipped for this kind.
                         if (resource != null) {
+                            avatarBox = true;
                             String realPath = ResourceUtil.getImagePath(resource);
                             ivAvatarBox.setVisibility(View.VISIBLE);
                             ivAvatarBox.setImageDrawable(Drawable.createFromPath(realPath));
@@ -622,9 +620,9 @@ public class PostPageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     break;
                     case "nickColor": {
-                        nickColor = true;
                         TextResource resource = ResourceManager.getInstance().getTextResource(entity.relatedResourceId);
                         if (resource != null) {
+                            nickColor = true;
                             // resource.color must be in a form that Color.parseColor accepts, or
                             // the call throws.
                             tvNickname.setTextColor(Color.parseColor(resource.color));
@@ -632,9 +630,9 @@ public class PostPageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     break;
                     case "voiceProgressBar": {
-                        voiceProgBar = true;
                         VoiceBarResource resource = ResourceManager.getInstance().getVoiceBarResource(entity.relatedResourceId);
                         if (resource != null) {
+                            voiceProgBar = true;
                             voicePlayBar.useDecor(resource);
                         }
                     }
