@@ -139,10 +139,10 @@ public class UserMercyActivity extends BaseToolbarSwipBackActivity {
                 } else if (oldScrollY < halfTopHeight && scrollY >= halfTopHeight) {
                     viewTop.setBackgroundColor(getResources().getColor(R.color.mh_red_light));
                     mToolbar.setBackgroundColor(getResources().getColor(R.color.mh_red_light));
-                } else if (oldScrollY > halfTopHeight && scrollY <= halfTopHeight) {
+                } else if (oldScrollY >= halfTopHeight && scrollY < halfTopHeight) {
                     viewTop.setBackgroundColor(getResources().getColor(R.color.transparent));
                     mToolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
-                } else if (oldScrollY > topHeight && scrollY <= topHeight) {
+                } else if (oldScrollY >= topHeight && scrollY < topHeight) {
                     viewTop.setBackgroundColor(getResources().getColor(R.color.mh_red_light));
                     mToolbar.setBackgroundColor(getResources().getColor(R.color.mh_red_light));
                 }

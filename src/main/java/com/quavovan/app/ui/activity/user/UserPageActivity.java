@@ -342,10 +342,10 @@ public class UserPageActivity extends BaseToolbarSwipBackActivity {
                 } else if ((lastDy < halfTopHeight) && (scrollY >= halfTopHeight)) { //从半个顶部高度以内滑到以外
                     viewTop.setBackgroundColor(getResources().getColor(R.color.mh_red_light));
                     mToolbar.setBackgroundColor(getResources().getColor(R.color.mh_red_light));
-                } else if ((lastDy > halfTopHeight) && (scrollY <= halfTopHeight)) { //从半个顶部高度以外滑回以内
+                } else if ((lastDy >= halfTopHeight) && (scrollY < halfTopHeight)) { //从半个顶部高度以外滑回以内
                     viewTop.setBackgroundColor(getResources().getColor(R.color.transparent));
                     mToolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
-                } else if ((lastDy > topHeight) && (scrollY <= topHeight)) { //从顶部高度以外滑回以内
+                } else if ((lastDy >= topHeight) && (scrollY < topHeight)) { //从顶部高度以外滑回以内
                     viewTop.setBackgroundColor(getResources().getColor(R.color.mh_red_light));
                     mToolbar.setBackgroundColor(getResources().getColor(R.color.mh_red_light));
                 }
