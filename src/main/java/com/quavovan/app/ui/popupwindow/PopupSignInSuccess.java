@@ -48,6 +48,12 @@ public class PopupSignInSuccess extends DialogFragment {
     private Disposable subscription;
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogFragment);
+    }
+
+    @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -55,7 +61,6 @@ public class PopupSignInSuccess extends DialogFragment {
 
         ButterKnife.bind(this, v);
 
-        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogFragment);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
 
