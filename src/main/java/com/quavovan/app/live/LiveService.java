@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 
 import com.quavovan.app.MyApplication;
 import com.quavovan.app.R;
+import com.quavovan.app.common.CommonIntentExtra;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.data.entity.EmptyDataEntity;
 import com.quavovan.app.data.entity.live.LiveEntity;
@@ -148,7 +149,7 @@ public class LiveService {
         intent.putExtra("extra_live_id", liveId);
         intent.putExtra("extra_live_encrypt", encrypt);
         intent.putExtra("extra_for_result", true);
-        activity.startActivityForResult(intent, 8015);
+        activity.startActivityForResult(intent, CommonIntentExtra.ENTER_LIVE);
     }
 
     public void enterLiveNormally(Context context, @NonNull RoomEntity room, long liveId, boolean encrypt) {

@@ -622,9 +622,9 @@ public class Navigator{
     public void gotoWalletCertification(Activity activity, long withdrawalMoneyCount) {
         Intent intent = new Intent(activity, WalletCertificationActivity.class);
         intent.putExtra("extra_withdrawal_money_count", withdrawalMoneyCount);
-        // Fixed request code 1001; the caller's onActivityResult must check for that value.
+        // The caller's onActivityResult must check for WalletCertificationActivity.REQ_CODE.
         // Started directly, without the login check.
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, WalletCertificationActivity.REQ_CODE);
     }
 
     public void gotoUserPlayList(Context context, long uid, String nickName, ArrayList<PostEntity> postEntityList, int position, String requestContext, int userDataType) {

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quavovan.app.R;
+import com.quavovan.app.common.CommonIntentExtra;
 import com.quavovan.app.data.entity.EmptyDataEntity;
 import com.quavovan.app.event.CloseActivityEvent;
 import com.quavovan.app.logic.LogicCallback;
@@ -68,9 +69,9 @@ public class PhotoVerifyActivity extends BaseToolbarSwipBackActivity {
         // back under 7995, which must match the code passed to gotoCropPhoto.
         String path = mMediaPicker.getImagePath(data, requestCode, resultCode);
         if (path != null) {
-            Navigator.getInstance().gotoCropPhoto(this, path, 7995);
+            Navigator.getInstance().gotoCropPhoto(this, path, CommonIntentExtra.CROP_IMAGE);
         } else if (resultCode == RESULT_OK) {
-            if (requestCode == 7995) {
+            if (requestCode == CommonIntentExtra.CROP_IMAGE) {
                 String cropPath = CropActivity.getCropPathFromActivityResult(data);
                 // Cleared first so a new crop saved at an unchanged path is shown again instead of
                 // the previous image.

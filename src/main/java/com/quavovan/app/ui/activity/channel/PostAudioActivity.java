@@ -24,6 +24,7 @@ import com.doufan.common.audio.VoiceChecker;
 import com.quavovan.app.MyApplication;
 import com.quavovan.app.R;
 import com.quavovan.app.annotation.NeedLogin;
+import com.quavovan.app.common.CommonIntentExtra;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.controller.Storage;
 import com.quavovan.app.data.entity.channel.ChannelEntity;
@@ -371,7 +372,7 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 8022 is the request code used in onClickChannel.
-        if (requestCode == 8022 && resultCode == RESULT_OK) {
+        if (requestCode == CommonIntentExtra.SELECT_CHANNEL && resultCode == RESULT_OK) {
             mChannelEntity = (ChannelEntity) data.getSerializableExtra("channel_entity");
             updateTopChannel();
         }
@@ -667,7 +668,7 @@ public class PostAudioActivity extends BaseToolbarSwipBackActivity {
     }
 
     public void onClickChannel() {
-        Navigator.getInstance().gotoSelectChannel(mActivity, 8022);
+        Navigator.getInstance().gotoSelectChannel(mActivity, CommonIntentExtra.SELECT_CHANNEL);
 
         ReportUtil.reportEvent(mActivity, "record_page_choose_channel");
     }

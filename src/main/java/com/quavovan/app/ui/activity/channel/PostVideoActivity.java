@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.quavovan.app.R;
+import com.quavovan.app.common.CommonIntentExtra;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.logic.upload.BaseUploadService;
 import com.quavovan.app.logic.upload.UploadEntity;
@@ -47,7 +48,7 @@ public class PostVideoActivity extends PostActivity {
     @Override
     protected void onClickImageView() {
         // Request code 8009 must match the check in onActivityResult.
-        MediaPicker.pickupVideo(this, 8009);
+        MediaPicker.pickupVideo(this, CommonIntentExtra.VIDEO_PICKUP);
     }
 
     @Override
@@ -55,7 +56,7 @@ public class PostVideoActivity extends PostActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Other request codes and cancelled picks are ignored, and the previous video stays.
-        if (requestCode == 8009 && resultCode == RESULT_OK) {
+        if (requestCode == CommonIntentExtra.VIDEO_PICKUP && resultCode == RESULT_OK) {
             // A null path from the URI clears the selection, skips the preview and makes
             // pubContent refuse to post.
             mVideoPath = VideoUtils.getPath(this, data.getData());

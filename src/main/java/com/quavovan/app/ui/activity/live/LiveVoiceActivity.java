@@ -20,6 +20,7 @@ import com.quavovan.app.R;
 import com.quavovan.app.agora.AgoraWorkerThread;
 import com.quavovan.app.agora.IEngineEventCallback;
 import com.quavovan.app.annotation.NeedLogin;
+import com.quavovan.app.common.CommonIntentExtra;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.data.db.po.Account;
 import com.quavovan.app.data.entity.GiftDonationEntity;
@@ -78,6 +79,7 @@ import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.presentation.presenter.CommonPresenter;
 import com.quavovan.app.report.ReportUtil;
 import com.quavovan.app.service.HttpServer;
+import com.quavovan.app.ui.activity.imagepicker.MediaPicker;
 import com.quavovan.app.ui.activity.live.adapter.LiveCommentListAdapter;
 import com.quavovan.app.ui.activity.live.controller.LiveAudienceController;
 import com.quavovan.app.ui.activity.live.controller.LiveCommentController;
@@ -476,9 +478,9 @@ public class LiveVoiceActivity extends BaseActivity {
         mCommentController.onActivityResult(requestCode, resultCode, data);
 
         // Results for these two codes are deliberately ignored.
-        if((requestCode == 7998) || (requestCode == 8000)) {
+        if((requestCode == MediaPicker.REQ_PICKUP) || (requestCode == MediaPicker.REQ_CAPTURE)) {
             // 这些请求码无需处理
-        } else if(requestCode == 8012) { // 编辑直播预览页
+        } else if(requestCode == CommonIntentExtra.EDIT_LIVE_INFO) { // 编辑直播预览页
             if(resultCode == RESULT_OK) {
                 String newTitle = data.getStringExtra("extra_live_title");
                 String newImgUri = data.getStringExtra("extra_live_cover");
@@ -491,7 +493,7 @@ public class LiveVoiceActivity extends BaseActivity {
                     ImageViewUtils.displayImg(newImgUri, mViewHolder.ivBgAvatar);
                 }
             }
-        } else if(requestCode == 8014) { // 创建房间直播成功
+        } else if(requestCode == CommonIntentExtra.START_LIVE) { // 创建房间直播成功
             // This result is handled whatever the result code is. Only missing data is skipped,
             // and any exception while reading the extra is swallowed.
             if(data != null) {
@@ -502,7 +504,7 @@ public class LiveVoiceActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        } else if(requestCode == 8015) { // 加入房间直播成功
+        } else if(requestCode == CommonIntentExtra.ENTER_LIVE) { // 加入房间直播成功
             if(resultCode == RESULT_OK) {
                 if(data != null) {
                     try {

@@ -1096,7 +1096,7 @@ public class LiveVoicePrepareActivity extends BaseToolbarSwipBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both picker request codes deliver the chosen image path through mMediaPicker.
-        if (requestCode == 8000 || requestCode == 7998) {
+        if (requestCode == MediaPicker.REQ_CAPTURE || requestCode == MediaPicker.REQ_PICKUP) {
             String pickedPath = mMediaPicker.getImagePath(data, requestCode, resultCode);
             // A cancelled pick keeps the cover shown and its URL.
             if (StringUtils.isEmpty(pickedPath)) {

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.R;
+import com.quavovan.app.common.CommonIntentExtra;
 import com.quavovan.app.common.util.StringUtils;
 import com.quavovan.app.data.db.po.Account;
 import com.quavovan.app.data.entity.EmptyDataEntity;
@@ -209,7 +210,7 @@ public class LiveCommentController {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Matches the two request codes passed to showPhotoDialog in showImagePicker; both must
         // change together.
-        if (requestCode == 8017 || requestCode == 8018) {
+        if (requestCode == CommonIntentExtra.LIVE_COMMENT_PHOTO_CAPTURE || requestCode == CommonIntentExtra.LIVE_COMMENT_PHOTO_PICKUP) {
             if (resultCode == Activity.RESULT_OK) {
                 String path = mMediaPicker.getImagePath(data, requestCode, resultCode);
                 if (path != null) {
@@ -362,7 +363,7 @@ public class LiveCommentController {
     }
 
     public void showImagePicker() {
-        mMediaPicker.showPhotoDialog(8017, 8018);
+        mMediaPicker.showPhotoDialog(CommonIntentExtra.LIVE_COMMENT_PHOTO_CAPTURE, CommonIntentExtra.LIVE_COMMENT_PHOTO_PICKUP);
     }
 
     /**
