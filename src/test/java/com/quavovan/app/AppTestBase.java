@@ -226,6 +226,18 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the steps and fails if an error reached RxJava's global handler, which ends the app on a device. */
+    protected void withoutRxCrash(Runnable steps) {
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            steps.run();
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
     protected static String lastToast() {
         CharSequence text = ShadowToast.getTextOfLatestToast();
         return text == null ? null : text.toString();

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
+import com.quavovan.app.data.net.RestClient;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.channel.PostImageActivity;
@@ -133,5 +134,12 @@ public class PostMediaTest extends AppTestBase {
         video.findViewById(R.id.rl_publish).performClick();
         settle();
         assertEquals(context.getString(R.string.post_tips_no_video), lastToast());
+
+        RestClient.setBaseUrl(context, "http://127.0.0.1:9/");
+        withoutRxCrash(() -> {
+            Navigator.getInstance().gotoPostChannelImage(home);
+            followStartedActivity(home, PostImageActivity.class);
+            settle();
+        });
     }
 }
