@@ -145,6 +145,22 @@ public class WidgetRulesTest extends AppTestBase {
     }
 
     @Test
+    public void theChannelTabShowsAListOfOneChannel() {
+        java.util.List<Object> channels = server.store().seedList("channels");
+        java.util.List<Object> saved = new java.util.ArrayList<>(channels);
+        try {
+            channels.subList(1, channels.size()).clear();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            settle();
+            withoutRxCrash(() -> click(home, "频道"));
+            assertEquals(ChannelFragment.class, shownPage(home));
+        } finally {
+            channels.clear();
+            channels.addAll(saved);
+        }
+    }
+
+    @Test
     public void mainTabsSwitchPages() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
