@@ -197,6 +197,17 @@ public class RegisterAndLoginTest extends AppTestBase {
         tap(register, R.id.tv_register);
         assertTrue(lastToast(), lastToast().contains("验证码"));
         assertEquals(null, server.store().userByMobile(phone));
+
+        AuthManager.getInstance(context).logout();
+        String spaced = newPhone();
+        RegisterActivity again = openRegister();
+        type(again, R.id.et_phone, spaced.substring(0, 3) + " " + spaced.substring(3, 7) + " " + spaced.substring(7));
+        tap(again, R.id.btn_next);
+        tap(again, R.id.tv_resend);
+        type(again, R.id.et_password, "123456");
+        type(again, R.id.et_verify_code, code(spaced, SmsLogic.TYPE_REGISTER));
+        tap(again, R.id.tv_register);
+        assertNotNull(server.store().userByMobile(spaced));
     }
 
     @Test
