@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
+import com.quavovan.app.data.net.RestClient;
 import com.quavovan.app.data.net.auth.AuthManager;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.WebPageActivity;
@@ -61,7 +62,7 @@ public class MessageListTest extends AppTestBase {
     }
 
     @Test
-    public void theFansListShowsTheServersNoticesOpensTheFollowerAndTheBadgeDropsAfterReading() {
+    public void theFansListShowsTheServersNoticesOpensTheFollowerAndTheBadgeDropsAfterReading() throws Exception {
         User me = registerAndLogin("secret1");
         User fan = registerAndLogin("secret1");
         server.store().interact(me.uid, 2, fan, "关注了你", "follow", null);
@@ -92,6 +93,11 @@ public class MessageListTest extends AppTestBase {
         assertEquals("1", badge(home));
         UserInfo saved = RepositoryFactory.createUserInfoRepository().get(me.uid);
         assertTrue(saved.getLastFollowMsgTime() != null && saved.getLastFollowMsgTime() > 0);
+
+        server.store().interactions.removeIf(n -> n.getLongValue("toUid") == me.uid);
+        pull(list.findViewById(R.id.swipe_refresh));
+        settle();
+        assertTrue(!describe(list).contains("关注了你"));
     }
 
     /** The pull-down gesture's end: SwipeRefreshLayout calls its listener. */
@@ -137,6 +143,12 @@ public class MessageListTest extends AppTestBase {
         assertEquals(25, adapter.getData().size());
         assertEquals("第1条", adapter.getData().get(0).content);
         assertEquals("第25条", adapter.getData().get(24).content);
+
+        RestClient.setBaseUrl(context, "http://127.0.0.1:9/");
+        SysMsgListActivity offline = Robolectric.buildActivity(SysMsgListActivity.class).setup().get();
+        settle();
+        assertEquals(20, ((SysMsgListActivity.ItemListAdapter) ((RecyclerView) offline.findViewById(R.id.rv_item_list))
+                .getAdapter()).getData().size());
     }
 
     @Test
