@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quavovan.app.R;
+import com.quavovan.app.data.net.RestClient;
 import com.quavovan.app.presentation.navigation.Navigator;
 import com.quavovan.app.data.entity.UserInfoEntity;
 import com.quavovan.app.ui.activity.FollowActivity;
@@ -72,6 +73,12 @@ public class UserPagesTest extends UserTestBase {
         page.findViewById(R.id.vg_follow).performClick();
         waitFor("the refusal", () -> "对方已将你拉黑".equals(lastToast()));
         assertEquals("0", text(page, R.id.tv_liked_count));
+
+        RestClient.setBaseUrl(context, "http://127.0.0.1:9/");
+        UserPageActivity offline = openUserPage(home, other.uid);
+        row((RecyclerView) offline.findViewById(R.id.rv_item_list), 0).findViewById(R.id.iv_avatar).performClick();
+        settle();
+        assertFalse(describe(offline).contains("[pages: 1]"));
     }
 
     @Test
