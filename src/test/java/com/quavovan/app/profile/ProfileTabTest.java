@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
+import com.quavovan.app.event.LogoutEvent;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.SettingActivity;
 import com.quavovan.app.ui.activity.WebPageActivity;
@@ -65,5 +66,12 @@ public class ProfileTabTest extends AppTestBase {
         home.findViewById(R.id.ll_mall).performClick();
         settle();
         assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("MaHuaMallActivity"));
+
+        ((ViewGroup) home.findViewById(R.id.view_main_tabs)).getChildAt(0).performClick();
+        settle();
+        mineTab(home).performClick();
+        de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
+        settle();
+        assertEquals("0", ((android.widget.TextView) home.findViewById(R.id.tv_apprentice_count)).getText().toString());
     }
 }
