@@ -135,9 +135,6 @@ public class MaHuaMallActivity extends BaseToolbarSwipBackActivity {
                 swipeRefresh.setRefreshing(false);
                 if(result.list !=null) {
                     if(isFromRefresh) {
-                        if(swipeRefresh.isRefreshing()) {
-                            swipeRefresh.setRefreshing(false);
-                        }
                         MPitemList.clear();
                     }
                     for(MPItemEntity mpItem : result.list){
