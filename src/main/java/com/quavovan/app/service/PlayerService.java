@@ -308,6 +308,7 @@ public class PlayerService extends Service {
             Logger.dp(LOG_TAG, "[performClearList] -------> mediaPlayer reset");
             // Resetting drops the prepared data, so nothing can be resumed from the cleared list.
             mediaPlayer.reset();
+            isInited = false;
         } catch (Exception ex) {
             Logger.dp(LOG_TAG, String.format("[performClearList] reset fail! ex=%s", ex.getMessage()));
             ex.printStackTrace();
@@ -364,6 +365,8 @@ public class PlayerService extends Service {
         }
         // No notification is rebuilt here. The new list waits for a later resume or play request.
         pause(false);
+        // The prepared track belongs to the old list, so a later resume plays the new one.
+        isInited = false;
 
         this.source = source;
         postList.clear();
@@ -518,6 +521,7 @@ public class PlayerService extends Service {
                 pause(false);
                 if (remoteViews != null) {
                     manager.cancel(NOTIFY_ID);
+                    stopForeground(true);
                 }
             }
         }
@@ -688,6 +692,8 @@ public class PlayerService extends Service {
             if (path != null) {
                 startPlay(path);
             } else {
+                // The player still holds the previous track, which a resume must not start.
+                isInited = false;
                 postEvent(PLAYER_STATUS_LOADING);
                 Storage.getLocalCatchFilePathForMp3File(postEntity.resourceUrl, new Consumer<File>() {
                     @Override
@@ -695,8 +701,8 @@ public class PlayerService extends Service {
                         startPlayingFile(file);
                     }
                     public void startPlayingFile(File file) {
-                        //下载完成时若未在播放才开始播放
-                        if (!mediaPlayer.isPlaying()) {
+                        //下载完成时若未在播放、未暂停且仍是当前节目才开始播放
+                        if (!mediaPlayer.isPlaying() && !isPause && postEntity == getCurrentPost()) {
                             startPlay(file.getPath());
                         }
                     }
@@ -839,6 +845,7 @@ public class PlayerService extends Service {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
+        isPause = true;
 
         stopProgressTimer();
 
@@ -851,8 +858,8 @@ public class PlayerService extends Service {
 
     private void resume() {
         Logger.dp(LOG_TAG, "[resume]");
-        // isInited becomes true after the first successful prepare. Before that there is nothing
-        // to resume, so the current item is played from the start.
+        // isInited is true while the player holds the current item's prepared track. Otherwise
+        // there is nothing to resume, so the current item is played from the start.
         if (isInited) {
             mediaPlayer.start();
             postEvent(PLAYER_STATUS_PLAYING);
@@ -949,8 +956,8 @@ public class PlayerService extends Service {
     private final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            // isInited is set only here and is never reset, so later resumes use start() instead
-            // of replaying.
+            // isInited is set only here, so later resumes use start() instead of replaying. A clear,
+            // a new paused list or a download resets it.
             mp.start();
             isInited = true;
             postEvent(PLAYER_STATUS_PLAYING);

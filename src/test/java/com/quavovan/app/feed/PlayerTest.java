@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +104,53 @@ public class PlayerTest extends AppTestBase {
         tapNotification(R.id.iv_close);
         assertFalse(player.isPlaying());
         assertNull(notification());
+        assertTrue("no longer in the foreground", shadowOf(player).isForegroundStopped());
+    }
+
+    @Test
+    public void aResumeAfterANewPausedListOrAClearDoesNotStartTheOldTrack() throws Exception {
+        registerAndLogin("secret1");
+        Post a = publish("第一段", 3, 0);
+        Post b = publish("第二段", 3, 0);
+        PlayerUtil.play(entities(a), PlayerService.PLAYER_SOURCE_USER);
+        settle();
+        PlayerService player = player();
+        PlayerUtil.pause(entities(b), PlayerService.PLAYER_SOURCE_USER);
+        settle();
+        PlayerUtil.playOrPause();
+        settle();
+        assertTrue(player.isPlaying());
+        waitFor("the new list's post to play", () -> b.playedCount == 1);
+
+        PlayerUtil.clear(PlayerService.PLAYER_SOURCE_USER);
+        settle();
+        tapNotification(R.id.iv_play);
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aDownloadThatEndsAfterAPauseDoesNotPlayAndAResumePlaysItsPost() throws Exception {
+        registerAndLogin("secret1");
+        Post a = publish("第一段", 3, 0);
+        Post b = publish("第二段", 3, 0);
+        List<PostEntity> list = entities(a, b);
+        list.get(1).resourceUrl = server.fileUrl("task_publish.html?b=" + System.nanoTime());
+        PlayerUtil.play(list, PlayerService.PLAYER_SOURCE_USER);
+        settle();
+        PlayerService player = player();
+        PlayerUtil.next();
+        runStartedServices();
+        PlayerUtil.pause();
+        runStartedServices();
+        settle();
+        assertFalse("the pause holds", player.isPlaying());
+        PlayerUtil.playOrPause();
+        settle();
+        assertTrue(player.isPlaying());
+        Field field = PlayerService.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        String source = shadowOf((MediaPlayer) field.get(player)).getDataSource().toString();
+        assertFalse("not the first post's track: " + source, source.contains(list.get(0).resourceUrl));
     }
 
     @Test
