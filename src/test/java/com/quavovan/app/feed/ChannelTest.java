@@ -12,6 +12,7 @@ import com.quavovan.app.AppTestBase;
 import com.quavovan.app.R;
 import com.quavovan.app.data.entity.channel.PostEntity;
 import com.quavovan.app.data.entity.channel.ChannelEntity;
+import com.quavovan.app.logic.LogicFactory;
 import com.quavovan.app.ui.activity.HomeActivity;
 import com.quavovan.app.ui.activity.channel.ChannelDetailActivity;
 import com.quavovan.app.ui.activity.channel.ChannelPlayListActivity;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class ChannelTest extends AppTestBase {
 
@@ -120,6 +122,21 @@ public class ChannelTest extends AppTestBase {
         settle();
         String screen = describe(controller.get());
         assertTrue(screen, screen.contains("频道五的帖") && !screen.contains("频道四的帖"));
+    }
+
+    @Test
+    public void aPostDeletedElsewhereLeavesThePagesAndThePlayer() {
+        registerAndLogin("secret1");
+        Post post = publish("要删的帖", 4, 0);
+        ChannelPlayListActivity play = Robolectric.buildActivity(ChannelPlayListActivity.class, playIntent(4, post)).setup().get();
+        settle();
+        assertEquals(1, player().getPostList().size());
+        AtomicReference<Object> done = new AtomicReference<>();
+        LogicFactory.getPostLogic(context).deletePost(post.postId, 3, callback(done));
+        waitFor("the delete", () -> done.get() != null);
+        settle();
+        assertTrue(!describe(play).contains("要删的帖"));
+        assertTrue(player().getPostList().isEmpty());
     }
 
     @Test

@@ -87,5 +87,7 @@ public class UserPlayListTest extends UserTestBase {
         settle();
         assertEquals("删除成功", lastToast());
         assertEquals(1, pages.getAdapter().getItemCount());
+        assertTrue("the player no longer holds it",
+                player().getPostList().stream().noneMatch(p -> "要删的".equals(p.title)));
     }
 }

@@ -573,6 +573,8 @@ public class ChannelPlayListActivity extends BaseToolbarSwipBackActivity {
 
             if(needRefresh) {
                 mAdapter.notifyDataSetChanged();
+                // The player's positions no longer match the pages, so its list is dropped.
+                PlayerUtil.clear(getPlayerSource());
             }
         }
     }

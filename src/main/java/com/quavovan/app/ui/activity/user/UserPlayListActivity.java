@@ -340,6 +340,8 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
             }
             if (hasRemove) {
                 mAdapter.notifyDataSetChanged();
+                // The player's positions no longer match the pages, so its list is dropped.
+                PlayerUtil.clear(getPlayerSource());
             }
         }
     }
@@ -584,10 +586,12 @@ public class UserPlayListActivity extends BaseToolbarSwipBackActivity {
             @Override
             public void onFinish(Void obj) {
                 ToastUtils.showToast("删除成功");
-                // After the server confirms, remove the same object from the adapter and broadcast
-                // the owner uid and post id.
+                // After the server confirms, remove the same object from the adapter, drop the
+                // player's list, whose positions no longer match, and broadcast the owner uid and
+                // post id.
                 mAdapter.getData().remove(post);
                 mAdapter.notifyDataSetChanged();
+                PlayerUtil.clear(getPlayerSource());
                 EventBus.getDefault().post(new UserPostDeleteEvent(mUid, post.postId));
             }
 
