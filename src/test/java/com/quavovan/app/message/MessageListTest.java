@@ -19,6 +19,8 @@ import com.quavovan.server.MessageRoutes;
 import com.quavovan.server.User;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -98,6 +100,35 @@ public class MessageListTest extends AppTestBase {
         pull(list.findViewById(R.id.swipe_refresh));
         settle();
         assertTrue(!describe(list).contains("关注了你"));
+    }
+
+    @Test
+    public void aReadFanShownInTheViewOfAnUnreadOneLosesTheHighlight() throws Exception {
+        User me = registerAndLogin("secret1");
+        User fan = registerAndLogin("secret1");
+        server.store().interact(me.uid, 2, fan, "早先的关注", "follow", null);
+        loginAs(me, "secret1");
+        Intent fans = new Intent().putExtra("extra_message_type", 2);
+        ActivityController<InteractMsgListActivity> first = Robolectric.buildActivity(InteractMsgListActivity.class, fans).setup();
+        settle();
+        first.pause().stop();
+        Thread.sleep(5);
+        server.store().interact(me.uid, 2, fan, "新的关注", "follow", null);
+        InteractMsgListActivity list = Robolectric.buildActivity(InteractMsgListActivity.class, fans).setup().get();
+        settle();
+        RecyclerView rv = list.findViewById(R.id.rv_item_list);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("新的关注", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        int unread = context.getResources().getColor(R.color.interact_msg_unread_bg);
+        assertEquals(unread, ((ColorDrawable) row.findViewById(R.id.vg_container).getBackground()).getColor());
+
+        server.store().interactions.removeIf(n -> "新的关注".equals(n.getString("content")));
+        pull(list.findViewById(R.id.swipe_refresh));
+        settle();
+        row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("早先的关注", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        Drawable background = row.findViewById(R.id.vg_container).getBackground();
+        assertTrue(background == null || ((ColorDrawable) background).getColor() != unread);
     }
 
     /** The pull-down gesture's end: SwipeRefreshLayout calls its listener. */

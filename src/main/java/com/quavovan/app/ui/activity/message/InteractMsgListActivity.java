@@ -1,5 +1,6 @@
 package com.quavovan.app.ui.activity.message;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -299,7 +300,9 @@ public class InteractMsgListActivity extends BaseToolbarSwipBackActivity {
                 }
             }
             // If the stored like time is 1000, a row created at 1200 gets the unread background,
-            // and one created at 900 keeps the layout's own background.
+            // and one created at 900 keeps the layout's own background, which a reused view gets
+            // back here.
+            helper.setBackgroundColor(R.id.vg_container, Color.TRANSPARENT);
             if(messageType == 1){
                 if(item.createTime > lastLikeTime){
                     helper.setBackgroundColor(R.id.vg_container,getResources().getColor(R.color.interact_msg_unread_bg));
