@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class TaskCentreTest extends HomeTestBase {
 
@@ -48,13 +49,13 @@ public class TaskCentreTest extends HomeTestBase {
         return tasksController.get();
     }
 
-    private boolean popupShown(TaskListActivity tasks) {
+    private PopupSignInSuccess popup(TaskListActivity tasks) {
         for (Object f : tasks.getSupportFragmentManager().getFragments()) {
             if (f instanceof PopupSignInSuccess) {
-                return true;
+                return (PopupSignInSuccess) f;
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -69,7 +70,17 @@ public class TaskCentreTest extends HomeTestBase {
 
         tap(row(tasks, "绑定手机号").findViewById(R.id.iv_do_task));
         assertEquals(20, me.coin);
-        assertTrue(popupShown(tasks));
+        assertTrue(popup(tasks) != null);
+        tasksController.recreate();
+        settle();
+        tasks = tasksController.get();
+        PopupSignInSuccess popup = popup(tasks);
+        assertTrue("the popup comes back after a rotation", popup != null);
+        AtomicBoolean told = new AtomicBoolean();
+        popup.setActionListener(() -> told.set(true));
+        popup.getDialog().onBackPressed();
+        settle();
+        assertTrue("the back key's dismissal is told", told.get());
 
         ((RecyclerView) tasks.findViewById(R.id.rv_task_list)).scrollToPosition(0);
         settle();

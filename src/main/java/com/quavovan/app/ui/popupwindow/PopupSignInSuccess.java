@@ -1,5 +1,6 @@
 package com.quavovan.app.ui.popupwindow;
 
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -51,6 +52,8 @@ public class PopupSignInSuccess extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogFragment);
+        // A popup that the framework recreates gets its entity back from the arguments.
+        signInEntity = (SignInEntity) getArguments().getSerializable("sign_in_entity");
     }
 
     @Override
@@ -121,8 +124,8 @@ public class PopupSignInSuccess extends DialogFragment {
     }
 
     /**
-     * Timer, tap and outside callers all end here, so the listener hears about every dismissal,
-     * after the dialog itself is dismissed.
+     * Timer, tap and outside callers all end here, and the back key ends in onCancel, so the
+     * listener hears about every dismissal, after the dialog itself is dismissed.
      */
     @Override
     public void dismiss() {
@@ -132,8 +135,19 @@ public class PopupSignInSuccess extends DialogFragment {
         }
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if(mActionListener!=null){
+            mActionListener.onDismiss();
+        }
+    }
+
     public void show(FragmentActivity parent, SignInEntity signInEntity){
         this.signInEntity = signInEntity;
+        Bundle args = new Bundle();
+        args.putSerializable("sign_in_entity", signInEntity);
+        setArguments(args);
         super.show(parent.getSupportFragmentManager(),"option");
     }
 

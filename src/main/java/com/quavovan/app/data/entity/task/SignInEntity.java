@@ -1,6 +1,8 @@
 package com.quavovan.app.data.entity.task;
 
-public class SignInEntity {
+import java.io.Serializable;
+
+public class SignInEntity implements Serializable {
     public boolean isSignIn;
     /**
      * 1 coins; any other value is money in cents.
