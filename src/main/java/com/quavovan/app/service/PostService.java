@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.sdk.android.ams.common.util.StringUtil;
+import com.quavovan.app.R;
 import com.quavovan.app.cache.UserCacheManager;
 import com.quavovan.app.data.db.po.Account;
 import com.quavovan.app.data.entity.EmptyDataEntity;
@@ -300,7 +301,8 @@ public class PostService extends BaseUploadService<PostEntity> {
             }
 
             private void handleCompressError(Throwable throwable) {
-                //压缩失败时不做处理
+                //压缩失败时提示发布失败
+                ToastUtils.showToast(context, R.string.post_tips_fail_publish);
             }
         });
     }

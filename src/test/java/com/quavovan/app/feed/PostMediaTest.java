@@ -112,7 +112,7 @@ public class PostMediaTest extends AppTestBase {
     }
 
     @Test
-    public void publishingWithoutPickedMediaIsRefusedAndTheTextIsCapped() {
+    public void publishingWithoutPickedMediaIsRefusedAndTheTextIsCapped() throws Exception {
         registerAndLogin("secret1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
@@ -128,6 +128,18 @@ public class PostMediaTest extends AppTestBase {
         image.findViewById(R.id.rl_publish).performClick();
         settle();
         assertEquals(context.getString(R.string.post_tips_no_image), lastToast());
+        image.findViewById(R.id.image).performClick();
+        settle();
+        MaterialDialog choose = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((MaterialDialog.ListCallback) field(field(choose, "builder"), "listCallback")).onSelection(choose, null, 1, "从相册选择");
+        Intent pick = shadowOf(image).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png");
+        shadowOf(image).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue("a file where the compressed copy's folder goes", new File(context.getCacheDir(), "compress").createNewFile());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        image.findViewById(R.id.rl_publish).performClick();
+        settle();
+        assertEquals("the compression fails", context.getString(R.string.post_tips_fail_publish), lastToast());
 
         Navigator.getInstance().gotoPostChannelVideo(home);
         PostVideoActivity video = followStartedActivity(home, PostVideoActivity.class);
