@@ -134,6 +134,7 @@ public class LiveProcessController {
         mUserInfoDialog = new UserInfoDialog(mActivity);
         mPwdTipsDialog = new PwdTipsDialog(mActivity);
         mAudioVolumeDialog = new AudioVolumeDialog(mActivity);
+        mPostPublishDialog = new PostPublishDialog(mActivity, publishActionListener);
 
         RxUtil.setupClicks(mViewHolder.btnHostFollow, 1L, new Consumer<Object>() {
             @Override
