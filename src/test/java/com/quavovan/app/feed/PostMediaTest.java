@@ -48,6 +48,16 @@ public class PostMediaTest extends AppTestBase {
         throw new NoSuchFieldException(name);
     }
 
+    /** Taps the image, chooses the gallery and hands back the photo as the gallery would. */
+    private void pickFromGallery(PostImageActivity image, File photo) throws Exception {
+        image.findViewById(R.id.image).performClick();
+        settle();
+        MaterialDialog choose = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((MaterialDialog.ListCallback) field(field(choose, "builder"), "listCallback")).onSelection(choose, null, 1, "从相册选择");
+        Intent pick = shadowOf(image).getNextStartedActivityForResult().intent;
+        shadowOf(image).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
     private Post find(String content) {
         for (Post p : server.store().posts.values()) {
             if (content.equals(p.content)) {
@@ -67,17 +77,12 @@ public class PostMediaTest extends AppTestBase {
 
         Navigator.getInstance().gotoPostChannelImage(home);
         PostImageActivity image = followStartedActivity(home, PostImageActivity.class);
-        image.findViewById(R.id.image).performClick();
-        settle();
-        MaterialDialog choose = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((MaterialDialog.ListCallback) field(field(choose, "builder"), "listCallback")).onSelection(choose, null, 1, "从相册选择");
-        Intent pick = shadowOf(image).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("photo", ".png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(image).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickFromGallery(image, photo);
         ((EditText) image.findViewById(R.id.et_content)).setText("今天的晚霞");
         Spinner prices = image.findViewById(R.id.sp_price);
         assertEquals(View.VISIBLE, prices.getVisibility());
@@ -128,13 +133,7 @@ public class PostMediaTest extends AppTestBase {
         image.findViewById(R.id.rl_publish).performClick();
         settle();
         assertEquals(context.getString(R.string.post_tips_no_image), lastToast());
-        image.findViewById(R.id.image).performClick();
-        settle();
-        MaterialDialog choose = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((MaterialDialog.ListCallback) field(field(choose, "builder"), "listCallback")).onSelection(choose, null, 1, "从相册选择");
-        Intent pick = shadowOf(image).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".png");
-        shadowOf(image).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickFromGallery(image, File.createTempFile("photo", ".png"));
         assertTrue("a file where the compressed copy's folder goes", new File(context.getCacheDir(), "compress").createNewFile());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         image.findViewById(R.id.rl_publish).performClick();
